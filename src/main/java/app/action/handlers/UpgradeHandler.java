@@ -1,0 +1,32 @@
+package app.action.handlers;
+
+import java.util.Map;
+
+import app.inject.ActivityComponent;
+
+import app.navigator.Navigator;
+
+import app.service.ServiceLocator;
+
+import app.download.DownloadService;
+
+public class UpgradeHandler implements Navigator {
+
+  @Override
+  public boolean tryReplace(ActivityComponent comp, Map params) {
+    comp.getActionComponent().navigateBack(comp, 1000, "", "");
+    checkUpgrade2(params, comp);
+    return true;
+  }
+
+  @Override
+  public boolean tryOpen(ActivityComponent comp, Map params) {
+    checkUpgrade2(params, comp);
+    return true;
+  }
+
+  public final void checkUpgrade2(Map params, ActivityComponent comp) {
+    //upgrade
+    ((DownloadService) ServiceLocator.getService(DownloadService.class)).checkUpgrade();
+  }
+}

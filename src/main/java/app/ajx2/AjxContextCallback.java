@@ -1,0 +1,14 @@
+package app.ajx2;
+
+import app.ajx.context.IAjxContext;
+
+/**
+ * AJX 容器上下文回调接口
+ */
+public interface AjxContextCallback {
+
+    /**
+     * Receives the AJX context when it becomes ready.
+     */
+    void onContextReady(IAjxContext ajxContext);
+}

@@ -1,0 +1,40 @@
+package app.codec;
+
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+import app.jsbridge.JsActionContext;
+import app.util.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EncryptTextAction extends JsAction2 {
+
+    @Override
+    public void doAction(JSONObject jsonObject, JsActionArgs callback) {
+        JavaScriptMethods jsMethods = getJsMethods();
+        if (jsMethods == null) {
+            return;
+        }
+
+        JsActionContext jsContext = jsMethods.getJsActionContext();
+        if (jsContext == null || !jsContext.isAlive()) {
+            return;
+        }
+        String text = jsonObject.optString("text");
+        text = XxteaUtils.encrypt(text);
+        JSONObject respObject = new JSONObject();
+        try {
+            respObject.put("_action", callback.action);
+            JSONObject resultObject = new JSONObject();
+            resultObject.put("in", text);
+            resultObject.put("ent", 2);
+            respObject.put("result", resultObject);
+        } catch (JSONException e) {
+            DebugLog.logThrowable(e);
+        }
+        jsMethods.callJs(callback.callbackName, respObject.toString());
+    }
+}

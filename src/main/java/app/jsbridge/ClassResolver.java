@@ -1,0 +1,7 @@
+package app.jsbridge;
+
+public interface ClassResolver {
+
+    public Class resolveClass(String className);
+
+}

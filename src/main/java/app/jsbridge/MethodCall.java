@@ -1,0 +1,8 @@
+package app.jsbridge;
+
+import java.lang.reflect.Method;
+
+public class MethodCall {
+    public String[] args;
+    public Method method;
+}

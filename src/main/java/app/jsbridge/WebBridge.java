@@ -1,0 +1,19 @@
+package app.jsbridge;
+
+public interface WebBridge {
+    void registerCallback(String str, JsCallback quickJsCallback);
+
+    void invokeCallback(String str, String str2);
+
+    void setJsDebug(boolean z);
+
+    boolean canGoBack();
+
+    boolean goBack();
+
+    void goBackOrForward(int i);
+
+    void stopLoading();
+
+
+}

@@ -1,0 +1,45 @@
+package app.jsbridge.actions;
+
+import android.text.TextUtils;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+import app.jsbridge.JsActionContext;
+import app.navigation.PageNavigator;
+import app.service.ServiceLocator;
+
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 打开页面
+ */
+public class OpenPageAction extends JsAction2 {
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void doAction(JSONObject json, JsActionArgs args) {
+        JavaScriptMethods methods = this.getJsMethods();
+        if (methods == null) {
+            return;
+        }
+
+        JsActionContext context = methods.getJsActionContext();
+        if (context == null || !context.isAlive()) {
+            return;
+        }
+
+        String scheme = json.optString("scheme");
+        if (TextUtils.isEmpty(scheme)) {
+            return;
+        }
+
+        Map<String, Object> object = new HashMap<>(2);
+        object.put("url", scheme);
+        ((PageNavigator) ServiceLocator.of(PageNavigator.class)).onOpenPage(object);
+    }
+}

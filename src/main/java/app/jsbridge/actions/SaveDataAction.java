@@ -1,0 +1,28 @@
+package app.jsbridge.actions;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+import app.jsbridge.JsActionContext;
+import app.util.DeviceControls;
+
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+
+import org.json.JSONObject;
+
+public class SaveDataAction extends JsAction2 {
+
+    @Override
+    public void doAction(JSONObject json, JsActionArgs args) {
+        JavaScriptMethods methods = this.getJsMethods();
+        if (methods == null) {
+            return;
+        }
+
+        JsActionContext context = methods.getJsActionContext();
+        if (context == null || !context.isAlive()) {
+            return;
+        }
+
+        DeviceControls.vibrateFromJson(context.getHostContext(), json.toString());
+    }
+}

@@ -1,0 +1,46 @@
+package app.jsbridge.actions;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+import app.jsbridge.JsActionContext;
+import app.service.ServiceLocator;
+import app.storage.ConfigStore;
+import app.util.DebugLog;
+
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 令牌
+ */
+public class TokenAction extends JsAction2 {
+
+    @Override
+    public void doAction(JSONObject json, JsActionArgs args) {
+        JavaScriptMethods methods = this.getJsMethods();
+        if (methods == null) {
+            return;
+        }
+
+        JsActionContext context = methods.getJsActionContext();
+        if (context == null || !context.isAlive()) {
+            return;
+        }
+
+        String token = ((ConfigStore) ServiceLocator.of(ConfigStore.class))
+                .get("namespace_account")
+                .getString("token", "");
+
+        JSONObject result = new JSONObject();
+        try {
+            result.put("_action", args.action);
+            result.put("content", token);
+        } catch (JSONException ex) {
+            DebugLog.logThrowable(ex);
+        }
+
+        methods.callJs(args.callbackName, result.toString());
+    }
+}

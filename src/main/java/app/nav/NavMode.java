@@ -1,0 +1,7 @@
+package app.nav;
+
+public enum NavMode{
+    OPEN,
+    REPLACE,
+    BACK
+}

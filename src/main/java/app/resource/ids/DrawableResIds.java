@@ -1,0 +1,45 @@
+package app.resource.ids;
+
+public abstract class DrawableResIds {
+    public static int drawableResUpperA = 2131231193;
+    public static int drawableResUpperB = 2131231194;
+    public static int drawableResUpperC = 2131231198;
+    public static int drawableResUpperD = 2131231210;
+    public static int drawableResUpperE = 2131231216;
+    public static int drawableResUpperF = 2131231217;
+    public static int drawableResUpperG = 2131231218;
+    public static int drawableResUpperH = 2131231221;
+    public static int drawableResUpperI = 2131231222;
+    public static int drawableResUpperJ = 2131231223;
+    public static int drawableResUpperK = 2131231224;
+    public static int drawableResUpperL = 2131231225;
+    public static int drawableResUpperM = 2131231226;
+    public static int drawableResUpperN = 2131231231;
+    public static int drawableResUpperO = 2131231248;
+    public static int drawableResA = 2131230795;
+    public static int drawableResB = 2131230796;
+    public static int drawableResC = 2131230830;
+    public static int drawableResD = 2131230831;
+    public static int drawableResE = 2131230832;
+    public static int drawableResF = 2131230833;
+    public static int drawableResG = 2131230868;
+    public static int drawableResH = 2131230872;
+    public static int drawableResI = 2131230873;
+    public static int drawableResJ = 2131230899;
+    public static int drawableResK = 2131230900;
+    public static int drawableResL = 2131230948;
+    public static int drawableResM = 2131230979;
+    public static int drawableResN = 2131230988;
+    public static int drawableResO = 2131230996;
+    public static int drawableResP = 2131230997;
+    public static int drawableResQ = 2131231000;
+    public static int drawableResR = 2131231024;
+    public static int drawableResS = 2131231036;
+    public static int drawableResT = 2131231037;
+    public static int drawableResU = 2131231043;
+    public static int drawableResV = 2131231088;
+    public static int drawableResW = 2131231154;
+    public static int drawableResX = 2131231184;
+    public static int drawableResY = 2131231190;
+    public static int drawableResZ = 2131231191;
+}

@@ -1,0 +1,118 @@
+package app.safearea;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l0.v_2;
+import l0.w2_2;
+import l0.z0_2;
+
+import app.safearea.api.SafeAreaListener;
+
+public class SafeAreaManager {
+
+    public final List<SafeAreaListener> listeners = new ArrayList<>();
+
+    public final Rect safeArea = new Rect();
+
+    public Rect getSafeArea() {
+        return safeArea;
+    }
+
+    public void attach(Activity activity) {
+        Window window = activity.getWindow();
+        View decorView = window.getDecorView();
+        View contentRoot = window.getDecorView().getRootView();
+        w2_2 currentInsets = z0_2.A(contentRoot);
+        if (currentInsets != null) {
+            updateSafeArea(decorView, window, currentInsets);
+        }
+        z0_2.j0(contentRoot, (view, insets) -> onApplyInsets(decorView, window, view, insets));
+        decorView.setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiVisibility(contentRoot, visibility));
+        contentRoot.requestApplyInsets();
+    }
+
+    private w2_2 onApplyInsets(View decorView, Window window, View rootView, w2_2 insets) {
+        updateSafeArea(decorView, window, insets);
+        return insets.c();
+    }
+
+    public static void onSystemUiVisibility(View view, int visibility) {
+        view.requestApplyInsets();
+    }
+
+    public final void updateSafeArea(View decorView, Window window, w2_2 insets) {
+        Rect newSafeArea = computeSafeArea(insets, decorView.getSystemUiVisibility(), window.getAttributes().flags);
+        if (!newSafeArea.equals(safeArea)) {
+            dispatchChange(newSafeArea);
+        }
+    }
+
+    public final Rect computeSafeArea(w2_2 insets, int systemUiVisibility, int windowFlags) {
+        Rect safeArea = new Rect();
+        applyStatusBarInsets(safeArea, insets, systemUiVisibility, windowFlags);
+        applyStableInsets(safeArea, insets, systemUiVisibility, windowFlags);
+        applyInsetsFallback(safeArea, insets.e());
+        return safeArea;
+    }
+
+    public final void applyStatusBarInsets(Rect safeArea, w2_2 insets, int systemUiVisibility, int windowFlags) {
+        boolean layoutFullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
+                || (windowFlags & WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) != 0;
+        boolean translucentStatus = (windowFlags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        if (layoutFullscreen || translucentStatus) {
+            boolean statusHidden = (windowFlags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
+                    || (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
+            if (!statusHidden) {
+                safeArea.top = insets.k();
+            }
+        }
+    }
+
+    public final void applyStableInsets(Rect safeArea, w2_2 insets, int systemUiVisibility, int windowFlags) {
+        boolean layoutHideNavigation = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) != 0
+                || (windowFlags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
+        if (layoutHideNavigation && (systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
+            safeArea.left = insets.i();
+            safeArea.bottom = insets.h();
+            safeArea.right = insets.j();
+        }
+    }
+
+    public final void applyInsetsFallback(Rect safeArea, v_2 fallback) {
+        if (fallback == null) return;
+        if (safeArea.left == 0 && fallback.b() != 0) safeArea.left = fallback.b();
+        if (safeArea.right == 0 && fallback.c() != 0) safeArea.right = fallback.c();
+        if (safeArea.top == 0 && fallback.d() > 0) safeArea.top = fallback.d();
+        if (safeArea.bottom == 0 && fallback.a() != 0) safeArea.bottom = fallback.a();
+    }
+
+    public final void dispatchChange(Rect newSafeArea) {
+        synchronized (listeners) {
+            for (SafeAreaListener listener : listeners) {
+                listener.onSafeAreaChanged(newSafeArea.left, newSafeArea.top, newSafeArea.right, newSafeArea.bottom);
+            }
+        }
+        safeArea.set(newSafeArea.left, newSafeArea.top, newSafeArea.right, newSafeArea.bottom);
+    }
+
+    public void addListener(SafeAreaListener safeAreaListener) {
+        if (safeAreaListener == null) return;
+        synchronized (listeners) {
+            listeners.add(safeAreaListener);
+        }
+    }
+
+    public void removeListener(SafeAreaListener safeAreaListener) {
+        if (safeAreaListener == null) return;
+        synchronized (listeners) {
+            listeners.remove(safeAreaListener);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.state;
+
+public enum LoadState {
+    NONE,
+    LOADING,
+    ERROR,
+    EMPTY,
+    SUCCESS
+}

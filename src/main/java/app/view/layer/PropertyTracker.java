@@ -1,0 +1,69 @@
+package app.view.layer;
+
+import metrics.FloatSeries;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+import collection.UniqueKeySet;
+import util.StyleData;
+
+/**
+ * Records float samples per key. No-op when disabled.
+ */
+public class PropertyTracker {
+    /**
+     * Starts false, so recordValue stores nothing until setEnabled(true) is called.
+     */
+    public boolean enabled = false;
+    public final Set entries = new UniqueKeySet();
+    public final Map seriesByKey = new HashMap();
+
+    /**
+     * A key's series is created on its first recorded value. While disabled, values are dropped
+     * and not buffered.
+     */
+    public void recordValue(String key, float value) {
+        if (!enabled) return;
+        FloatSeries series = (FloatSeries) seriesByKey.get(key);
+        if (series == null) {
+            series = new FloatSeries();
+            seriesByKey.put(key, series);
+        }
+        series.add(value);
+        if (key.equals("__container")) {
+            Iterator it = entries.iterator();
+            // any registered entry ends in a NullPointerException
+            if (it.hasNext()) {
+                android.support.v4.media.a_2.a(it.next());
+                throw null;
+            }
+        }
+    }
+
+    public void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    /**
+     * Sorts larger values first: comparing 2.0 with 5.0 returns 1, so 5.0 comes first. Both values
+     * must be Float or a ClassCastException is thrown. Ties give 0.
+     */
+    public final Comparator descendingOrder = new Comparator() {
+        public int compareByValue(StyleData left, StyleData right) {
+            float va = (Float) left.value;
+            float vb = (Float) right.value;
+            if (vb > va) return 1;
+            if (va > vb) return -1;
+            return 0;
+        }
+
+        @Override
+        public int compare(Object lhs, Object rhs) {
+            return compareByValue((StyleData) lhs, (StyleData) rhs);
+        }
+    };
+}

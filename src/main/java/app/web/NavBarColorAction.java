@@ -1,0 +1,88 @@
+package app.web;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.TextUtils;
+
+import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
+import com.normerio.raffaele.common.ui.titlebar.TitleBar;
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
+import com.normerio.raffaele.webview.page.WebViewPage;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+import app.jsbridge.JsActionContext;
+import app.util.ColorParser;
+import app.util.DebugLog;
+
+import app.registry.AjxComponentRegistry;
+import app.task.TaskExecutor;
+import app.service.ServiceLocator;
+import app.res.ResIds;
+import app.config.ConfigStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 设置标题栏颜色和返回图标的js调用
+ */
+public class NavBarColorAction extends JsAction2 {
+    private static final String NAME_SP_SAAS = "ajxSaas";
+    private static final int NAVI_STYLE_IS_DARK = 1;
+
+    private static void callJs(JavaScriptMethods javaScriptMethods, JsActionArgs jsActionArgs) {
+        if (javaScriptMethods != null && jsActionArgs != null) {
+            try {
+                JSONObject jSONObject = new JSONObject();
+                jSONObject.put("_action", jsActionArgs.action);
+                javaScriptMethods.callJs(jsActionArgs.callbackName, jSONObject.toString());
+            } catch (JSONException e) {
+                DebugLog.logThrowable(e);
+            }
+        }
+    }
+
+    public void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs) {
+        final JavaScriptMethods javaScriptMethods = getJsMethods();
+        if (javaScriptMethods != null) {
+            JsActionContext jsActionContext = javaScriptMethods.getJsActionContext();
+            if (jsActionContext != null && jsActionContext.isAlive()) {
+                Object object = jsActionContext.getTarget();
+                if (object instanceof IPageContext) {
+                    IPageContext iPageContext = (IPageContext) object;
+                    String string = jsonObject.optString("navBarColor");
+                    if (!TextUtils.isEmpty(string)) {
+                        if (iPageContext instanceof WebViewPage) {
+                            boolean isNavStyleDark = false;
+                            final TitleBar titleBar = (TitleBar) ((WebViewPage) iPageContext).getContentView().findViewById(ResIds.titleBar);
+                            titleBar.setBackgroundColor(ColorParser.parseColor(string));
+                            if (jsonObject.optInt("isNavStyleDark", 0) == 1) {
+                                isNavStyleDark = true;
+                            }
+                            titleBar.setTitleTextColor(Color.parseColor(isNavStyleDark ? "#222222" : "#FFFFFF"));
+                            String string2 = isNavStyleDark ? "navH5BackIcon" : "navBackIcon";
+                            final String string3 = ((ConfigStore) ServiceLocator.get(ConfigStore.class)).get("ajxSaas").getString(string2, "");
+                            if (TextUtils.isEmpty(string3)) {
+                                callJs(javaScriptMethods, jsActionArgs);
+                                return;
+                            } else {
+                                AjxComponentRegistry.getInstance().execute(() -> {
+                                    byte[] bArr = AjxFileInfo.getFileDataByPath(string3);
+                                    final Bitmap bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
+                                    TaskExecutor.getInstance().post(() -> {
+                                        titleBar.setBackImg(bitmap);
+                                        callJs(javaScriptMethods, jsActionArgs);
+                                    });
+                                });
+                            }
+                            callJs(javaScriptMethods, jsActionArgs);
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

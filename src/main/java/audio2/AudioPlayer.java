@@ -1,0 +1,7 @@
+package audio2;
+
+public interface AudioPlayer {
+    boolean play(String filePath);
+
+    void stopPlay();
+}

@@ -1,0 +1,201 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import e4.e0_2;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import y3.b_2;
+
+/**
+ * Helpers that ask each parser in list order and return the first known answer.
+ */
+public abstract class a_2 {
+    public static int b(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+        // A null stream gives -1 without asking any parser.
+        if (is == null) {
+            return -1;
+        }
+        final InputStream markingStream;
+        // Non-markable streams are wrapped so that every parser can rewind to the same start.
+        if (!is.markSupported()) {
+            markingStream = new e0_2(is, byteArrayPool);
+        } else {
+            markingStream = is;
+        }
+
+        // The limit is 5 * 1024 * 1024 = 5,242,880 bytes. Per the InputStream contract, reset is
+        // only guaranteed if a parser reads no more than that.
+        markingStream.mark(5 * 1024 * 1024);
+        return d(parsers, new g_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                int i;
+                try {
+                    i = parser.d(markingStream, byteArrayPool);
+                } finally {
+                    // The reset sits in finally, so the next parser starts from the mark even when
+                    // this one throws.
+                    markingStream.reset();
+                }
+                return i;
+            }
+        });
+    }
+
+    public static int d(List<ImageHeaderParser> parsers, g_2 parser) throws IOException {
+        // -1 means unknown. The first other value is returned and later parsers are skipped. An
+        // empty list yields -1.
+        for (int i = 0, size = parsers.size(); i < size; ++i) {
+            int orientation = parser.a(parsers.get(i));
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+        // A null stream gives UNKNOWN without asking any parser.
+        if (is == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        final InputStream markingStream;
+        if (!is.markSupported()) {
+            markingStream = new e0_2(is, byteArrayPool);
+        } else {
+            markingStream = is;
+        }
+
+        markingStream.mark(5 * 1024 * 1024);
+        return h(parsers, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                ImageHeaderParser.ImageType result;
+                try {
+                    result = parser.b(markingStream);
+                } finally {
+                    markingStream.reset();
+                }
+                return result;
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return h(parsers, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                ImageHeaderParser.ImageType result;
+                try {
+                    result = parser.a(byteBuffer);
+                } finally {
+                    // Runs after every parser, even on exception, before the next one sees the
+                    // same buffer.
+                    q4.a_2.d(byteBuffer);
+                }
+                return result;
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers, h_2 parser) throws IOException {
+        // Same rule as d, with UNKNOWN in place of -1. An empty list yields UNKNOWN.
+        for (int i = 0, size = parsers.size(); i < size; ++i) {
+            ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    public static int a(
+            List<ImageHeaderParser> parsers,
+            final ParcelFileDescriptorRewinder rewinder,
+            final b_2 byteArrayPool) throws IOException {
+        return d(parsers, new g_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                e0_2 is = null;
+
+                int orientation;
+                // A new stream is opened for each parser from the descriptor that rewinder.a()
+                // returns.
+                try {
+                    is = new e0_2(
+                            new FileInputStream(rewinder.a().getFileDescriptor()),
+                            byteArrayPool);
+                    orientation = parser.d(is, byteArrayPool);
+                } finally {
+                    if (is != null) {
+                        // Called even when the parser throws. rewinder.a() is then called again
+                        // before the next parser.
+                        is.h();
+                    }
+                    rewinder.a();
+                }
+                return orientation;
+            }
+        });
+    }
+
+    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+                        final b_2 byteArrayPool)
+            throws IOException {
+        if (buffer == null) {
+            return -1;
+        }
+
+        return d(parsers, new g_2() {
+            @Override
+            public int a(ImageHeaderParser parser) throws IOException {
+                int orientation;
+                try {
+                    orientation = parser.c(buffer, byteArrayPool);
+                } finally {
+                    q4.a_2.d(buffer);
+                }
+                return orientation;
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers,
+                                                final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+            throws IOException {
+        return h(parsers, new h_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+                e0_2 is = null;
+                ImageHeaderParser.ImageType type;
+                try {
+                    is = new e0_2(new FileInputStream(rewinder.a().getFileDescriptor()),
+                            byteArrayPool);
+                    type = parser.b(is);
+                } finally {
+                    if (is != null) {
+                        is.h();
+                    }
+                    rewinder.a();
+                }
+                return type;
+            }
+        });
+    }
+    public interface h_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    }
+
+    public interface g_2 {
+        int a(ImageHeaderParser parser) throws IOException;
+    }
+}

@@ -1,0 +1,6 @@
+package com.normerio.raffaele.pages;
+
+public final class R {
+    private R() {
+    }
+}

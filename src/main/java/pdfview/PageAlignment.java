@@ -1,0 +1,8 @@
+package pdfview;
+
+public enum PageAlignment {
+    START,
+    CENTER,
+    END,
+    NONE
+}

@@ -1,0 +1,32 @@
+package permission;
+
+import com.normerio.raffaele.jsbridge.JavaScriptMethods;
+
+import h9.ServiceLocator;
+
+import permission2.PermissionHelper;
+
+import app.jsbridge.JsAction2;
+import app.jsbridge.JsActionArgs;
+
+import org.json.JSONObject;
+
+/**
+ * 打开权限
+ */
+public class OpenPermissionsPageAction extends JsAction2 {
+
+    /**
+     * Opens the settings page but never answers the JS callback; args are not read.
+     */
+    @Override
+    public void doAction(JSONObject args, JsActionArgs structActionArgs) {
+
+        JavaScriptMethods javaScriptMethods = getJsMethods();
+        if (javaScriptMethods == null) {
+            return;
+        }
+
+        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openPermissionsPage();
+    }
+}

@@ -1,0 +1,8 @@
+package resources;
+
+public abstract class DrawableIds {
+
+    public static int drawable_7f0700a1 = 0x7f0700a1;
+    public static int drawable_7f0700a9 = 0x7f0700a9;
+    public static int drawable_7f0700aa = 0x7f0700aa;
+}

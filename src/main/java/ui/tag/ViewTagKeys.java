@@ -1,0 +1,9 @@
+package ui.tag;
+
+public abstract class ViewTagKeys {
+
+	/**
+	 * View tag key under which ViewTagUtils.setOwner stores the DrawableOwner.
+	 */
+	public static int tagKey = R.id.tagKey;
+}
