@@ -13,8 +13,10 @@ for kind in main test; do
     [ -f "$aar" ] || continue
     dir=${aar%.aar}
     rm -rf "$dir" && unzip -qo "$aar" -d "$dir"
-    # this aapt knows <item type="id"> but not the short <id> tag
-    [ -d "$dir/res/values" ] && sed -i 's|<id name=|<item type="id" name=|g' "$dir"/res/values/*.xml
+    # this aapt knows <item type="id"> but not the short <id> tag, and takes no format for a
+    # framework attribute named in a styleable
+    [ -d "$dir/res/values" ] && sed -i -e 's|<id name=|<item type="id" name=|g' \
+      -e 's|<attr format="[a-z|]*" name="android:|<attr name="android:|g' "$dir"/res/values/*.xml
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null
     done

@@ -7,7 +7,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.parser.JsonParser;
 import calendarapi.CalendarCallback;
 import calendarapi.CalendarService;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import permission2.PermissionHelper;
 
 import java.util.HashMap;

@@ -35,7 +35,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import app.inject.AppComponent;
 import file.PathProvider;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import callback.ResultCallback;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import ajx.AjxExtraProvider;
 import ajx.LoadCallback;
 import image.loader.ImageLoadCallback;
 import image.loader.ImageLoader;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Forwards each call to whatever ImageLoader the ServiceLocator returns, looked up again on every

@@ -2,7 +2,7 @@ package permission;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import h9.ServiceLocator;
+import service.ServiceLocator;
 
 import permission2.PermissionHelper;
 

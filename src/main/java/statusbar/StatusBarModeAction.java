@@ -7,7 +7,7 @@ import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import statusbarapi.ImmersionBarService;
 
 import org.json.JSONException;

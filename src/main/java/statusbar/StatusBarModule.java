@@ -8,7 +8,7 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import statusbarapi.ImmersionBarService;
 
 /**

@@ -6,7 +6,7 @@ import audio.AudioCallback;
 import com.normerio.raffaele.audio.bean.AudioRecordOptions;
 import com.normerio.raffaele.parser.JsonParser;
 import file.PathProvider;
-import h9.ServiceLocator;
+import service.ServiceLocator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

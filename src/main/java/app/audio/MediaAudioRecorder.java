@@ -12,7 +12,7 @@ import com.normerio.raffaele.audio.bean.AudioResult;
 import com.normerio.raffaele.parser.JsonParser;
 import fd.TaskExecutor;
 import file.FileManager;
-import h9.ServiceLocator;
+import service.ServiceLocator;
 import hd.Disposable;
 
 import java.io.File;

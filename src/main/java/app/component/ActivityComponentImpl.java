@@ -55,4 +55,9 @@ public class ActivityComponentImpl implements ActivityComponent {
     public AppInfo getConfig() {
         return appComponent.getConfig();
     }
+
+    @Override
+    public AppComponent getAppComponent() {
+        return appComponent;
+    }
 }

@@ -7,7 +7,7 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import app.codec.Md5Utils;
 import file.PathProvider;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import executor.TaskExecutor;
 import scheduler.TaskScheduler;
 import xcrash.ICrashCallback;

@@ -21,4 +21,19 @@ public interface ViewHost {
 
     ViewGroup getView();
 
+    default ViewGroup getLayer(int supertype) {
+        return getViewAt(supertype);
+    }
+
+    default boolean isBusy() {
+        return isVisible();
+    }
+
+    default void navigate(ActivityComponent activityComponent, int viewId, String viewName, Map params) {
+        bindView(activityComponent, viewId, viewName, params);
+    }
+
+    default void navigateBack(ActivityComponent activityComponent, int viewId, Object val, String eventName) {
+        dispatchEvent(activityComponent, viewId, val, eventName);
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 public class ImageLoaderImpl implements ImageLoader {
     public void loadImage(Context context, int requiredWidth, int requiredHeight, ImageView target, Uri imageUri) {

@@ -10,4 +10,6 @@ import app.host.ViewHost;
 public interface ActivityComponent extends AppComponent {
     ViewHost getActionComponent();
     Activity getActivity();
+
+    AppComponent getAppComponent();
 }

@@ -1,6 +1,7 @@
 package app.inject;
 
 import android.app.Application;
+import android.content.Context;
 
 import app.host.ClassRegistry;
 import app.info.AppInfo;
@@ -14,4 +15,8 @@ public interface AppComponent {
     AppInfo getConfig();
 
     ClassRegistry getActionProvider();
+
+    default Context getContext() {
+        return getApplication();
+    }
 }

@@ -13,7 +13,7 @@ import executor.TaskExecutor;
 import file.FileManager;
 import file.PathProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import rx.Disposable;
 

@@ -3,7 +3,7 @@ package app.jsbridge3;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import app.share.ShareProvider;
 

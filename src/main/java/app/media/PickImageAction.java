@@ -17,7 +17,7 @@ import app.util.DebugLog;
 
 import app.component.AjxComponentRegistry;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

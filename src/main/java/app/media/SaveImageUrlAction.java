@@ -15,7 +15,7 @@ import app.util.DebugLog;
 import image.loader.ImageLoadCallback;
 import image.loader.ImageLoader;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import app.task.TaskScheduler;
 

@@ -20,7 +20,7 @@ import app.inject.AppComponent;
 import app.nav.NavMode;
 import app.nav.NavRequest;
 import app.navigation.PageNavigator;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;

@@ -12,7 +12,7 @@ import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
 import callback.ActionSheetCallback;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import toast.ToastService;
 import permissionservice.PermissionService;
 

@@ -9,7 +9,7 @@ import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.safearea.api.SafeAreaProvider;
 
 import org.json.JSONException;

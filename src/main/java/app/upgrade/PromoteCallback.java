@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.parser.JsonParser;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import upgradeapi.DownloadCallback;
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import compat.ChannelBootstrap;
 import compat.ChannelFactory;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import permission2.PermissionHelper;
 

@@ -19,7 +19,7 @@ import app.util.DebugLog;
 
 import app.registry.AjxComponentRegistry;
 import app.task.TaskExecutor;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.res.ResIds;
 import app.config.ConfigStore;
 

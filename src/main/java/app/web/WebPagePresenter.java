@@ -13,7 +13,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import message.MessageBridge;
 
 import java.util.UUID;

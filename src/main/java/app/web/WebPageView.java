@@ -40,7 +40,7 @@ import app.jsbridge.actions.AppJsActionContext;
 import app.jsbridge.actions.PageJsActionContext;
 import app.jsbridge.actions.ActionClassRegistry;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import res.ResIds;
 import res.ResLayouts;

@@ -11,7 +11,7 @@ import app.inject.ActivityComponent;
 
 import app.navigator.Navigator;
 
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import app.message.MessageBridge;
 

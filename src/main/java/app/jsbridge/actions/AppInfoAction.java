@@ -5,7 +5,7 @@ import app.inject.AppComponent;
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 

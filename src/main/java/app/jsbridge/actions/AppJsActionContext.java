@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.inject.ActivityComponent;
 import app.jsbridge.JsActionContext;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 

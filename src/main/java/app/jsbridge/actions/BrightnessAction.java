@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.util.DeviceControls;
 import app.util.DebugLog;
 

@@ -4,7 +4,7 @@ import app.info.AppInfo;
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.util.DebugLog;
 
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;

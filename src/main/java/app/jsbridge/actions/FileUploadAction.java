@@ -9,7 +9,7 @@ import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.mainthread.TaskExecutor;
 import app.network.DownloadService;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.util.DebugLog;
 import app.worker.TaskScheduler;
 

@@ -6,7 +6,7 @@ import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.navigation.PageNavigator;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 

@@ -3,7 +3,7 @@ package app.jsbridge.actions;
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.service.ServiceLocator;
+import service.ServiceLocator;
 import app.storage.ConfigStore;
 import app.util.DebugLog;
 

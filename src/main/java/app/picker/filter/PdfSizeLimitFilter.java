@@ -6,7 +6,7 @@ import com.normerio.raffaele.picker.file.ui.bean.PdfItemBean;
 
 import app.pdfpicker.PdfPickerViewModel;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import toast.ToastService;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class DeepLinkActivity extends AppCompatActivity {
   @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import app.host.ViewHost;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class MainActivity extends AppCompatActivity {
   @Override

@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 public class MainApplication extends Application {
   @Override

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import app.host.ViewHost;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Suppresses the lint warning about a custom splash activity.

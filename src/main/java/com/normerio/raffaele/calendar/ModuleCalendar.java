@@ -7,7 +7,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import reminder.CalendarService;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import n2.IAjxContext;
 

@@ -19,7 +19,7 @@ import n2.IAjxContext;
 import imservice.ImService;
 import imservice.ImListener;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 /**
  * Exposes ImService to AJX script as module "im". Every call looks the service up again through

@@ -18,7 +18,7 @@ import app.info.AppInfo;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import keepaliveres.KeepAliveRes;
 

@@ -38,7 +38,7 @@ import com.normerio.raffaele.router.interfaces.annotation.RouterService;
 
 import app.inject.ActivityComponent;
 import app.inject.AppComponent;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.navigation.PageNavigator;
 import statusbar.ImmersionBarService;
 

@@ -15,7 +15,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import image.loader.ImageLoadCallback;
 import image.loader.ImageLoader;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import n2.IAjxContext;
 

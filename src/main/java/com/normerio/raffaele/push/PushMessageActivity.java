@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import app.navigation.PageNavigator;
 

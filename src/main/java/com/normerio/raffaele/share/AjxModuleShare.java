@@ -12,7 +12,7 @@ import com.normerio.raffaele.parser.JsonParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import ajxcontext.IAjxContext;
 
 /**

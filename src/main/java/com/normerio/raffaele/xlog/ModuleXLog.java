@@ -8,7 +8,7 @@ import com.normerio.raffaele.xlog.bean.LogBean;
 
 import n2.IAjxContext;
 
-import h9.ServiceLocator;
+import service.ServiceLocator;
 import ua.LogUploadMode;
 import ua.Logger;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import app.navigation.PageNavigator;
 
 import com.normerio.raffaele.ajx3.views.Ajx3View;

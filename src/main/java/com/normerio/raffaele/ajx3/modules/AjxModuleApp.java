@@ -11,7 +11,7 @@ import com.normerio.raffaele.common.ui.alert.AlertFactory;
 import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import app.info.AppInfo;
-import locator.ServiceLocator;
+import service.ServiceLocator;
 import toast.ToastService;
 
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;

@@ -31,7 +31,7 @@ import app.inject.ActivityComponent;
 
 import app.util.DeviceControls;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import ajxcontext.IAjxContext;
 

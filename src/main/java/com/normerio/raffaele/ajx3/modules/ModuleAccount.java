@@ -15,7 +15,7 @@ import app.inject.AppComponent;
 
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 @AjxModule("account")
 public class ModuleAccount extends AbstractModule {

@@ -29,7 +29,7 @@ import webres.ResLayouts;
 
 import bridge.MessageBridge;
 
-import services.ServiceLocator;
+import service.ServiceLocator;
 
 import display.SafeAreaProvider;
 

@@ -2,7 +2,7 @@ package com.normerio.raffaele.xlog.bean;
 
 import java.util.Map;
 
-import h9.ServiceLocator;
+import service.ServiceLocator;
 import y7.DownloadService;
 import y7.NetworkType;
 

@@ -12,7 +12,7 @@ import app.host.ViewHost;
 
 import app.inject.ActivityComponent;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
 import java.util.Map;
 
