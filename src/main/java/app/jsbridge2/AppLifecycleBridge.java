@@ -40,6 +40,6 @@ public class AppLifecycleBridge extends BundleLifecycleAdapter implements Messag
   @Override
   public void sendBroadcast(String key, JSONObject data) {
     //向js发送通知   广播到js的回调
-    ReceiverRegistry.getInstance().invokeJs("onAndroidBackPressed", data);
+    ReceiverRegistry.getInstance().invokeJs(key, data);
   }
 }

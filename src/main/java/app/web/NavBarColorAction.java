@@ -78,7 +78,6 @@ public class NavBarColorAction extends JsAction2 {
                                     });
                                 });
                             }
-                            callJs(javaScriptMethods, jsActionArgs);
                         }
                     }
                 }

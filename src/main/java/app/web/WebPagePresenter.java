@@ -16,7 +16,6 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 import service.ServiceLocator;
 import message.MessageBridge;
 
-import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public class WebPagePresenter extends AbstractBasePresenter {
 
     public WebPagePresenter(WebViewPage page) {
         super(page);
-        this.webUUid = UUID.randomUUID().toString().replace("-", "");
+        this.webUUid = page.getWebUuid();
     }
 
     public void readParams(PageBundle bundle) {

@@ -363,7 +363,7 @@ public class WebPageView {
                     if (currentItem != null && url.equals(currentItem.getUrl())) {
                         final String title = currentItem.getTitle();
                         if (!TextUtils.isEmpty(title) && !title.startsWith("http")) {
-                            if (!TextUtils.isEmpty(lastTitle) && !title.equals(lastTitle)) {
+                            if (!TextUtils.isEmpty(lastTitle) && !title.equals(lastTitle) && titleListener != null) {
                                 titleListener.onTitleChanged(title);
                             }
                         }

@@ -71,6 +71,6 @@ public class UrlSchemeHandler implements Navigator {
     String url = uri.getQueryParameter("url");
     Map<String, String> params = new HashMap<>(2);
     params.put("url", url);
-    comp.getActionComponent().navigate(comp, 1000, "com.example.app.webview", params);
+    comp.getActionComponent().navigate(comp, 1000, "com.normerio.reffaele.webview", params);
   }
 }

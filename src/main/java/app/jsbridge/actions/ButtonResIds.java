@@ -1,5 +1,7 @@
 package app.jsbridge.actions;
 
+import com.normerio.raffaele.R;
+
 public abstract class ButtonResIds {
     public static int buttonResA = 2131230842;
     public static int buttonResB = 2131230901;
@@ -10,4 +12,9 @@ public abstract class ButtonResIds {
     public static int buttonResG = 2131231240;
     public static int buttonResH = 2131231250;
     public static int buttonResI = 2131231311;
+    public static int itemText = R.id.sheetItemText;
+    public static int list = R.id.sheetList;
+    public static int title = R.id.sheetTitle;
+    public static int titleRim = R.id.sheetTitleRim;
+    public static int cancel = R.id.sheetCancel;
 }

@@ -117,7 +117,7 @@ public final class JavaScriptMethods {
             JsActionArgs jsActionArgs = new JsActionArgs();
             // Name and id are both the registered key so the action's reply reaches jsCallback.
             jsActionArgs.callbackName = callbackInfo;
-            jsActionArgs.actionId = callbackInfo;
+            jsActionArgs.action = callbackInfo;
             Class<?> jsActionClass = mJsActionProvider.resolveClass(actionName);
             // Unknown action names do nothing, and any error below is swallowed.
             if (jsActionClass != null) {
@@ -252,7 +252,7 @@ public final class JavaScriptMethods {
             } else {
                 JsActionArgs jsActionArgs = new JsActionArgs();
                 jsActionArgs.callbackName = actionCallback;
-                jsActionArgs.actionId = actionId;
+                jsActionArgs.action = actionId;
                 Class<?> jsActionClass = mJsActionProvider.resolveClass(actionName);
                 if (jsActionClass != null) {
                     JsAction2 jsActionInstance = (JsAction2) jsActionClass.newInstance();

@@ -19,7 +19,7 @@ import wxshare.WxShareHelper;
 import java.util.HashMap;
 import java.util.Map;
 
-import sharebundle.ShareItemClickEvent;
+import app.jsbridge3.ShareItemEvent;
 import sharelog.TraceLogCallback;
 import ui.share.ShareDialog;
 
@@ -138,7 +138,7 @@ public class ShareServiceImpl extends BundleLifecycleAdapter implements SharePro
     // 显示分享平台选择框
     final ShareDialog shareDialog = new ShareDialog(mActivityContext.getActivity());
     shareDialog.bindShareParam(shareParam);
-    shareDialog.setItemClickListener((ShareItemClickEvent event) -> {
+    shareDialog.setItemClickListener((ShareItemEvent event) -> {
       // The dialog is dismissed before dispatch, so it closes whatever the channel then does.
       shareDialog.dismiss();
       onShareItemClick(shareParam, event.channel, callbackProxy);

@@ -66,15 +66,15 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
     @Override
     public void onStart() {
         super.onStart();
-        mZXView.w();
-        mZXView.A();
+        mZXView.startCamera();
+        mZXView.startSpotAndShowRect();
     }
 
     @Override
     public void onDestroy() {
         // The scanner view's calls run before the base page's onDestroy.
-        mZXView.B();
-        mZXView.l();
+        mZXView.stopCamera();
+        mZXView.onDestroy();
         super.onDestroy();
     }
 
@@ -87,7 +87,7 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
     @Override
     public void onScanQRCodeSuccess(String result) {
         // An empty result keeps the page open and shows a tip. Both ways out of that dialog call
-        // mZXView.z() before closing it.
+        // mZXView.startSpot() before closing it.
         if (TextUtils.isEmpty(result)) {
             showTipDialog(mContext.getString(ScanStrings.tipMessage), mContext.getString(ScanStrings.tipButton));
         } else {
@@ -139,12 +139,12 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
                 new AlertViewLayer.Builder(mContext).setMessage(message)
                         .setNegativeButton(buttonText,
                                 (alertView, position) -> {
-                                    mZXView.z();
+                                    mZXView.startSpot();
                                     alertView.finish();
                                 })
                         .setOnBackClickListener(
                                 (alertView, position) -> {
-                                    mZXView.z();
+                                    mZXView.startSpot();
                                     alertView.finish();
                                 }).create(getMvpActivityContext());
         dialog.show();
@@ -154,10 +154,10 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
 
     private void switchFlash() {
         if (isFlashOn) {
-            mZXView.c();
+            mZXView.closeFlashlight();
             flashLight.setImageResource(ScanDrawables.flashOff);
         } else {
-            mZXView.p();
+            mZXView.openFlashlight();
             flashLight.setImageResource(ScanDrawables.flashOn);
         }
         // Flipped after the view call, so the flag tracks the mode just requested.
@@ -171,9 +171,9 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
             if (resultCode == 1 || selectedMedia.isEmpty()) {
                 return;
             }
-            // Only the first selected item is used, and its toString() value is passed to mZXView.
-            mZXView.A();
-            mZXView.d(((MediaItemBean) selectedMedia.get(0)).toString());
+            // Only the first selected item is used, and its file is passed to mZXView.
+            mZXView.startSpotAndShowRect();
+            mZXView.decodeQRCode(((MediaItemBean) selectedMedia.get(0)).getFile());
         });
     }
 

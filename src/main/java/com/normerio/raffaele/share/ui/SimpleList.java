@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import sharebundle.ShareStyleable;
 import app.util.DensityUtil;
-import ui.share.ListAdapter;
+import ui.share.BaseListAdapter;
 
 /**
  * A LinearLayout with one child per adapter item and optional dividers between items. It rebuilds
@@ -23,7 +23,7 @@ public class SimpleList extends LinearLayout {
   public final int itemLayoutId;
   public final LayoutInflater inflater;
   public final float dividerWidth;
-  public ListAdapter adapter;
+  public BaseListAdapter adapter;
 
   public SimpleList(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -139,7 +139,7 @@ public class SimpleList extends LinearLayout {
     invalidate();
   }
 
-  public void setAdapter(ListAdapter adapter) {
+  public void setAdapter(BaseListAdapter adapter) {
     // The old adapter is detached first, so its changes no longer rebuild this list. Views are
     // built only when the adapter reports onChanged, not here.
     if (this.adapter != null) {

@@ -21,8 +21,8 @@ import com.normerio.raffaele.pages.immersion.ImmersionMode;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import app.web.WebViewContainer;
-import web.WebViewPresenter;
+import app.web.WebPageView;
+import app.web.WebPagePresenter;
 
 import webres.ResIds;
 import webres.ResLayouts;
@@ -35,10 +35,10 @@ import display.SafeAreaProvider;
 
 import executor.TaskExecutor;
 
-public class WebViewPage extends AbstractBasePage<WebViewPresenter> {
+public class WebViewPage extends AbstractBasePage<WebPagePresenter> {
     private static final String DEFAULT_WHITE_COLOR = "#FFFFFF";
     private TitleBar mTitleBar;
-    private WebViewContainer mWebView;
+    private WebPageView mWebView;
     private View mStatusBar;
     private View mNavigatorBar;
     private final String mWebUuid = UUID.randomUUID().toString().replaceAll("-", "");
@@ -81,7 +81,7 @@ public class WebViewPage extends AbstractBasePage<WebViewPresenter> {
 
     private void initWebView() {
         ViewGroup container = (ViewGroup) findViewById(ResIds.webview_container);
-        mWebView = new WebViewContainer(this);
+        mWebView = new WebPageView(this);
         View view = mWebView.getRootView();
         container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mWebView.setTitleListener(title -> mPresenter.updateTitle(title));
@@ -146,8 +146,8 @@ public class WebViewPage extends AbstractBasePage<WebViewPresenter> {
         mTitleBar.setTitle(spannableString);
     }
     @Override
-    public WebViewPresenter createPresenter() {
-        return new WebViewPresenter(this);
+    public WebPagePresenter createPresenter() {
+        return new WebPagePresenter(this);
     }
 
     private void loadUrl() {
@@ -167,7 +167,7 @@ public class WebViewPage extends AbstractBasePage<WebViewPresenter> {
     public String getWebUuid() {
         return mWebUuid;
     }
-    public WebViewContainer getWebView() {
+    public WebPageView getWebView() {
         return mWebView;
     }
 
