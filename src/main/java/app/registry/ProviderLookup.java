@@ -1,9 +1,5 @@
 package app.registry;
 
-import com.normerio.raffaele.component.register.AjxModuleProvider;
-import com.normerio.raffaele.component.register.AjxWidgetProvider;
-import com.normerio.raffaele.component.register.JsActionProvider;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -15,7 +11,7 @@ public abstract class ProviderLookup {
 
     public static Map loadModules() {
         try {
-            return (Map) AjxModuleProvider.class.getMethod("getAllModules").invoke(null);
+            return (Map) Class.forName("com.normerio.raffaele.component.register.AjxModuleProvider").getMethod("getAllModules").invoke(null);
         } catch (Throwable t) {
             return null;
         }
@@ -23,7 +19,7 @@ public abstract class ProviderLookup {
 
     public static Map loadWidgets() {
         try {
-            return (Map) AjxWidgetProvider.class.getMethod("getAllWidget").invoke(null);
+            return (Map) Class.forName("com.normerio.raffaele.component.register.AjxWidgetProvider").getMethod("getAllWidget").invoke(null);
         } catch (Throwable t) {
             return null;
         }
@@ -32,7 +28,7 @@ public abstract class ProviderLookup {
     public static ConcurrentHashMap loadActions() {
         try {
             // A result that is not a ConcurrentHashMap fails this cast and also yields null.
-            return (ConcurrentHashMap) JsActionProvider.class.getMethod("getAllActions").invoke(null);
+            return (ConcurrentHashMap) Class.forName("com.normerio.raffaele.component.register.JsActionProvider").getMethod("getAllActions").invoke(null);
         } catch (Throwable t) {
             return null;
         }
