@@ -12,7 +12,7 @@ import app.ajx2.PageLifecycleListener;
 
 import node.ViewNode;
 
-import app.web.WebViewContainer;
+import app.web.WebPageView;
 import app.web.WebViewProperty;
 
 import n2.IAjxContext;
@@ -20,14 +20,14 @@ import n2.IAjxContext;
 @AjxWidgetRegister(name = "webview")
 public class AjxWebView extends FrameLayout implements g_2, PageLifecycleListener {
 
-    private final WebViewContainer mWebView;
+    private final WebPageView mWebView;
 
     private final WebViewProperty mProperty;
 
     public AjxWebView(IAjxContext ajxContext) {
         super(ajxContext.b(), null);
         mProperty = new WebViewProperty(this, ajxContext);
-        mWebView = new WebViewContainer((IPageContext) ajxContext.v());
+        mWebView = new WebPageView((IPageContext) ajxContext.v());
 
         addView(mWebView.getRootView(),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
