@@ -19,7 +19,7 @@ import download.DownloadEvent;
 import download.DownloadService;
 import download.DownloadStatus;
 
-import task.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import audio.AudioCallback;
 

@@ -8,7 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import io.FileUtils;
+import app.ajx.util.FileUtils;
 
 import app.codec.Md5Utils;
 

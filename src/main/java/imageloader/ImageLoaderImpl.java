@@ -15,7 +15,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 
-import task.TaskExecutor;
+import executor.TaskExecutor;
 
 import service.ServiceLocator;
 

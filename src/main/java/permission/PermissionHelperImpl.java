@@ -13,7 +13,7 @@ import com.normerio.raffaele.permission.PermissionLayer;
 
 import permission2.PermissionResult;
 import permission2.PermissionResultCallback;
-import fd.TaskExecutor;
+import executor.TaskExecutor;
 
 import java.util.Collections;
 import java.util.List;

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import z.NotificationHelper;
-import fd.TaskExecutor;
+import executor.TaskExecutor;
 import permission2.PermissionResult;
 import permission2.PermissionResultCallback;
 

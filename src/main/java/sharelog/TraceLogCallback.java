@@ -3,7 +3,7 @@ package sharelog;
 import android.os.Bundle;
 
 import service.ServiceLocator;
-import share.ResultCallback;
+import shareapi.ResultCallback;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.share.ShareServiceImpl;
 

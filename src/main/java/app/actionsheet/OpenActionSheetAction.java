@@ -6,7 +6,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.mvp.IMvpContext;
 
-import app.callback.ActionSheetCallback;
+import callback.ActionSheetCallback;
 
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;

@@ -7,7 +7,7 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import app.ajx.host.AjxDelegate;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import ui.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 import service.ServiceLocator;
 import image.ImageLoaderAdapter;
 import security.SecurityHelper;

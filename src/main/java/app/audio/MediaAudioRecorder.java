@@ -10,10 +10,10 @@ import android.util.Log;
 import audio.AudioCallback;
 import com.normerio.raffaele.audio.bean.AudioResult;
 import com.normerio.raffaele.parser.JsonParser;
-import fd.TaskExecutor;
+import executor.TaskExecutor;
 import file.FileManager;
 import service.ServiceLocator;
-import hd.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import audio.AudioRecorder;
 import executor.TaskExecutor;
 import service.ServiceLocator;
-import task.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import n2.IAjxContext;
 
 /** 音频波的presenter */

@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.jsbridge2.AppLifecycleBridge;
 import registry.ComponentRegistry;
-import broadcast.MessageBridge;
+import app.bridge.MessageBridge;
 
 public abstract class Ajx3BroadcastRegistrar {
 

@@ -3,7 +3,7 @@ package app.componentregistry;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import calendar.CalendarModule;
-import calendarservice.CalendarService;
+import calendarapi.CalendarService;
 import registry.ComponentRegistry;
 
 public abstract class CalendarRegistrar {

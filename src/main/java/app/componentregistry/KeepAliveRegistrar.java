@@ -3,7 +3,7 @@ package app.componentregistry;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 import com.normerio.raffaele.keepalive.KeepAliveController;
 
-import keepalive.KeepAliveApi;
+import keepaliveapi.KeepAliveApi;
 import registry.ComponentRegistry;
 
 public abstract class KeepAliveRegistrar {

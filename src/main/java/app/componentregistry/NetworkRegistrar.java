@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.network.NetworkModule;
 import registry.ComponentRegistry;
-import http.DownloadService;
+import download.DownloadService;
 
 public abstract class NetworkRegistrar {
 

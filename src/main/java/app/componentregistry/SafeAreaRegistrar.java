@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.safearea.SafeAreaPlugin;
 import registry.ComponentRegistry;
-import safearea.SafeAreaProvider;
+import app.safearea.api.SafeAreaProvider;
 
 public abstract class SafeAreaRegistrar {
 

@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.screenshot.ScreenshotWatcher;
 import registry.ComponentRegistry;
-import screenshot.ScreenshotManager;
+import app.screenshotapi.ScreenshotManager;
 
 public abstract class ScreenshotRegistrar {
 

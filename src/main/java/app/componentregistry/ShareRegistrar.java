@@ -3,7 +3,7 @@ package app.componentregistry;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 import com.normerio.raffaele.share.ShareServiceImpl;
 
-import share.ShareProvider;
+import shareapi.ShareProvider;
 import registry.ComponentRegistry;
 
 public abstract class ShareRegistrar {

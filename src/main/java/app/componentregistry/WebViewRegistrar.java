@@ -3,7 +3,7 @@ package app.componentregistry;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.web.WebViewModule;
-import webview.WebViewHost;
+import app.webapi.WebViewHost;
 import registry.ComponentRegistry;
 
 public abstract class WebViewRegistrar {

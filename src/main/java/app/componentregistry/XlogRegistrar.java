@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import logging.XlogLogger;
 import registry.ComponentRegistry;
-import xlog.Logger;
+import logger.Logger;
 
 public abstract class XlogRegistrar {
 

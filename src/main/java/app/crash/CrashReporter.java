@@ -13,7 +13,7 @@ import scheduler.TaskScheduler;
 import xcrash.ICrashCallback;
 import xcrash.TombstoneManager;
 import xcrash.XCrash;
-import http.DownloadService;
+import download.DownloadService;
 import http.HttpResponse;
 import http.ResponseCallback;
 

@@ -14,8 +14,8 @@ import errors.ErrorChecks;
 
 import hooks.ErrorHooks;
 
-import status.DownloadEvent;
-import status.DownloadStatus;
+import download.DownloadEvent;
+import download.DownloadStatus;
 
 /**
  * Turns one DownloadJob run into a stream of DownloadEvent updates on the given Platform.

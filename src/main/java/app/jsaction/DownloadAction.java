@@ -15,12 +15,12 @@ import file.PathProvider;
 
 import service.ServiceLocator;
 
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
 
-import ioutils.FileUtils;
+import app.ajx.util.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package app.jsaction;
 
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -5,7 +5,7 @@ import app.jsbridge.JsActionContext;
 
 import service.ServiceLocator;
 
-import app.share.ShareProvider;
+import shareapi.ShareProvider;
 
 import app.util.DebugLog;
 

@@ -5,8 +5,8 @@ import app.jsbridge.JsActionContext;
 
 import service.ServiceLocator;
 
-import app.share.ResultCallback;
-import app.share.ShareProvider;
+import shareapi.ResultCallback;
+import shareapi.ShareProvider;
 
 import app.util.DebugLog;
 

@@ -2,7 +2,7 @@ package app.media;
 
 import java.io.File;
 
-import app.io.FileUtils;
+import app.ajx.util.FileUtils;
 
 import app.codec.Base64Utils;
 

@@ -30,7 +30,7 @@ import image.loader.ImageLoader;
 
 import service.ServiceLocator;
 
-import app.task.TaskScheduler;
+import scheduler.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

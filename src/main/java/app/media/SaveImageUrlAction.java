@@ -17,7 +17,7 @@ import image.loader.ImageLoader;
 
 import service.ServiceLocator;
 
-import app.task.TaskScheduler;
+import scheduler.TaskScheduler;
 
 import org.json.JSONException;
 import org.json.JSONObject;

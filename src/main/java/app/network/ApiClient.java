@@ -13,7 +13,7 @@ import of.d0_2;
 import org.json.JSONObject;
 
 import app.info.AppInfo;
-import app.response.HttpResponse;
+import http.HttpResponse;
 import app.timeout.TimeoutInterceptor;
 
 import pf.h_2;

@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 import com.normerio.raffaele.picker.file.ui.bean.PdfItemBean;
 
 import rx.Emitter;
-import rx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

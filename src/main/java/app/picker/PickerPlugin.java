@@ -38,8 +38,8 @@ import executor.TaskExecutor;
 
 import service.ServiceLocator;
 
-import web.FileChooser;
-import web.WebViewHost;
+import app.webapi.FileChooser;
+import app.webapi.WebViewHost;
 
 import provider.FileProviderConfig;
 

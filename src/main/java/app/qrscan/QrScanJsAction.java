@@ -14,7 +14,7 @@ import app.util.DebugLog;
 import callback.ActionSheetCallback;
 import service.ServiceLocator;
 import toast.ToastService;
-import permissionservice.PermissionService;
+import permission2.PermissionHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,7 +60,7 @@ public class QrScanJsAction extends JsAction2 {
             return;
         }
         IPageContext pageContext = (IPageContext) target;
-        PermissionService permissionHelper = ServiceLocator.get(PermissionService.class);
+        PermissionHelper permissionHelper = ServiceLocator.get(PermissionHelper.class);
         if (permissionHelper.hasSelfPermission(Manifest.permission.CAMERA)){
             startScan(pageContext, jsMethods, args);
         }else {

@@ -16,8 +16,8 @@ import app.info.AppInfo;
 
 import service.ServiceLocator;
 
-import webview.WebViewDialogContract;
-import webview.WebViewHost;
+import app.webapi.WebViewDialogContract;
+import app.webapi.WebViewHost;
 
 /**
  * Privacy prompt inflated into the given container at construction. setupViews must then be called

@@ -23,7 +23,7 @@ import com.normerio.raffaele.upgrade.DownloadCompleteReceiver;
 
 import executor.TaskExecutor;
 
-import rx.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import upgradeapi.DownloadCallback;
 
@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ioutils.IoUtils;
+import io.IoUtils;
 
 import scheduler.TaskScheduler;
 

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.util.Log;
+
 public abstract class DebugLog {
 
     public static boolean enabled = false;
@@ -14,5 +16,15 @@ public abstract class DebugLog {
         if (enabled) {
             throwable.printStackTrace();
         }
+    }
+
+    public static void logDebug(String message) {
+        if (enabled) {
+            Log.d("DebugLog", message);
+        }
+    }
+
+    public static void logDebug(Throwable throwable) {
+        logThrowable(throwable);
     }
 }

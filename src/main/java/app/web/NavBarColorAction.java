@@ -18,10 +18,10 @@ import app.util.ColorParser;
 import app.util.DebugLog;
 
 import app.registry.AjxComponentRegistry;
-import app.task.TaskExecutor;
+import executor.TaskExecutor;
 import service.ServiceLocator;
 import app.res.ResIds;
-import app.config.ConfigStore;
+import storage.ConfigStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;

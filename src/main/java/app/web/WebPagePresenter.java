@@ -14,7 +14,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
 import service.ServiceLocator;
-import message.MessageBridge;
+import app.bridge.MessageBridge;
 
 import java.util.UUID;
 

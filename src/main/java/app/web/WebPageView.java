@@ -46,8 +46,8 @@ import res.ResIds;
 import res.ResLayouts;
 import res.ResStyles;
 
-import webhost.FileChooser;
-import webhost.WebViewHost;
+import app.webapi.FileChooser;
+import app.webapi.WebViewHost;
 
 import app.jsbridge.ReflectiveJsInvoker;
 

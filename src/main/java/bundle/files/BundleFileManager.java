@@ -11,8 +11,8 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import file.FileManager;
 import file.PathProvider;
 import service.ServiceLocator;
-import task.TaskScheduler;
-import util.FileUtils;
+import scheduler.TaskScheduler;
+import app.ajx.util.FileUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import ads.identifier.AdvertisingIdService;
 import app.callback.CallbackRegistry;
-import app.callback.DebugLog;
+import app.util.DebugLog;
 import app.callback.ResultCallback;
 
 /**

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import app.callback.CallbackException;
 import app.callback.CallbackRegistry;
-import app.callback.DebugLog;
+import app.util.DebugLog;
 import app.callback.ResultCallback;
 import msa.MsaInterface;
 

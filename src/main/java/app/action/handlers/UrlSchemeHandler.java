@@ -13,7 +13,7 @@ import app.navigator.Navigator;
 
 import service.ServiceLocator;
 
-import app.message.MessageBridge;
+import app.bridge.MessageBridge;
 
 public class UrlSchemeHandler implements Navigator {
 

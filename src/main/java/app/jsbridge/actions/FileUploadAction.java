@@ -3,15 +3,15 @@ package app.jsbridge.actions;
 import android.text.TextUtils;
 
 import app.codec.Base64Utils;
-import app.io.FileUtils;
+import app.ajx.util.FileUtils;
 import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.mainthread.TaskExecutor;
-import app.network.DownloadService;
+import executor.TaskExecutor;
+import download.DownloadService;
 import service.ServiceLocator;
 import app.util.DebugLog;
-import app.worker.TaskScheduler;
+import scheduler.TaskScheduler;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 

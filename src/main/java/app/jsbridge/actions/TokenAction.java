@@ -4,7 +4,7 @@ import app.jsbridge.JsAction2;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
-import app.storage.ConfigStore;
+import storage.ConfigStore;
 import app.util.DebugLog;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;

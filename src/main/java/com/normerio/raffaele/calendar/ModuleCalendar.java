@@ -5,7 +5,7 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import reminder.CalendarService;
+import calendarapi.CalendarService;
 
 import service.ServiceLocator;
 

@@ -9,7 +9,7 @@ import service.ServiceLocator;
 
 import n2.IAjxContext;
 
-import o6.DatabaseProvider;
+import database.DatabaseService;
 
 /**
  * ajx.db 数据库
@@ -23,13 +23,13 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "close", invokeMode = "sync")
     public boolean close(String path) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.close(path);
     }
 
     @AjxMethod(value = "delete", invokeMode = "sync")
     public boolean delete(String table, String whereClause, String whereArgs, String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.delete(table, whereClause, whereArgs, path, results -> {
             if (callback != null) {
                 callback.callback(results);
@@ -39,7 +39,7 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "execSQL", invokeMode = "sync")
     public boolean execSQL(String sql, String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.execSQL(sql, path, results -> {
             if (callback != null) {
                 callback.callback(results);
@@ -49,7 +49,7 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "insert", invokeMode = "sync")
     public boolean insert(String table, String values, String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.insert(table, values, path, results -> {
             if (callback != null) {
                 callback.callback(results);
@@ -59,7 +59,7 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "isOpen", invokeMode = "sync")
     public boolean isOpen(String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.isOpen(path, open -> {
             if (callback != null) {
                 callback.callback(open);
@@ -69,13 +69,13 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "openDatabase", invokeMode = "sync")
     public String openDatabase(String table, Integer version, String path) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.openDatabase(table, version, path);
     }
 
     @AjxMethod(value = "query", invokeMode = "sync")
     public boolean query(String table, String columns, String selection, String orderBy, String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.query(table, columns, selection, orderBy, path, results -> {
             if (callback != null) {
                 callback.callback(results);
@@ -85,7 +85,7 @@ public class AjxModuleDb extends AbstractModule {
 
     @AjxMethod(value = "update", invokeMode = "sync")
     public boolean update(String table, String values, String whereClause, String whereArgs, String path, JsFunctionCallback callback) {
-        DatabaseProvider databaseProvider = ServiceLocator.getService(DatabaseProvider.class);
+        DatabaseService databaseProvider = ServiceLocator.getService(DatabaseService.class);
         return databaseProvider.update(table, values, whereClause, whereArgs, path, results -> {
             if (callback != null) {
                 callback.callback(results);

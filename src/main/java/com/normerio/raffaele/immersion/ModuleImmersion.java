@@ -7,7 +7,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
 import app.inject.ActivityComponent;
 
-import immersionbar.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 
 import service.ServiceLocator;
 

@@ -25,8 +25,8 @@ import keepaliveres.KeepAliveRes;
 import keepaliveapi.KeepAliveApi;
 import keepaliveapi.WhiteListCallback;
 
-import prefs.ConfigStore;
-import prefs.PreferenceStore;
+import storage.ConfigStore;
+import storage.PreferenceStore;
 
 import java.io.Serializable;
 import java.util.HashMap;

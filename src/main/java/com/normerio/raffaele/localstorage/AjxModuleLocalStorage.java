@@ -15,7 +15,7 @@ import ajxcontext.IAjxContext;
 
 import org.json.JSONObject;
 
-import config.ConfigStore;
+import storage.ConfigStore;
 
 import scheduler.TaskScheduler;
 

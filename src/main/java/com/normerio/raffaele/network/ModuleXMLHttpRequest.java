@@ -8,7 +8,7 @@ import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.normerio.raffaele.parser.JsonParser;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import service.ServiceLocator;
 import scheduler.TaskScheduler;
 
 import download.DownloadService;
-import download.HttpResponse;
+import http.HttpResponse;
 
 @AjxModule("XMLHttpRequest")
 public class ModuleXMLHttpRequest extends AbstractModule {

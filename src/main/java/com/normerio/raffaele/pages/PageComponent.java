@@ -40,7 +40,7 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import service.ServiceLocator;
 import app.navigation.PageNavigator;
-import statusbar.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,7 +17,7 @@ import com.normerio.raffaele.pages.mvp.MvpActivityContext;
 
 import service.ServiceLocator;
 
-import safearea.SafeAreaProvider;
+import app.safearea.api.SafeAreaProvider;
 
 /**
  * Layer that shows a title and description taken from the page bundle.

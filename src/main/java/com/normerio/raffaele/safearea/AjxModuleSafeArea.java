@@ -8,8 +8,7 @@ import com.autonavi.minimap.ajx3.modules.AjxField;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import insets.SafeAreaChangedListener;
-import insets.SafeAreaProvider;
+import app.safearea.api.SafeAreaProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +29,7 @@ public class AjxModuleSafeArea extends AbstractModule {
      * Holds the module only weakly, so the provider's registration does not keep a destroyed
      * module reachable. After collection, change events are silently dropped.
      */
-    public static class SafeAreaListener implements SafeAreaChangedListener {
+    public static class SafeAreaListener implements app.safearea.api.SafeAreaListener {
 
         public final WeakReference areaRef;
 

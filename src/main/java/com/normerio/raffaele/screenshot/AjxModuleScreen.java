@@ -22,15 +22,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
-import io.FileUtils;
+import app.ajx.util.FileUtils;
 import io.IoUtils;
 
 import n2.IAjxContext;
 
 import org.json.JSONObject;
 
-import capture.ScreenshotListener;
-import capture.ScreenshotManager;
+import app.screenshotapi.ScreenshotListener;
+import app.screenshotapi.ScreenshotManager;
 
 import service.ServiceLocator;
 

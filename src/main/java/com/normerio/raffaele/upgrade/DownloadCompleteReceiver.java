@@ -13,7 +13,7 @@ import com.normerio.raffaele.parser.JsonParser;
 
 import executor.TaskExecutor;
 
-import download.DownloadCallback;
+import upgradeapi.DownloadCallback;
 
 import java.io.File;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import service.ServiceLocator;
 
-import download.DownloadService;
+import upgradeapi.DownloadService;
 
 import n2.IAjxContext;
 

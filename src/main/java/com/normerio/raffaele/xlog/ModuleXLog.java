@@ -9,8 +9,8 @@ import com.normerio.raffaele.xlog.bean.LogBean;
 import n2.IAjxContext;
 
 import service.ServiceLocator;
-import ua.LogUploadMode;
-import ua.Logger;
+import logger.LogUploadMode;
+import logger.Logger;
 
 /**
  * Exposes these methods to scripts under the module name "xlog". Every log method forwards only

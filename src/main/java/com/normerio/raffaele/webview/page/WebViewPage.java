@@ -27,11 +27,11 @@ import web.WebViewPresenter;
 import webres.ResIds;
 import webres.ResLayouts;
 
-import bridge.MessageBridge;
+import app.bridge.MessageBridge;
 
 import service.ServiceLocator;
 
-import display.SafeAreaProvider;
+import app.safearea.api.SafeAreaProvider;
 
 import executor.TaskExecutor;
 

@@ -3,7 +3,7 @@ package com.normerio.raffaele.xlog.bean;
 import java.util.Map;
 
 import service.ServiceLocator;
-import y7.DownloadService;
+import download.DownloadService;
 import y7.NetworkType;
 
 public abstract class LogBeanFactory {

@@ -28,7 +28,7 @@ import service.ServiceLocator;
 
 import app.state.LoadState;
 
-import statusbar.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 
 import toast.ToastService;
 

@@ -1,0 +1,6 @@
+package app.screenshotapi;
+
+public interface ScreenshotListener {
+
+    void onScreenshot(String imagePath);
+}

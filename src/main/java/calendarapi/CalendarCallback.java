@@ -1,0 +1,6 @@
+package calendarapi;
+
+public interface CalendarCallback {
+
+    void onResult(String result);
+}

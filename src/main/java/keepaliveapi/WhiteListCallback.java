@@ -1,0 +1,6 @@
+package keepaliveapi;
+
+public interface WhiteListCallback {
+
+    void onResult(boolean result);
+}

@@ -1,0 +1,6 @@
+package upgradeapi;
+
+public interface DownloadCallback {
+
+    void onResult(String json);
+}
