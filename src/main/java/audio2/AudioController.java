@@ -55,8 +55,8 @@ public class AudioController {
             params.put("file_path", file.getAbsolutePath());
             downloadSubscription = ServiceLocator.get(DownloadService.class)
                     .download(JsonParser.toJson(params))
-                    .executeOn(TaskExecutor.get())
-                    .scheduleOn(TaskScheduler.get())
+                    .observeOn(TaskExecutor.get())
+                    .subscribeOn(TaskScheduler.get())
                     .subscribe(downloadEvent -> onDownloadFinished(callback, file, downloadEvent),
                             throwable -> reportDownloadError(callback, throwable),
                             () -> clearTask());

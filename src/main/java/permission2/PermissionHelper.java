@@ -47,7 +47,7 @@ public interface PermissionHelper {
      * @param permissions 权限名队列
      * @return true 必须的权限都有
      */
-    boolean hasSelfPermission(List permissions);
+    boolean hasSelfPermission(List<String> permissions);
 
     /**
      * 权限请求

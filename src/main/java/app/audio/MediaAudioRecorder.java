@@ -151,7 +151,7 @@ public class MediaAudioRecorder implements AudioRecorder {
   private void stopTimer() {
     elapsedSeconds = 0;
     if (timer != null) {
-      timer.cancel();
+      timer.dispose();
       timer = null;
     }
   }

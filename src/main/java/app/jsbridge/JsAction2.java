@@ -4,6 +4,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import java.lang.ref.WeakReference;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,5 +24,5 @@ public abstract class JsAction2 {
     /**
      * 实现类重写，实现操作的回调
      */
-    public abstract void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs);
+    public abstract void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs) throws JSONException;
 }

@@ -1,0 +1,6 @@
+package permission2;
+
+public interface PermissionResultCallback {
+
+    void onResult(PermissionResult result);
+}
