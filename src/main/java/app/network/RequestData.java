@@ -58,7 +58,7 @@ public class RequestData {
 
     private static String encryptSign(AppInfo appInfo, String sign) {
         try {
-            sign = RsaEncryptUtils.encrypt(sign, appInfo.getString("RSA_PUBLICK_KEY"));
+            sign = RsaEncryptUtils.encryptByPublicKey(sign, appInfo.getString("RSA_PUBLICK_KEY"));
             sign = sign.trim();
             if (sign.contains("\n")) {
                 sign = sign.replace("\n", "");
