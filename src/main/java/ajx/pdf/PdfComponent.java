@@ -2,13 +2,13 @@ package ajx.pdf;
 
 import android.text.TextUtils;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 import com.normerio.raffaele.pdf.PdfView;
 
 import java.io.File;
 import java.io.IOException;
 
-import ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 import ajx.event.AjxEvent;
 import app.codec.Md5Utils;
 
@@ -24,7 +24,7 @@ import service.ServiceLocator;
  * Hosts a PdfView. Remote paths are first downloaded into the internal pdf directory; load
  * progress goes to the script side as onLoad events.
  */
-public class PdfComponent extends a_2 {
+public class PdfComponent extends WidgetProperty {
     public hd.c_2 downloadTask;
 
     public PdfComponent(PdfView view, IAjxContext context) {

@@ -1,6 +1,6 @@
 package app.ajx2;
 
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * AJX 容器上下文回调接口

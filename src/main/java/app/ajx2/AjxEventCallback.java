@@ -1,6 +1,6 @@
 package app.ajx2;
 
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Receives events raised in an AJX context; event data arrives as a string.

@@ -1,6 +1,6 @@
 package app.audiowave;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 import com.normerio.raffaele.audio.view.AudioWaveView;
 
 import java.util.concurrent.TimeUnit;
@@ -9,10 +9,10 @@ import audio.AudioRecorder;
 import executor.TaskExecutor;
 import service.ServiceLocator;
 import task.Disposable;
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /** 音频波的presenter */
-public class AudioWavePresenter extends a_2 {
+public class AudioWavePresenter extends WidgetProperty {
 
   /** 定时刷新音量大小的定时器 */
   public final Disposable timer;

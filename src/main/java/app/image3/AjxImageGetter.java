@@ -17,7 +17,7 @@ import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 
 import java.util.HashMap;
 
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import ninepatch.PictureParams;
 

@@ -2,7 +2,7 @@ package app.jsbridge2;
 
 import android.view.View;
 
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 import app.ajx.event.AjxEventData;
 import app.ajx.host.AjxEventListener;
 

@@ -1,14 +1,14 @@
 package app.web;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 import com.normerio.raffaele.webview.page.AjxWebView;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * webView组件的属性类
  */
-public class WebViewProperty extends a_2 {
+public class WebViewProperty extends WidgetProperty {
     public WebViewProperty(AjxWebView view, IAjxContext context) {
         super(view, context);
     }

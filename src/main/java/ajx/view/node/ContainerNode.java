@@ -12,7 +12,7 @@ import app.ajx.util.DimenUtil;
 import app.ajx.view.ViewFactory;
 import app.ajx2.AjxSettings;
 import app.ajx.node.AjxNode;
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Node for container tags. Its view is a Container with motion-event splitting turned off, and

@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.ajx.view.ViewFactory;
 import app.ajx.node.AjxNode;
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Node for frame tags. Children stack in a FrameContainer and only the first child attached stays

@@ -5,7 +5,7 @@ import com.autonavi.minimap.ajx3.widget.view.Label;
 
 import app.ajx.view.ViewFactory;
 import app.ajx.node.AjxNode;
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Node shown as a Label view. A view already made by the superclass is kept, and listeners are

@@ -19,7 +19,7 @@ import java.util.List;
 import app.ajx.node.AjxNode;
 import app.ajx.node.DomNodeInfo;
 import list.CellDataManager;
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * List cell node that can exist without a widget view. While view2 holds no AjxWidgetView,

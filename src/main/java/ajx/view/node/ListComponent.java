@@ -25,7 +25,7 @@ import com.autonavi.minimap.ajx3.widget.view.list.PullToRefreshList;
 import listdata.CellDataManager;
 import listdata.ListAdapterImpl;
 
-import core.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Node backing a PullToRefreshList. Each list DOM event is applied to cellManager first and then

@@ -20,7 +20,7 @@ import com.autonavi.minimap.ajx3.widget.view.viewpager.AjxViewPager;
 
 import java.util.List;
 
-import core.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Container whose children are held in dataNode rather than in itself. The view kind follows

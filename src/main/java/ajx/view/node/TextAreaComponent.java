@@ -6,7 +6,7 @@ import app.ajx.node.AjxNode;
 import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.minimap.ajx3.widget.view.TextArea;
 
-import core.IAjxContext;
+import ajxcontext.IAjxContext;
 
 public class TextAreaComponent extends AjxNode {
 

@@ -10,7 +10,7 @@ import com.autonavi.jni.ajx3.dom.JsDomRelativeAnimation;
 import app.ajx.node.AjxDomTree;
 import app.ajx2.AjxEngine;
 
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import app.ajx.module.AjxModule2;
 

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Native AJX Engine 托管入口。

@@ -3,7 +3,7 @@ package app.ajx.host;
 import android.view.View;
 
 import app.ajx.event.AjxEventData;
-import app.ajx.context.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * AJX 事件监听接口。

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import core.AjxContext;
-import core.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import ajx.view.node.ListCellNode;
 import ajx.view.node.ListComponent;

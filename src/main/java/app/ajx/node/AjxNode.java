@@ -12,7 +12,7 @@ import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.jni.ajx3.dom.JsDomProperty;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.autonavi.minimap.ajx3.widget.view.AjxAbsoluteLayout;
-import com.autonavi.minimap.ajx3.widget.view.BindableView;
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.autonavi.minimap.ajx3.widget.view.Container;
 import com.autonavi.minimap.ajx3.widget.view.HorizontalScroller;
 import com.autonavi.minimap.ajx3.widget.view.Scroller;
@@ -30,7 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 public class AjxNode {
     /**
@@ -274,12 +274,12 @@ public class AjxNode {
     }
 
     /**
-     * Does nothing when the child's view is null or not a BindableView.
+     * Does nothing when the child's view is null or not a AjxWidgetView.
      */
     public void notifyViewAdded(AjxNode child) {
         View v = child.getView();
-        if (v instanceof BindableView) {
-            BindableView ajxView = (BindableView) v;
+        if (v instanceof AjxWidgetView) {
+            AjxWidgetView ajxView = (AjxWidgetView) v;
             ajxView.getProperty().afterViewAdded(v);
         }
 
@@ -287,8 +287,8 @@ public class AjxNode {
 
     public void notifyBeforeViewRemoved(AjxNode child) {
         View v = child.getView();
-        if (v instanceof BindableView) {
-            BindableView ajxView = (BindableView) v;
+        if (v instanceof AjxWidgetView) {
+            AjxWidgetView ajxView = (AjxWidgetView) v;
             ajxView.getProperty().beforeViewRemoved(v);
         }
 
@@ -347,11 +347,11 @@ public class AjxNode {
     }
 
     /**
-     * Only BindableView views are attached. The view is bound only when it has or can get layout
+     * Only AjxWidgetView views are attached. The view is bound only when it has or can get layout
      * params. An index of -1 appends.
      */
     public void attachViewAt(ViewGroup parentView, int index) {
-        if (this.view instanceof BindableView) {
+        if (this.view instanceof AjxWidgetView) {
             ViewParent viewParent = this.view.getParent();
             if (viewParent instanceof ViewGroup) {
                 ((ViewGroup) viewParent).removeView(this.view);
@@ -359,7 +359,7 @@ public class AjxNode {
 
             boolean hasLayoutParams = this.ensureLayoutParams(parentView, this.view);
             if (hasLayoutParams) {
-                ((BindableView) this.view).bind(this);
+                ((AjxWidgetView) this.view).bind(this);
                 this.addViewSafely(parentView, this.view, index);
                 this.notifyViewAdded(this);
             } else {
@@ -551,7 +551,7 @@ public class AjxNode {
 
     /**
      * Values go through the view setters, so a bound view receives them directly. Without a
-     * BindableView they are stored and marked dirty.
+     * AjxWidgetView they are stored and marked dirty.
      */
     public void applyStyleDataToView(DomNodeInfo domNodeInfo, int type) {
         float[] padding = domNodeInfo.paddings();
@@ -730,13 +730,13 @@ public class AjxNode {
     }
 
     /**
-     * With a BindableView, the value goes only to the view. Otherwise it is stored as dirty and
+     * With a AjxWidgetView, the value goes only to the view. Otherwise it is stored as dirty and
      * the flag arguments are ignored.
      */
     public void setStyleProperty(int type, int key, Object value, boolean hasTransition, boolean hasTransform, boolean isChanged, boolean isImportant) {
         View v = this.getView();
-        if (v instanceof BindableView) {
-            BindableView ajxView = (BindableView) v;
+        if (v instanceof AjxWidgetView) {
+            AjxWidgetView ajxView = (AjxWidgetView) v;
             ajxView.setStyle(type, key, value, hasTransition, hasTransform, isChanged, isImportant);
         } else {
             this.putPropertyWithFlag(type, key, value, true);
@@ -746,8 +746,8 @@ public class AjxNode {
 
     public void setAttribute(String key, Object value, boolean isChanged, boolean hasTransform, boolean hasTransition, boolean isImportant) {
         View currentView = this.getView();
-        if (currentView instanceof BindableView) {
-            BindableView ajxView = (BindableView) currentView;
+        if (currentView instanceof AjxWidgetView) {
+            AjxWidgetView ajxView = (AjxWidgetView) currentView;
             ajxView.setAttribute(key, value, isChanged, hasTransform, hasTransition, isImportant);
         } else {
             this.putAttributeValue(key, value, true);
@@ -756,13 +756,13 @@ public class AjxNode {
     }
 
     /**
-     * Same split as setStyleProperty: a BindableView sizes itself, otherwise the field is set and
+     * Same split as setStyleProperty: a AjxWidgetView sizes itself, otherwise the field is set and
      * layoutChanged is raised.
      */
     public void setLayoutFloatWithFlags(String name, float value, boolean isChanged, boolean hasTransition, boolean hasTransform, boolean isImportant) {
         View v = this.getView();
-        if (v instanceof BindableView) {
-            BindableView ajxView = (BindableView) v;
+        if (v instanceof AjxWidgetView) {
+            AjxWidgetView ajxView = (AjxWidgetView) v;
             ajxView.setSize(name, value, isChanged, hasTransition, hasTransform, isImportant);
         } else {
             this.setLayoutFloat(name, value, true);
@@ -951,8 +951,8 @@ public class AjxNode {
 
     public void syncViewProperties() {
         View view = this.view;
-        if (view instanceof BindableView) {
-            BindableView v = (BindableView) view;
+        if (view instanceof AjxWidgetView) {
+            AjxWidgetView v = (AjxWidgetView) view;
             v.updateDiffProperty();
         }
 

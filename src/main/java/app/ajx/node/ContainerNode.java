@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 public abstract class ContainerNode extends AjxNode {
     public List children;

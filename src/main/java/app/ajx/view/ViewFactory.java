@@ -19,7 +19,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Builds views from numeric type ids or registered names. The registrations and the constructor

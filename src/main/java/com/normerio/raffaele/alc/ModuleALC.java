@@ -4,7 +4,7 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Registered for scripts as module "alc". Both methods accept calls and discard them.

@@ -1,7 +1,7 @@
 package com.normerio.raffaele.audio;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
-import com.autonavi.minimap.ajx3.widget.view.g_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.normerio.raffaele.audio.view.AudioWaveView;
 import com.normerio.raffaele.component.register.annotation.AjxWidgetRegister;
 
@@ -9,13 +9,13 @@ import app.ajx.node.AjxNode;
 
 import app.audiowave.AudioWavePresenter;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * audiowave: 波纹组件
  */
 @AjxWidgetRegister(name = "audiowave")
-public class AjxAudioWaveView extends AudioWaveView implements g_2 {
+public class AjxAudioWaveView extends AudioWaveView implements AjxWidgetView {
 
     /**
      * All attribute, size and style handling goes to this presenter. The view itself only draws.
@@ -35,7 +35,7 @@ public class AjxAudioWaveView extends AudioWaveView implements g_2 {
     }
 
     @Override
-    public a_2 getProperty() {
+    public WidgetProperty getProperty() {
         return mProperty;
     }
 

@@ -5,7 +5,7 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import audio.AudioRecorder;
 

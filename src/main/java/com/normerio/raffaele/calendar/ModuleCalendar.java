@@ -9,7 +9,7 @@ import reminder.CalendarService;
 
 import service.ServiceLocator;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Exposed to scripts as module "calendar". Each method passes the raw JSON string to

@@ -10,7 +10,7 @@ import app.codec.Base64Utils;
 import app.codec.Md5Utils;
 import app.codec.XxteaUtils;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * crypto 加密模块

@@ -9,7 +9,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import service.ServiceLocator;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import file.FileManager;
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import imservice.ImService;
 import imservice.ImListener;

@@ -11,7 +11,7 @@ import immersionbar.ImmersionBarService;
 
 import service.ServiceLocator;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxModule("immersion")
 public class ModuleImmersion extends AbstractModule {

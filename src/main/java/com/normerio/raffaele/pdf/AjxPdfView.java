@@ -8,7 +8,7 @@ import com.normerio.raffaele.component.register.annotation.AjxWidgetRegister;
 
 import app.ajx.node.AjxNode;
 
-import ajxcore.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Registered as the "pdf" widget. Every widget call is forwarded to the PdfComponent, which holds

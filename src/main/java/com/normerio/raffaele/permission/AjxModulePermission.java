@@ -13,7 +13,7 @@ import permission2.PermissionHelper;
 
 import service.ServiceLocator;
 
-import ajxcore.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Exposed to scripts as "ajx.permission".

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.media.Base64FileReader;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import app.picker2.MediaBridge;
 

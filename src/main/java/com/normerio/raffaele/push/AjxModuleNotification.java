@@ -17,7 +17,7 @@ import image.loader.ImageLoader;
 
 import service.ServiceLocator;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

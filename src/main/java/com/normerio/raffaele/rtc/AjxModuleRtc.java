@@ -11,7 +11,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 import java.util.HashMap;
 import java.util.Map;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 import service.ServiceLocator;
 
 import rtc.JsonEventListener;

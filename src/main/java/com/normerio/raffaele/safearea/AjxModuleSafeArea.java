@@ -13,7 +13,7 @@ import insets.SafeAreaProvider;
 
 import java.lang.ref.WeakReference;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import service.ServiceLocator;
 

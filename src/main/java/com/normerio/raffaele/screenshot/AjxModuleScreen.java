@@ -25,7 +25,7 @@ import java.util.Set;
 import io.FileUtils;
 import io.IoUtils;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import org.json.JSONObject;
 

@@ -9,7 +9,7 @@ import service.ServiceLocator;
 
 import download.DownloadService;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxModule("promote")
 public class ModulePromote extends AbstractModule {

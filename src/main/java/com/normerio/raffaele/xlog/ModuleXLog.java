@@ -6,7 +6,7 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.normerio.raffaele.parser.JsonParser;
 import com.normerio.raffaele.xlog.bean.LogBean;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import service.ServiceLocator;
 import ua.LogUploadMode;

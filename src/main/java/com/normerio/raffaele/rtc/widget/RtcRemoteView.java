@@ -3,12 +3,12 @@ package com.normerio.raffaele.rtc.widget;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
-import com.autonavi.minimap.ajx3.widget.view.g_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.normerio.raffaele.component.register.annotation.AjxWidgetRegister;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import app.ajx.node.AjxNode;
 
@@ -19,13 +19,13 @@ import property.RtcRemoteViewProperty;
  * by, so changing it changes how the view is found.
  */
 @AjxWidgetRegister(name = "rtc")
-public class RtcRemoteView extends FrameLayout implements g_2 {
+public class RtcRemoteView extends FrameLayout implements AjxWidgetView {
 
     /**
-     * Every g_2 method below forwards to this object. The view keeps no attribute, size or style
+     * Every AjxWidgetView method below forwards to this object. The view keeps no attribute, size or style
      * state of its own.
      */
-    private final a_2 mProperty;
+    private final WidgetProperty mProperty;
 
     private TXCloudVideoView mTxCloudVideoView;
 
@@ -49,7 +49,7 @@ public class RtcRemoteView extends FrameLayout implements g_2 {
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    private a_2 createProperty(final IAjxContext context) {
+    private WidgetProperty createProperty(final IAjxContext context) {
         return new RtcRemoteViewProperty(this, context);
     }
 
@@ -69,7 +69,7 @@ public class RtcRemoteView extends FrameLayout implements g_2 {
     }
 
     @Override
-    public a_2 getProperty() {
+    public WidgetProperty getProperty() {
         return mProperty;
     }
 

@@ -3,8 +3,8 @@ package com.normerio.raffaele.webview.page;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.autonavi.minimap.ajx3.widget.property.a_2;
-import com.autonavi.minimap.ajx3.widget.view.g_2;
+import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.normerio.raffaele.component.register.annotation.AjxWidgetRegister;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 
@@ -15,10 +15,10 @@ import node.ViewNode;
 import app.web.WebViewContainer;
 import app.web.WebViewProperty;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxWidgetRegister(name = "webview")
-public class AjxWebView extends FrameLayout implements g_2, PageLifecycleListener {
+public class AjxWebView extends FrameLayout implements AjxWidgetView, PageLifecycleListener {
 
     private final WebViewContainer mWebView;
 
@@ -59,7 +59,7 @@ public class AjxWebView extends FrameLayout implements g_2, PageLifecycleListene
     }
 
     @Override
-    public a_2 getProperty() {
+    public WidgetProperty getProperty() {
         return mProperty;
     }
 

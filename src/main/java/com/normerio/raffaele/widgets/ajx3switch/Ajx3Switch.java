@@ -4,12 +4,12 @@ import android.annotation.SuppressLint;
 import android.graphics.Canvas;
 
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
-import com.autonavi.minimap.ajx3.widget.view.AjxView;
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.normerio.raffaele.component.register.annotation.AjxWidgetRegister;
 
-import context.IAjxContext;
+import ajxcontext.IAjxContext;
 
-import dom.AjxDomNode;
+import app.ajx.node.AjxNode;
 
 /**
  * Lint check is suppressed because the only constructor takes an IAjxContext, so this view cannot
@@ -18,7 +18,7 @@ import dom.AjxDomNode;
  */
 @SuppressLint("ViewConstructor")
 @AjxWidgetRegister(name = "switch")
-public class Ajx3Switch extends AmapSwitch implements AjxView {
+public class Ajx3Switch extends AmapSwitch implements AjxWidgetView {
 
     protected WidgetProperty mProperty;
 
@@ -51,7 +51,7 @@ public class Ajx3Switch extends AmapSwitch implements AjxView {
     }
 
     @Override
-    public void bind(AjxDomNode node) {
+    public void bind(AjxNode node) {
         this.mProperty.bind(node);
     }
 

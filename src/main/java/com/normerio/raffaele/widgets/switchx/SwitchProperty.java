@@ -11,7 +11,7 @@ import app.ajx.util.NumberUtils;
 
 import java.util.Iterator;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
