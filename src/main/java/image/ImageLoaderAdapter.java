@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import ajx.AjxExtraProvider;
-import ajx.LoadCallback;
+import app.ajx.extra.AjxExtraProvider;
+import loader.LoadCallback;
 import image.loader.ImageLoadCallback;
 import image.loader.ImageLoader;
 import service.ServiceLocator;

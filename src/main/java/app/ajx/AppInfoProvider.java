@@ -12,7 +12,7 @@ import service.ServiceLocator;
 import image.ImageLoaderAdapter;
 import security.SecurityHelper;
 import storage.ConfigStore;
-import provider.AjxExtraProvider;
+import app.ajx.extra.AjxExtraProvider;
 
 /**
  * App information provider which provides necessary information for AJX to correctly function.

@@ -3,7 +3,7 @@ package app.ajx;
 import android.view.View;
 
 import app.ajx.host.AjxEventListener;
-import event.AjxEventData;
+import app.ajx.event.AjxEventData;
 import ajxcontext.IAjxContext;
 
 /**

@@ -3,17 +3,17 @@ package app.ajx2;
 import android.text.TextUtils;
 
 import app.ajx.util.Placeholders.PlaceholderInfo;
-import bridge.HostBridge;
-import cache.ResourceCache;
+import app.ajx.bridge.HostBridge;
+import app.ajx.resource.ResourceCache;
 import com.autonavi.jni.ajx3.core.JsContextObserver;
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
 import com.autonavi.jni.ajx3.platform.ackor.IAjxFileReadListener;
 import com.autonavi.jni.ajx3.platform.ackor.IUIThread;
-import engine.ConfigProvider;
-import engine.EngineEventListener;
-import engine.EngineInitListener;
-import extra.AjxExtraProvider;
-import loader.AjxLoader;
+import app.ajx.engine.ConfigProvider;
+import app.ajx.engine.EngineEventListener;
+import app.ajx.engine.EngineInitListener;
+import app.ajx.extra.AjxExtraProvider;
+import app.ajx.loader.AjxLoader;
 
 /**
  * Plain holder for one page load. Every field is public, so values can get in without the setters

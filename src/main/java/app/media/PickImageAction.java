@@ -15,7 +15,7 @@ import app.jsbridge.JsActionContext;
 import app.picker2.MediaBridge;
 import app.util.DebugLog;
 
-import app.component.AjxComponentRegistry;
+import registry.AjxComponentRegistry;
 
 import service.ServiceLocator;
 

@@ -17,7 +17,7 @@ import app.jsbridge.JsActionContext;
 import app.util.ColorParser;
 import app.util.DebugLog;
 
-import app.registry.AjxComponentRegistry;
+import registry.AjxComponentRegistry;
 import app.task.TaskExecutor;
 import service.ServiceLocator;
 import app.res.ResIds;

@@ -393,7 +393,7 @@ public class AjxEngineHost {
         request.setPageId(delegate.getCacheDir());
         request.setPageKey(delegate.getDeviceId());
         request.setPageHost(delegate.getBaseUrl());
-        request.setDebug(ScreenModeStore.getScreenMode(context) == DisplayMode.CUTOUT);
+        request.setDebug(ScreenModeStore.getMode(context) == DisplayMode.CUTOUT);
         request.setAssetPath(this.delegate.getAppVersion());
         request.setStateListener(configProvider);
         request.setBasePath(ajxDelegate.getAppName());

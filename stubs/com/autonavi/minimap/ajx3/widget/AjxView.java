@@ -2,14 +2,27 @@ package com.autonavi.minimap.ajx3.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import com.autonavi.jni.ajx3.core.JsRuntime;
+
+import ajxcontext.IAjxContext;
+import app.ajx.view.PageLaunchParams;
+import app.ajx2.PageRequest;
+import core.AjxContext;
+
 /**
- * Stand-in for the AJX3 engine's page host view (written from this repo's callers): it shows one
- * JS page. x() is called once the page is loaded; the host drives visibility (G), pause (F), show
- * and hide, back presses and release (g, destroy).
+ * Stand-in for the AJX3 engine's page host view (written from this repo's callers). n(request)
+ * opens the page: the engine makes the page's context, hands the url and data to the script side
+ * and, once loaded, calls x() on the UI thread. The host then drives visibility (G, onPageShow,
+ * onPageHide), pause (F), back presses and release (g, destroy); these reach the views of the page
+ * that listen to them and the script side. B, q and E are the page script's open, back and replace
+ * requests, for a subclass to carry out.
  */
 public class AjxView extends FrameLayout {
+    private AjxContext ajxContext;
+    private Object pageContext;
 
     public AjxView(Context context) {
         super(context);
@@ -23,8 +36,40 @@ public class AjxView extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
+    /** The page framework's page that shows this view, for the page's context. */
+    public void setPageContext(Object pageContext) {
+        this.pageContext = pageContext;
+    }
+
+    public IAjxContext getAjxContext() {
+        return ajxContext;
+    }
+
+    /** Opens the page of the request in this view, in place of the one it showed. */
+    public void n(PageRequest request) {
+        if (ajxContext != null) {
+            ajxContext.destroy();
+        }
+        final AjxContext context = new AjxContext(getContext(), this, request.getPageId(), pageContext);
+        ajxContext = context;
+        JsRuntime.get().sendToScript("page", request.getPageId(), request.getData(), request.width, request.height);
+        JsRuntime.get().runOnUiThread(() -> {
+            if (ajxContext == context && context.isActive()) {
+                x();
+            }
+        }, 0);
+    }
+
     /** The page is loaded. */
     public void x() {
+    }
+
+    /** The script opens a page. */
+    public void B(int type, PageLaunchParams params) {
+    }
+
+    /** The script replaces its page. */
+    public void E(int type, PageLaunchParams params) {
     }
 
     /** The script goes back, with a result for the page named. */
@@ -37,23 +82,80 @@ public class AjxView extends FrameLayout {
     }
 
     public void destroy() {
+        if (ajxContext != null) {
+            ajxContext.destroy();
+            JsRuntime.get().sendToScript("event", "destroy", ajxContext.getName());
+            ajxContext = null;
+        }
     }
 
     /** Page visibility, with the data handed to the page when it shows. */
     public void G(boolean visible, Object data) {
+        if (visible) {
+            onPageShow(false, data);
+        } else {
+            onPageHide(false);
+        }
     }
 
     /** Activity paused or resumed. */
     public void F(boolean paused) {
+        if (ajxContext == null) {
+            return;
+        }
+        if (paused) {
+            ajxContext.onPageStop(false);
+        } else {
+            ajxContext.onPageResume(false);
+        }
+        JsRuntime.get().sendToScript("event", paused ? "pause" : "resume", ajxContext.getName());
     }
 
     public void onPageShow(boolean resumed, Object data) {
+        if (ajxContext == null) {
+            return;
+        }
+        ajxContext.onPageResume(!resumed);
+        JsRuntime.get().sendToScript("event", "show", ajxContext.getName(), data);
     }
 
     public void onPageHide(boolean paused) {
+        if (ajxContext == null) {
+            return;
+        }
+        ajxContext.onPageStop(false);
+        JsRuntime.get().sendToScript("event", "hide", ajxContext.getName());
     }
 
+    /** The page's views that listen to back presses are asked; else the script hears of it. */
     public boolean handleBackPressed() {
+        if (ajxContext == null) {
+            return false;
+        }
+        if (ajxContext.onBackPressed()) {
+            return true;
+        }
+        JsRuntime.get().sendToScript("event", "back", ajxContext.getName());
         return false;
+    }
+
+    public void refresh() {
+        invalidate();
+    }
+
+    public void focusView(View view) {
+        view.requestFocus();
+    }
+
+    public void updateNode(long nodeId) {
+        requestLayout();
+    }
+
+    public void invalidate(long nodeId) {
+        invalidate();
+    }
+
+    public void clear() {
+        removeAllViews();
     }
 }

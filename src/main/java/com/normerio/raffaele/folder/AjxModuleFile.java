@@ -1,6 +1,6 @@
 package com.normerio.raffaele.folder;
 
-import c3.AjxComponentRegistry;
+import registry.AjxComponentRegistry;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;

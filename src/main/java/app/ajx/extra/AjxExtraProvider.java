@@ -1,0 +1,21 @@
+package app.ajx.extra;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import loader.LoadCallback;
+
+/**
+ * The host's image loading, handed to the engine.
+ */
+public interface AjxExtraProvider {
+    void loadDrawable(View view, String url, int width, int height, int circle, LoadCallback callback);
+
+    void loadBitmap(String url, int circle, LoadCallback callback);
+
+    void loadSrc(String url, ImageView imageView);
+
+    void loadDrawable(String url, int circle, LoadCallback callback);
+
+    float[] getImageSize(String url, int pageId);
+}
