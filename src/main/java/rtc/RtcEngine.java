@@ -43,9 +43,9 @@ public interface RtcEngine {
 
     void stopRemoteVideo(String streamId, int streamSource);
 
-    void setLocalRenderParams(int fillMode, int rotation, int mirrorMode);
+    void setLocalRenderParams(int rotation, int mirrorType, int fillMode);
 
-    void setRemoteRenderParams(String streamId, int streamSource, int fillMode, int rotation, int mirrorMode);
+    void setRemoteRenderParams(String streamId, int streamSource, int rotation, int mirrorType, int fillMode);
 
     void stopAllRemoteView();
 

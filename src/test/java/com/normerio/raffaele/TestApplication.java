@@ -3,6 +3,7 @@ package com.normerio.raffaele;
 import android.content.Context;
 
 import app.componentregistry.ComponentDispatcherRegistrar;
+import app.componentregistry.RtcRegistrar;
 
 /**
  * The app as it starts, with the registrars that are in the build called the way the generated
@@ -11,6 +12,7 @@ import app.componentregistry.ComponentDispatcherRegistrar;
 public class TestApplication extends MainApplication {
   @Override
   public void attachBaseContext(Context base) {
+    RtcRegistrar.registerComponents();
     ComponentDispatcherRegistrar.registerComponents();
     super.attachBaseContext(base);
   }

@@ -387,7 +387,7 @@ public class AjxModuleRtc extends AbstractModule {
     }
     @AjxMethod(invokeMode = "sync", value = "setLocalRenderParams")
     public void setLocalRenderParams(int mirrorType, int rotation, int fillMode) {
-        ServiceLocator.get(RtcEngine.class).setLocalRenderParams(mirrorType, rotation, fillMode);
+        ServiceLocator.get(RtcEngine.class).setLocalRenderParams(rotation, mirrorType, fillMode);
     }
     @AjxMethod(invokeMode = "sync", value = "setNetworkQosParam")
     public void setNetworkQosParam(int qosPreference) {
@@ -396,7 +396,7 @@ public class AjxModuleRtc extends AbstractModule {
     @AjxMethod(invokeMode = "sync", value = "setRemoteRenderParams")
     public void setRemoteRenderParams(String uid, int streamType, int mirrorType, int rotation,
                                       int fillMode) {
-        ServiceLocator.get(RtcEngine.class).setRemoteRenderParams(uid, streamType, mirrorType, rotation,
+        ServiceLocator.get(RtcEngine.class).setRemoteRenderParams(uid, streamType, rotation, mirrorType,
                 fillMode);
     }
     @AjxMethod(invokeMode = "sync", value = "startLocalAudio")
