@@ -75,7 +75,7 @@ public class RtcEngineWrapper {
     public final void updateLocalView(View view) {
         if (view == null) {
             // 删除了
-            if (views.get("local") != view) {
+            if (views.get("local") == null) {
                 return;
             } else {
                 views.remove("local");
@@ -117,7 +117,7 @@ public class RtcEngineWrapper {
         }
         if (view == null) {
             // 删除了
-            if (views.get(userId) != view) {
+            if (views.get(userId) == null) {
                 return;
             } else {
                 views.remove(userId);
