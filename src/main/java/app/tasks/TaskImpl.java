@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.tasks.api.CompletionListener;
-import app.tasks.api.ExecutorProvider;
 import app.tasks.api.OnCompleteListener;
 import app.tasks.api.OnFailureListener;
 import app.tasks.api.OnSuccessListener;
@@ -30,17 +29,17 @@ public final class TaskImpl extends PushResult {
 
     @Override
     public final PushResult addOnCompleteListener(OnCompleteListener listener){
-        return addCompleteListenerOn(ExecutorProvider.getMainThreadExecutor(), listener);
+        return addCompleteListenerOn(TaskExecutors.getMainThreadExecutor(), listener);
     }
 
     @Override
     public final PushResult addOnFailureListener(OnFailureListener listener) {
-        return addFailureListenerOn(ExecutorProvider.getMainThreadExecutor(), listener);
+        return addFailureListenerOn(TaskExecutors.getMainThreadExecutor(), listener);
     }
 
     @Override
     public final PushResult addOnSuccessListener(OnSuccessListener listener) {
-        return addSuccessListenerOn(ExecutorProvider.getMainThreadExecutor(), listener);
+        return addSuccessListenerOn(TaskExecutors.getMainThreadExecutor(), listener);
     }
 
     @Override

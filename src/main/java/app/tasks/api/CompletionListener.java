@@ -1,0 +1,5 @@
+package app.tasks.api;
+
+public interface CompletionListener {
+    void onComplete(PushResult result);
+}

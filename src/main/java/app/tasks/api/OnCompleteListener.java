@@ -1,0 +1,5 @@
+package app.tasks.api;
+
+public interface OnCompleteListener {
+    void onComplete(PushResult result);
+}

@@ -1,0 +1,5 @@
+package app.tasks.api;
+
+public interface OnSuccessListener {
+    void onSuccess(Object result);
+}
