@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import device.DeviceInfo;
 import app.inject.AppComponent;
-import result.PushResult;
-import task.TaskScheduler;
+import app.tasks.api.PushResult;
+import scheduler.TaskScheduler;
 import com.normerio.raffaele.parser.JsonParser;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import channels.ChannelBootstrap;
-import channels.ChannelFactory;
+import compat.ChannelBootstrap;
+import compat.ChannelFactory;
 
 import pushcore.BackgroundExecutor;
 import pushcore.PushPreferences;

@@ -45,7 +45,7 @@ public class PushRegisterCallback implements ICallBackResultService {
         }
         // Code 0 is treated as success, and s is passed on unchanged.
         if (i == 0) {
-            listener.onRegisterSuccess(s);
+            listener.onToken(s);
             return;
         }
         // Any other code is sent on as JSON built from device fields plus the raw code. A capacity
@@ -55,9 +55,9 @@ public class PushRegisterCallback implements ICallBackResultService {
         params.put("manufacturer", DeviceInfo.getManufacturer());
         params.put("model", DeviceInfo.getModel());
         params.put("version_release", DeviceInfo.getVersionRelease());
-        params.put("version_init", "" + DeviceInfo.getVersionInit());
+        params.put("version_init", "" + DeviceInfo.getVersionInt());
         params.put("code", "" + i);
-        listener.onRegisterFailure(9, JsonParser.toJson(params));
+        listener.onError(9, JsonParser.toJson(params));
     }
 
     @Override
