@@ -55,7 +55,7 @@ public class UpgradeManager {
     }
 
     public static void checkDownloaded(String downloadId, String md5, DownloadCallback callback) {
-        String filePath = TextUtils.equals(Md5Utils.md5(downloadId), md5)
+        String filePath = TextUtils.equals(Md5Utils.md5(new File(downloadId)), md5)
                 ? downloadId
                 : "";
         TaskExecutor.get().execute(() -> replyDownloadState(filePath, downloadId, callback));
@@ -119,7 +119,7 @@ public class UpgradeManager {
 
     public final Intent buildLaunchIntent() {
         final Intent intent = new Intent();
-        Class<?> clazz = host.getActionProvider().findClass("com.assistant.wallet.main");
+        Class<?> clazz = host.getActionProvider().findClass("com.normerio.reffaele.main");
         intent.setComponent(new ComponentName(host.getApplication(), clazz));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return intent;
@@ -215,9 +215,9 @@ public class UpgradeManager {
         }
         if (event == 0) {
             String filePath = (String) data.get("filePath");
-            notifier.showFailedNotification(buildInstallIntent(filePath));
+            notifier.showReadyNotification(buildInstallIntent(filePath));
         } else if (event == 1) {
-            notifier.showReadyNotification(buildLaunchIntent());
+            notifier.showFailedNotification(buildLaunchIntent());
         }
     }
 
@@ -230,7 +230,7 @@ public class UpgradeManager {
         items.put("event", 1);
         items.put("error", error);
         callback.onResult(JsonParser.toJson(items));
-        notifier.showReadyNotification(buildLaunchIntent());
+        notifier.showFailedNotification(buildLaunchIntent());
     }
 
     public final void reportProgress(int progress, DownloadCallback callback) {

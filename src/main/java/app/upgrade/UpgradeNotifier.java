@@ -42,7 +42,7 @@ public class UpgradeNotifier {
         builder.setContentTitle(context.getString(NotifyStrings.titleReady))
                 .setContentText(context.getString(NotifyStrings.textReady))
                 .setProgress(0, 0, false)
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         notificationManager.notify(20000, builder.build());
     }
 
@@ -53,7 +53,7 @@ public class UpgradeNotifier {
         builder.setContentTitle(context.getString(NotifyStrings.titleFailed))
                 .setContentText(context.getString(NotifyStrings.textFailed));
         builder.setProgress(0, 0, false);
-        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         notificationManager.notify(20000, builder.build());
     }
 

@@ -177,7 +177,7 @@ public class KeepAliveController extends BundleLifecycleAdapter implements KeepA
         AppInfo appInfo = mAppContext.getConfig();
         mConfig = new KeepAliveConfig.ConfigBuilder()
                 .setChannelId(CHANNEL_ID)
-                .setClassName(mActivityContext.getClass().getName())
+                .setClassName(mActivityContext.getActivity().getClass().getName())
                 .setIconRes(appInfo.getIconRes(mAppContext.getContext()))
                 .setTitle(appInfo.getAppName(mAppContext.getContext()))
                 .setText(mAppContext.getContext().getString(KeepAliveRes.notificationText))

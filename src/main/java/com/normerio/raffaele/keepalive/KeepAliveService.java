@@ -1,15 +1,18 @@
 package com.normerio.raffaele.keepalive;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
+import app.notification.NotificationChannelHelper;
 import notification.NotificationBuilder;
 
 /**
@@ -68,7 +71,10 @@ public class KeepAliveService extends Service {
                     this,
                     0,
                     notifyIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                new NotificationChannelHelper().createChannel(this, channelId, title, NotificationManager.IMPORTANCE_LOW);
+            }
             // Set the info for the views that show in the notification panel.
             Notification notification;
 
