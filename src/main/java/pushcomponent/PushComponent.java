@@ -26,8 +26,7 @@ import service.ServiceLocator;
  */
 public class PushComponent extends BundleLifecycleAdapter implements PushService, PushCallback {
 
-    private boolean registered;
-    /** The push channel's first answer has come: a token, or a failure. */
+    /** The push channel has answered this registration: with a token, or a failure. */
     private boolean answered;
     private String token;
     private final List<PushTokenCallback> waiting = new ArrayList<>();
@@ -47,10 +46,10 @@ public class PushComponent extends BundleLifecycleAdapter implements PushService
     }
 
     private void register() {
-        if (registered) {
-            return;
+        synchronized (this) {
+            answered = false;
+            token = null;
         }
-        registered = true;
         PushChannelFactory.create(mAppContext.getApplication()).register(mAppContext, this);
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     public static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
-    static final String EXTRA_COMMAND = "command";
+    public static final String EXTRA_COMMAND = "command";
 
     @Override
     public void onReceive(Context context, Intent intent) {
