@@ -15,7 +15,7 @@ public abstract class JsonParser {
                 .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .setNumberToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
                 .serializeNulls()
-                .enableComplexMapKeySerialization()
+                .disableHtmlEscaping()
                 .create();
     }
 

@@ -12,7 +12,7 @@ import app.safearea.api.SafeAreaProvider;
 
 import java.lang.ref.WeakReference;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import service.ServiceLocator;
 

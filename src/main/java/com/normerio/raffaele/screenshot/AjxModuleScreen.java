@@ -25,7 +25,7 @@ import java.util.Set;
 import app.ajx.util.FileUtils;
 import io.IoUtils;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import org.json.JSONObject;
 

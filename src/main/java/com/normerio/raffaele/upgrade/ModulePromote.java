@@ -9,7 +9,7 @@ import service.ServiceLocator;
 
 import upgradeapi.DownloadService;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxModule("promote")
 public class ModulePromote extends AbstractModule {
