@@ -5,7 +5,8 @@ import android.content.Context;
 /**
  * The app as it starts, with the registrars called in the order of the generated
  * ServiceLoaderInit.init(); a registrar whose component is not in the build yet is skipped
- * (ServiceLoaderInit joins the build once every registrar does).
+ * (ServiceLoaderInit joins the build once every registrar does), and so is one whose component
+ * cannot start yet without a part still out of the build (NOT_STARTING_YET, which shrinks).
  */
 public class TestApplication extends MainApplication {
   private static final String[] REGISTRARS = {
@@ -15,9 +16,28 @@ public class TestApplication extends MainApplication {
     "Upgrade", "Permission", "Toast", "SafeArea", "Immersion", "Privacy", "Database", "MediaStore"
   };
 
+  /**
+   * Ajx3Broadcast: AppLifecycleBridge needs the engine that Ajx3 (AjxAppDelegate) boots.
+   * Xlog: XlogLogger's log lines need the network's DownloadService.
+   */
+  private static final java.util.Set<String> NOT_STARTING_YET =
+      new java.util.HashSet<>(java.util.Arrays.asList("Ajx3Broadcast", "Xlog"));
+
   @Override
   public void attachBaseContext(Context base) {
+    // Each test starts a new app, as a new process would: no component outlives its app.
+    try {
+      java.lang.reflect.Field singletons =
+          registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
+      singletons.setAccessible(true);
+      ((java.util.Map<?, ?>) singletons.get(null)).clear();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
     for (String name : REGISTRARS) {
+      if (NOT_STARTING_YET.contains(name)) {
+        continue;
+      }
       Class<?> registrar;
       try {
         registrar = Class.forName("app.componentregistry." + name + "Registrar");
