@@ -3,8 +3,15 @@ package cf;
 import android.os.Build;
 import android.security.NetworkSecurityPolicy;
 
-import df.l_2;
-import df.m_2;
+import okhttp3.internal.platform.Platform;
+import okhttp3.internal.platform.android.Android10SocketAdapter;
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner;
+import okhttp3.internal.platform.android.AndroidSocketAdapter;
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter;
+import okhttp3.internal.platform.android.ConscryptSocketAdapter;
+import okhttp3.internal.platform.android.DeferredSocketAdapter;
+import okhttp3.internal.platform.android.SocketAdapter;
+import okhttp3.internal.tls.CertificateChainCleaner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,19 +20,21 @@ import java.util.List;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509TrustManager;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Platform variant for API 29 and up. Only built when f is true, and holds the entries of d that
- * passed their d() check at construction.
+ * passed their isSupported() check at construction.
  */
-public final class b_2 extends k_2 {
+public final class b_2 extends Platform {
     public static final a_2 e = new a_2();
 
     /**
-     * Set once in the static block: true only when k_2.a.h() holds and SDK_INT is at least 29.
+     * Set once in the static block: true only when Platform.Companion.isAndroid() holds and SDK_INT is at least 29.
      */
     public static final boolean f;
 
-    public final List<m_2> d;
+    public final List<SocketAdapter> d;
 
     public static final boolean p() {
         return f;
@@ -38,7 +47,7 @@ public final class b_2 extends k_2 {
         /**
          * Returns null instead of an instance when unsupported, so callers must check the result.
          */
-        public final k_2 a() {
+        public final Platform a() {
             if (b()) {
                 return new b_2();
             }
@@ -53,74 +62,74 @@ public final class b_2 extends k_2 {
     static {
         boolean supported = false;
         /** 判断当前环境是否是android并且为29以上版本 */
-        if (k_2.a.h() && Build.VERSION.SDK_INT >= 29) {
+        if (Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29) {
             supported = true;
         }
         f = supported;
     }
 
     @Override
-    public void e(SSLSocket sslSocket, String hostname, List protocols) {
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
         Object obj;
-        // The first entry whose a() accepts the socket wins, so the order of d sets priority. If
+        // The first entry whose matchesSocket() accepts the socket wins, so the order of d sets priority. If
         // none accepts it, the socket is left unconfigured.
-        Iterator<m_2> it = d.iterator();
+        Iterator<SocketAdapter> it = d.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
                 break;
             } else {
                 obj = it.next();
-                if (((m_2) obj).a(sslSocket)) {
+                if (((SocketAdapter) obj).matchesSocket(sslSocket)) {
                     break;
                 }
             }
         }
-        m_2 socketProvider = (m_2) obj;
+        SocketAdapter socketProvider = (SocketAdapter) obj;
         if (socketProvider != null) {
-            socketProvider.f(sslSocket, hostname, protocols);
+            socketProvider.configureTlsExtensions(sslSocket, hostname, protocols);
         }
     }
 
     @Override
-    public boolean i(String hostname) {
+    public boolean isCleartextTrafficPermitted(String hostname) {
         return NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname);
     }
 
     @Override
-    public String g(SSLSocket sslSocket) {
+    public String getSelectedProtocol(SSLSocket sslSocket) {
         Object obj;
-        Iterator<m_2> it = d.iterator();
+        Iterator<SocketAdapter> it = d.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
                 break;
             } else {
                 obj = it.next();
-                if (((m_2) obj).a(sslSocket)) {
+                if (((SocketAdapter) obj).matchesSocket(sslSocket)) {
                     break;
                 }
             }
         }
-        m_2 socketProvider = (m_2) obj;
+        SocketAdapter socketProvider = (SocketAdapter) obj;
         // Null when no entry accepts the socket, including when d is empty.
-        return socketProvider != null ? socketProvider.e(sslSocket) : null;
+        return socketProvider != null ? socketProvider.getSelectedProtocol(sslSocket) : null;
     }
 
     @Override
-    public ff.c_2 c(X509TrustManager trustManager) {
-        ff.c_2 buildCertificateChainCleaner = df.d_2.d.a(trustManager);
-        // Falls back to the superclass when d_2 yields nothing for this trust manager.
-        return buildCertificateChainCleaner == null ? super.c(trustManager) : buildCertificateChainCleaner;
+    public CertificateChainCleaner buildCertificateChainCleaner(X509TrustManager trustManager) {
+        CertificateChainCleaner buildCertificateChainCleaner = AndroidCertificateChainCleaner.Companion.buildIfSupported(trustManager);
+        // Falls back to the superclass when AndroidCertificateChainCleaner yields nothing for this trust manager.
+        return buildCertificateChainCleaner == null ? super.buildCertificateChainCleaner(trustManager) : buildCertificateChainCleaner;
     }
 
     public b_2() {
         // This order becomes the lookup order used by e and g.
-        List candidates = yd.j_2.i(new m_2[]{df.c_2.a.a(), new l_2(df.h_2.f.d()), new l_2(df.k_2.a.a()), new l_2(df.i_2.a.a())});
+        List candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         ArrayList arrayList = new ArrayList();
-        // Drops entries whose d() is false. The list may end up empty.
+        // Drops entries whose isSupported() is false. The list may end up empty.
         for (Object obj : candidates) {
-            if (((m_2) obj).d()) {
+            if (((SocketAdapter) obj).isSupported()) {
                 arrayList.add(obj);
             }
         }

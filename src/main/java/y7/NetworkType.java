@@ -1,11 +1,17 @@
 package y7;
 
 /**
- * The kind of network the device is on; getValue is the number that logs carry. The constants
- * come with the network component.
+ * The kind of network the device is on; getValue is the number that logs carry.
  */
 public enum NetworkType {
-    ;
+    NONE(0),
+    WIFI(1),
+    MOBILE_2G(2),
+    MOBILE_3G(3),
+    MOBILE_4G(4),
+    MOBILE_5G(5),
+    /** Connected some other way (ethernet, a mobile network of unknown generation...). */
+    OTHER(6);
 
     private final int value;
 

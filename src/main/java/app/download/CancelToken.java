@@ -1,14 +1,14 @@
 package app.download;
 
-import cancel.Cancelable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import task.DownloadJob;
 
-public class CancelToken implements Cancelable {
+public class CancelToken implements Disposable {
 
     public final DownloadJob task;
     /**
-     * Volatile so that isCancelled sees a cancel made on another thread. It is set before the job
+     * Volatile so that isDisposed sees a cancel made on another thread. It is set before the job
      * itself is cancelled.
      */
     public volatile boolean cancelled;
@@ -18,13 +18,13 @@ public class CancelToken implements Cancelable {
     }
 
     @Override
-    public void cancel() {
+    public void dispose() {
         cancelled = true;
         task.cancel();
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean isDisposed() {
         return cancelled;
     }
 }

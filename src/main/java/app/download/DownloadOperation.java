@@ -1,7 +1,7 @@
 package app.download;
 
-import stream.EventSource;
-import stream.Platform;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import task.DownloadJob;
 
@@ -9,18 +9,18 @@ import retry.RetryInfo;
 
 import callback.DownloadCallback;
 
-import errors.CombinedException;
-import errors.ErrorChecks;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import hooks.ErrorHooks;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import download.DownloadEvent;
 import download.DownloadStatus;
 
 /**
- * Turns one DownloadJob run into a stream of DownloadEvent updates on the given Platform.
+ * Turns one DownloadJob run into a stream of DownloadEvent updates for the subscribed observer.
  */
-public class DownloadOperation extends EventSource {
+public class DownloadOperation extends Observable<DownloadEvent> {
     public final DownloadJob downloader;
 
     public DownloadOperation(DownloadJob downloader) {
@@ -28,12 +28,12 @@ public class DownloadOperation extends EventSource {
     }
 
     @Override
-    public void execute(Platform platform) {
+    protected void subscribeActual(Observer<? super DownloadEvent> platform) {
         // Attached before start so the platform can cancel the job. If it was cancelled during
         // attach, the job is never started.
         final CancelToken token = new CancelToken(downloader);
-        platform.attach(token);
-        if (token.isCancelled()) {
+        platform.onSubscribe(token);
+        if (token.isDisposed()) {
             return;
         }
 
@@ -47,27 +47,27 @@ public class DownloadOperation extends EventSource {
                     // Canceled, completed and warn each end the stream after emitting their
                     // status. Error ends it through onError.
                     event.setStatus(DownloadStatus.CANCELED);
-                    platform.emit(event.build());
-                    platform.complete();
+                    platform.onNext(event.build());
+                    platform.onComplete();
                 }
 
                 @Override
                 public void onCompleted(DownloadJob task) {
                     event.setStatus(DownloadStatus.COMPLETED);
-                    platform.emit(event.build());
-                    platform.complete();
+                    platform.onNext(event.build());
+                    platform.onComplete();
                 }
 
                 @Override
                 public void onConnected(DownloadJob task, int blockCount, long currentOffset, long totalLength) {
                     event.setStatus(DownloadStatus.CONNECTED);
-                    platform.emit(event.build());
+                    platform.onNext(event.build());
                 }
 
                 @Override
                 public void onError(DownloadJob task, Exception e) {
                     event.setStatus(DownloadStatus.ERROR);
-                    platform.emit(event.build());
+                    platform.onNext(event.build());
                     platform.onError(e);
                 }
 
@@ -75,7 +75,7 @@ public class DownloadOperation extends EventSource {
                 public void onProgress(DownloadJob task, long currentOffset, long totalLength) {
                     event.setStatus(DownloadStatus.DOWNLOADING);
                     event.setProgress(currentOffset, totalLength);
-                    platform.emit(event.build());
+                    platform.onNext(event.build());
                 }
 
                 @Override
@@ -83,37 +83,37 @@ public class DownloadOperation extends EventSource {
                     event.setStatus(DownloadStatus.RETRY);
                     // Retry updates are dropped once cancelled; the other callbacks emit
                     // regardless of the token.
-                    if (!token.isCancelled()) {
-                        platform.emit(event.build());
+                    if (!token.isDisposed()) {
+                        platform.onNext(event.build());
                     }
                 }
 
                 @Override
                 public void onStart(DownloadJob task) {
                     event.setStatus(DownloadStatus.START);
-                    platform.emit(event.build());
+                    platform.onNext(event.build());
                 }
 
                 @Override
                 public void onWarn(DownloadJob task) {
                     event.setStatus(DownloadStatus.WARN);
-                    platform.emit(event.build());
-                    platform.complete();
+                    platform.onNext(event.build());
+                    platform.onComplete();
                 }
             });
         } catch (Throwable e) {
             // Covers failures thrown while creating the event or calling start. Later failures
             // arrive through the onError callback.
-            ErrorChecks.checkFatal(e);
+            Exceptions.throwIfFatal(e);
             // A failure that happens after cancellation is dropped instead of being delivered.
-            if (!token.isCancelled()) {
+            if (!token.isDisposed()) {
                 try {
                     platform.onError(e);
                 } catch (Throwable e2) {
                     // If delivering the error also throws, both errors are reported together
                     // instead of propagating out of execute.
-                    ErrorChecks.checkFatal(e2);
-                    ErrorHooks.report(new CombinedException(e, e2));
+                    Exceptions.throwIfFatal(e2);
+                    RxJavaPlugins.onError(new CompositeException(e, e2));
                 }
             }
         }

@@ -84,7 +84,7 @@ public class DownloadAction extends JsAction2 {
         }
 
         final String url = downloadParam.getUrl();
-        if (downloadParam.checkParam()) {
+        if (!downloadParam.checkParam()) {
             callbackJs(actionArgs, url, null, "参数错误", CODE_PARAM_ERROR);
             return ;
         }

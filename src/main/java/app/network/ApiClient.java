@@ -1,14 +1,16 @@
 package app.network;
 
-import gd.g_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import of.c0_2;
-import of.d0_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import org.json.JSONObject;
 
@@ -16,16 +18,16 @@ import app.info.AppInfo;
 import http.HttpResponse;
 import app.timeout.TimeoutInterceptor;
 
-import pf.h_2;
-import te.b0_2;
-import te.w_2;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class ApiClient {
 
     public RetrofitApi apiService;
 
-    public String headersToJson(w_2 headers) {
-        Map<String, List<String>> headerMap = headers.e();
+    public String headersToJson(Headers headers) {
+        Map<String, List<String>> headerMap = headers.toMultimap();
         Map<String, String> map = new HashMap<>(5);
         for (Map.Entry<String, List<String>> entry : headerMap.entrySet()) {
             if (entry.getKey() == null) continue;
@@ -50,63 +52,63 @@ public class ApiClient {
     }
 
     public void init(AppInfo appInfo) {
-        b0_2.a_2 builder = new b0_2.a_2();
-        builder.d(15, TimeUnit.SECONDS);
-        builder.N(15, TimeUnit.SECONDS);
-        builder.I(15, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
-        builder.c(20, TimeUnit.SECONDS);
+        builder.callTimeout(20, TimeUnit.SECONDS);
         //监听日志
         if (appInfo.isDebug()) {
-            builder.a(new gf.a_2().e(gf.a_2.a_3.BODY));
+            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
         }
-        builder.a(new TimeoutInterceptor());
-        b0_2 okHttpClient = builder.b();
-        d0_2 retrofit = new d0_2.b_2()
+        builder.addInterceptor(new TimeoutInterceptor());
+        OkHttpClient okHttpClient = builder.build();
+        Retrofit retrofit = new Retrofit.Builder()
                 //设置服务器路径
-                .c("https://api.example/")
-                .g(okHttpClient)
-                .b(w7.a_2.f())
-                .a(h_2.d())
-                .e();
-        apiService = retrofit.b(RetrofitApi.class);
+                .baseUrl("https://api.example/")
+                .client(okHttpClient)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .build();
+        apiService = retrofit.create(RetrofitApi.class);
     }
 
-    public g_2<HttpResponse> requestWithUpload(RequestData data) {
+    public Observable<HttpResponse> requestWithUpload(RequestData data) {
         Map<String, Object> body = data.getBody();
         Map<String, Object> common = data.getCommonParams();
         Map<String, Object> merged = new HashMap<>();
         merged.putAll(body);
         merged.putAll(common);
-        g_2<c0_2<String>> uploadMultipart = apiService.uploadMultipart(data.getHeaders(),
+        Observable<Response<String>> uploadMultipart = apiService.uploadMultipart(data.getHeaders(),
                 data.getUrl(), merged, data.buildMultipartParts());
-        return uploadMultipart.g(this::toResult);
+        return uploadMultipart.map(this::toResult);
     }
 
-    public g_2<HttpResponse> postWithBody(RequestData data) {
+    public Observable<HttpResponse> postWithBody(RequestData data) {
         Map<String, Object> common = data.getCommonParams();
 
-        g_2<c0_2<String>> loadData = apiService.postWithBody(data.getHeaders(), data.getUrl(), common,
+        Observable<Response<String>> loadData = apiService.postWithBody(data.getHeaders(), data.getUrl(), common,
                 data.getBodyString());
-        return loadData.g(this::toResult);
+        return loadData.map(this::toResult);
     }
 
-    public final HttpResponse toResult(c0_2<String> response) {
-        HttpResponse httpResponse = new HttpResponse(response.b(), response.a(),
-                headersToJson(response.d()));
+    public final HttpResponse toResult(Response<String> response) {
+        HttpResponse httpResponse = new HttpResponse(response.code(), response.body(),
+                headersToJson(response.headers()));
         return httpResponse;
     }
 
-    public g_2<HttpResponse> get(RequestData data) {
-        g_2<c0_2<String>> loadData = apiService.get(data.getHeaders(), data.getUrl(),
+    public Observable<HttpResponse> get(RequestData data) {
+        Observable<Response<String>> loadData = apiService.get(data.getHeaders(), data.getUrl(),
                 data.getCommonParams());
-        return loadData.g(this::toResult);
+        return loadData.map(this::toResult);
     }
 
-    public g_2<HttpResponse> postJson(RequestData data) {
-        g_2<c0_2<String>> loadData = apiService.postWithBody(data.getHeaders(), data.getUrl(),
+    public Observable<HttpResponse> postJson(RequestData data) {
+        Observable<Response<String>> loadData = apiService.postWithBody(data.getHeaders(), data.getUrl(),
                 data.getCommonParams(),
                 data.getBodyString());
-        return loadData.g(this::toResult);
+        return loadData.map(this::toResult);
     }
 }

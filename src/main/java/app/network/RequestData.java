@@ -20,9 +20,9 @@ import app.codec.Md5Utils;
 import app.codec.RsaEncryptUtils;
 import app.info.AppInfo;
 
-import te.a0_2;
-import te.e0_2;
-import te.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class RequestData {
     public String url;
@@ -213,7 +213,7 @@ public class RequestData {
         data.setMethod(object.optString("method"));
 
         JSONObject aosSign = object.optJSONObject("aosSign");
-        JSONArray signKeys = aosSign.optJSONArray("sign");
+        JSONArray signKeys = aosSign == null ? null : aosSign.optJSONArray("sign");
         if (signKeys != null && signKeys.length() != 0) {
             List<String> keyList = new ArrayList<>();
             for (int i = 0; i < signKeys.length(); i++) {
@@ -238,14 +238,14 @@ public class RequestData {
         return data;
     }
 
-    public List<a0_2.c_2> buildMultipartParts() {
+    public List<MultipartBody.Part> buildMultipartParts() {
         if (uploadFiles == null || uploadFiles.isEmpty()) return new ArrayList<>();
 
-        List<a0_2.c_2> parts = new ArrayList<>();
+        List<MultipartBody.Part> parts = new ArrayList<>();
         for (Map.Entry<String, String> entry : uploadFiles.entrySet()) {
             File file = new File(entry.getValue());
-            e0_2 body = e0_2.a.a(file, z_2.g("multipart/form-data"));
-            parts.add(a0_2.c_2.b(entry.getKey(), file.getName(), body));
+            RequestBody body = RequestBody.create(file, MediaType.get("multipart/form-data"));
+            parts.add(MultipartBody.Part.createFormData(entry.getKey(), file.getName(), body));
         }
         return parts;
     }

@@ -2,35 +2,36 @@ package app.timeout;
 
 import android.text.TextUtils;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import te.d0_2;
-import te.f0_2;
-import te.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * 处理接口超时时长
  */
-public class TimeoutInterceptor implements y_2 {
+public class TimeoutInterceptor implements Interceptor {
 
     private static final String KEY_TIME_OUT = "TIMEOUT";
 
     @Override
-    public f0_2 a(y_2.a_2 chain) {
-        d0_2 originRequest = chain.E(); // 请求
-        int timeout = parseTimeout(originRequest.d(KEY_TIME_OUT)); // 取出本次的超时
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originRequest = chain.request(); // 请求
+        int timeout = parseTimeout(originRequest.header(KEY_TIME_OUT)); // 取出本次的超时
 
         // -1 means the header is absent or unparsable, so the request is passed on unchanged.
-        if (timeout == -1) return chain.e(originRequest);
+        if (timeout == -1) return chain.proceed(originRequest);
         // 删除超时请求头
-        d0_2.a_2 builder = originRequest.h();
+        Request.Builder builder = originRequest.newBuilder();
         // The header only carries this value, so it is removed from the copy that is passed on.
-        builder.h(KEY_TIME_OUT);
+        builder.removeHeader(KEY_TIME_OUT);
         return chain
-                .b(timeout, TimeUnit.MILLISECONDS)
-                .d(timeout, TimeUnit.MILLISECONDS)
-                .a(timeout, TimeUnit.MILLISECONDS)
-                .e(builder.b());
+                .withConnectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withReadTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(timeout, TimeUnit.MILLISECONDS)
+                .proceed(builder.build());
     }
 
     /**

@@ -1,12 +1,12 @@
 package schedulers.hooks;
 
-import errors.ErrorHelper;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.concurrent.Callable;
 
-import scheduling.Scheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Global hooks for substituting schedulers. Both handlers are optional, and null means the
@@ -23,7 +23,7 @@ public abstract class SchedulerHooks {
         try {
             return function.apply(o);
         } catch (final Throwable t) {
-            throw ErrorHelper.wrap(t);
+            throw ExceptionHelper.wrapOrThrow(t);
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class SchedulerHooks {
             return scheduler;
         }
         catch (final Throwable t) {
-            throw ErrorHelper.wrap(t);
+            throw ExceptionHelper.wrapOrThrow(t);
         }
     }
 
