@@ -57,7 +57,7 @@ public class ModuleXMLHttpRequest extends AbstractModule {
       @Override
       public void onComplete() {
         synchronized (mObserverMap) {
-          mObserverMap.remove(url);
+          mObserverMap.remove(url, this); // not a newer fetch's entry for the same url
         }
       }
 
