@@ -1,0 +1,25 @@
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** Stand-in for the Tencent IM SDK's V2TIMSignalingListener: call invitation events, empty by default. */
+public abstract class V2TIMSignalingListener {
+    public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList,
+                                       String data) {
+    }
+
+    public void onInviteeAccepted(String inviteID, String invitee, String data) {
+    }
+
+    public void onInviteeRejected(String inviteID, String invitee, String data) {
+    }
+
+    public void onInvitationCancelled(String inviteID, String inviter, String data) {
+    }
+
+    public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
+    }
+
+    public void onInvitationModified(String inviteID, String data) {
+    }
+}
