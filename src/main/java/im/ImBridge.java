@@ -162,12 +162,21 @@ public class ImBridge {
     }
 
     /**
-     * Reads the signaling info from the message and always replies with event 0 and the converted
-     * info under "data"; there is no error reply. callback must be non-null.
+     * Reads the signaling info from the message and replies with event 0 and the converted info
+     * under "data", or with event 1 and code 6017 for a message that carries none. callback must
+     * be non-null.
      */
     public final void callbackSignalingInfo(V2TIMMessage message, ResultCallback callback) {
         V2TIMSignalingInfo v2TIMSignalingInfo =
                 V2TIMManager.getSignalingManager().getSignalingInfo(message);
+        if (v2TIMSignalingInfo == null) {
+            Map map = new HashMap<>(6);
+            map.put("event", 1);
+            map.put("code", 6017);
+            map.put("error", "not a signaling message");
+            callback.onResult(JsonParser.toJson(map));
+            return;
+        }
         ImSignalingInfo signalingInfo =
                 SignalingConverter.convertSignalingInfo(v2TIMSignalingInfo);
         Map map = new HashMap<>(4);
@@ -1158,7 +1167,7 @@ public class ImBridge {
                 new V2TIMValueCallback<List<V2TIMMessage>>() {
                     @Override
                     public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                        if (v2TIMMessages.isEmpty()) {
+                        if (v2TIMMessages == null || v2TIMMessages.isEmpty()) {
                             Map map = new HashMap<>(6);
                             map.put("event", 1);
                             map.put("code", 6017);

@@ -1,6 +1,6 @@
 package app.trace2;
 
-import trace.TraceListener;
+import app.trace.TraceListener;
 
 /**
  * Listener that discards every message. It can serve as the last link of a chain.

@@ -12,7 +12,7 @@ import im.ImModule;
 import java.util.HashMap;
 import java.util.Map;
 
-import trace.TraceListener;
+import app.trace.TraceListener;
 
 /**
  * Forwards each message down the chain, then reports messages whose "event" is 1 as failures.

@@ -3,6 +3,7 @@ package com.normerio.raffaele;
 import android.content.Context;
 
 import app.componentregistry.ComponentDispatcherRegistrar;
+import app.componentregistry.ImRegistrar;
 
 /**
  * The app as it starts, with the registrars that are in the build called the way the generated
@@ -12,6 +13,7 @@ public class TestApplication extends MainApplication {
   @Override
   public void attachBaseContext(Context base) {
     ComponentDispatcherRegistrar.registerComponents();
+    ImRegistrar.registerComponents();
     super.attachBaseContext(base);
   }
 }

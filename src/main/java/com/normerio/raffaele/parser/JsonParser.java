@@ -12,10 +12,10 @@ public abstract class JsonParser {
 
     static {
         gson = new GsonBuilder()
-                .e(ToNumberPolicy.LONG_OR_DOUBLE)
-                .f(ToNumberPolicy.LONG_OR_DOUBLE)
-                .c()
-                .d()
+                .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                .setNumberToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+                .serializeNulls()
+                .disableHtmlEscaping()
                 .create();
     }
 
@@ -31,7 +31,7 @@ public abstract class JsonParser {
 
     }
 
-    public static Object fromJson(String json, Class classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         try {
             return gson.fromJson(json, classOfT);
         } catch (Throwable ignored) {
