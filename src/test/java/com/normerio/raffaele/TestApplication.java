@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.componentregistry.ComponentDispatcherRegistrar;
 import app.componentregistry.ImRegistrar;
+import app.componentregistry.LocalStorageRegistrar;
 
 /**
  * The app as it starts, with the registrars that are in the build called the way the generated
@@ -13,6 +14,7 @@ public class TestApplication extends MainApplication {
   @Override
   public void attachBaseContext(Context base) {
     ComponentDispatcherRegistrar.registerComponents();
+    LocalStorageRegistrar.registerComponents();
     ImRegistrar.registerComponents();
     super.attachBaseContext(base);
   }
