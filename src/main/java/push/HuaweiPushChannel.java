@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import device.DeviceInfo;
 import app.inject.AppComponent;
-import result.PushResult;
+import app.tasks.api.PushResult;
 import scheduler.TaskScheduler;
 import com.normerio.raffaele.parser.JsonParser;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
