@@ -1,25 +1,29 @@
 package im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
+import com.normerio.raffaele.im.AjxModuleIm;
 import com.normerio.raffaele.parser.JsonParser;
-import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMMessageListGetOption;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
-import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,15 +42,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import ajxcontext.IAjxContext;
+import core.AjxContext;
 import device.detect.RomUtils;
-import imservice.ImListener;
 import imservice.ImService;
 import registry.ComponentRegistry;
 import service.ServiceLocator;
 
 /**
- * The IM jobs through the IM component as the app registers it: the app's user "alice" talks with
- * "bob", a second client of the stand-in IM server.
+ * The IM jobs as a page script drives the "im" module through the engine stand-in's entry, in the
+ * started app: the app's user "alice" talks with "bob", a second client of the stand-in IM server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -61,13 +69,14 @@ public class ImModuleTest {
         }
     }
 
-    /** Collects what a listener is given, as parsed JSON. */
-    static class Got implements ImListener {
+    /** A script function: keeps the JSON texts it is called with. */
+    static class Got implements JsFunctionCallback {
         final List<String> all = new ArrayList<>();
 
         @Override
-        public void log(String message) {
-            all.add(message);
+        public Object callback(Object... args) {
+            all.add((String) args[0]);
+            return null;
         }
 
         Map last() {
@@ -77,269 +86,6 @@ public class ImModuleTest {
         long lastEvent() {
             return (Long) last().get("event");
         }
-    }
-
-    private ImService im;
-    private V2TIMManager bob;
-
-    @Before
-    public void setUp() {
-        V2TIMManager.resetAll();
-        TraceRecorder.LOGS.clear();
-        im = ServiceLocator.get(ImService.class);
-        Got got = new Got();
-        im.init(got);
-        im.login("alice", "sig-alice", got);
-        bob = V2TIMManager.newClient();
-        bob.initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        bob.login("bob", "sig-bob", null);
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void bobSends(String text) {
-        bob.messageManager().sendMessage(bob.messageManager().createTextMessage(text), "alice", null, 0, false,
-                null, null);
-        idle();
-    }
-
-    @Test
-    public void componentServesImServiceAndLifecycleAsOneObject() {
-        assertTrue(im instanceof ImModule);
-        assertTrue(ServiceLocator.getAll(BundleLifecycle.class).contains(im));
-    }
-
-    @Test
-    public void initLoginAndLogout() {
-        V2TIMManager.resetAll();
-        Got got = new Got();
-        im.init(got);
-        im.login("alice", "sig-alice", got);
-        idle();
-        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.all);
-        assertEquals(1, im.getLoginStatus());
-        assertEquals("alice", im.getLoginUserId());
-
-        im.logout(got);
-        idle();
-        assertEquals(0, got.lastEvent());
-        assertEquals(3, im.getLoginStatus());
-        assertNull(im.getLoginUserId());
-    }
-
-    @Test
-    public void aMessageSentGoesToTheOtherUser() {
-        Got sent = new Got();
-        Got bobGot = new Got();
-        bob.messageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-            @Override
-            public void onRecvNewMessage(V2TIMMessage msg) {
-                bobGot.log(msg.getSender() + ":" + msg.getTextElem().getText());
-            }
-        });
-        String json = im.sendMessage("{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi bob\"}}}",
-                sent);
-        idle();
-        assertEquals("alice", JsonParser.parseMap(json).get("sender"));
-        assertEquals(0, sent.lastEvent());
-        assertEquals(Collections.singletonList("alice:hi bob"), bobGot.all);
-    }
-
-    @Test
-    public void listenersGetConnectionMessageConversationAndCallEvents() {
-        Got connection = new Got();
-        Got messages = new Got();
-        Got conversations = new Got();
-        Got calls = new Got();
-        im.addListener(connection);
-        im.addMessageListener(messages);
-        im.addConversationListener(conversations);
-        im.addSignalingListener(calls);
-        im.init(null);
-        bobSends("hello");
-        bob.signalingManager().invite("alice", "{\"room\":7}", 0, null);
-        idle();
-
-        assertEquals(Arrays.asList("{\"event\":1}", "{\"event\":2}"), connection.all);
-        Map message = JsonParser.parseMap(messages.all.get(0));
-        assertEquals("bob", message.get("sender"));
-        assertEquals("hello", ((Map) message.get("data")).get("msg"));
-        assertEquals(10000L, JsonParser.parseMap(messages.all.get(1)).get("type"));
-        Map firstChange = JsonParser.parseMap(conversations.all.get(0));
-        assertEquals(4L, firstChange.get("event"));
-        assertEquals("c2c_bob", ((Map) ((List) firstChange.get("conversationList")).get(0)).get("conversationId"));
-        assertEquals("{\"event\":7,\"count\":1}", conversations.all.get(1));
-        assertEquals(1L, calls.last().get("event"));
-        assertEquals("{\"room\":7}", ((Map) calls.last().get("data")).get("data"));
-
-        V2TIMManager otherDevice = V2TIMManager.newClient();
-        otherDevice.initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        otherDevice.login("alice", "sig-alice", null);
-        idle();
-        assertEquals(4, connection.lastEvent());
-    }
-
-    @Test
-    public void aRemovedListenerGetsNothingMore() {
-        Got messages = new Got();
-        im.addMessageListener(messages);
-        im.removeMessageListener(messages);
-        bobSends("unheard");
-        assertTrue(messages.all.isEmpty());
-    }
-
-    @Test
-    public void historyComesNewestFirstFromAnAnchor() {
-        bobSends("one");
-        bobSends("two");
-        bobSends("three");
-        Got got = new Got();
-        im.getHistoryMessageList("{\"userId\":\"bob\",\"count\":10}", got);
-        idle();
-        List<Map> all = (List<Map>) got.last().get("messageList");
-        assertEquals(3, all.size());
-        assertEquals("three", ((Map) all.get(0).get("data")).get("msg"));
-
-        im.getHistoryMessageList("{\"userId\":\"bob\",\"count\":1,\"lastMsgId\":\"" + all.get(0).get("msgId") + "\"}",
-                got);
-        idle();
-        List<Map> older = (List<Map>) got.last().get("messageList");
-        assertEquals(1, older.size());
-        assertEquals("two", ((Map) older.get(0).get("data")).get("msg"));
-    }
-
-    @Test
-    public void aFailedMessageIsSentAgainByItsId() {
-        Got sent = new Got();
-        String json = im.sendMessage("{\"receiver\":\"carol\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hey\"}}}",
-                sent);
-        idle();
-        assertEquals(1, sent.lastEvent());
-
-        V2TIMManager carol = V2TIMManager.newClient();
-        carol.initSDK(RuntimeEnvironment.getApplication(), 1400000001, null);
-        carol.login("carol", "sig-carol", null);
-        im.resendMessage((String) JsonParser.parseMap(json).get("msgId"), sent);
-        idle();
-        assertEquals(0, sent.lastEvent());
-        Got history = new Got();
-        carol.messageManager().getHistoryMessageList(historyOption("alice"), new V2TIMValueCallback<List<V2TIMMessage>>() {
-            @Override
-            public void onSuccess(List<V2TIMMessage> value) {
-                history.log(value.get(0).getTextElem().getText());
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        idle();
-        assertEquals(Collections.singletonList("hey"), history.all);
-    }
-
-    private static V2TIMMessageListGetOption historyOption(String userID) {
-        V2TIMMessageListGetOption option = new V2TIMMessageListGetOption();
-        option.setUserID(userID);
-        option.setCount(10);
-        return option;
-    }
-
-    private long totalUnread() {
-        Got got = new Got();
-        im.getTotalUnreadMessageCount(got);
-        idle();
-        return (Long) got.last().get("count");
-    }
-
-    @Test
-    public void markingAsReadClearsTheUnreadCount() {
-        bobSends("1");
-        bobSends("2");
-        V2TIMManager.getInstance().joinGroup("team", "", null);
-        bob.joinGroup("team", "", null);
-        bob.messageManager().sendMessage(bob.messageManager().createTextMessage("all"), null, "team", 0, false, null,
-                null);
-        idle();
-        assertEquals(3, totalUnread());
-
-        Got got = new Got();
-        im.markC2CMessageAsRead("bob", got);
-        idle();
-        assertEquals(0, got.lastEvent());
-        assertEquals(1, totalUnread());
-        im.markGroupMessageAsRead("team", got);
-        idle();
-        assertEquals(0, got.lastEvent());
-        assertEquals(0, totalUnread());
-    }
-
-    @Test
-    public void conversationsListCleanAndDelete() {
-        bobSends("1");
-        bobSends("2");
-        Got got = new Got();
-        im.getConversationList(0, 10, got);
-        idle();
-        Map data = (Map) got.last().get("data");
-        assertEquals(true, data.get("isFinish"));
-        Map conversation = (Map) ((List) data.get("conversationList")).get(0);
-        assertEquals("c2c_bob", conversation.get("conversationId"));
-        assertEquals(2L, conversation.get("unreadCount"));
-        assertEquals("2", ((Map) ((Map) conversation.get("lastMessage")).get("data")).get("msg"));
-
-        im.cleanConversationUnreadMessageCount("c2c_bob", 0, 0, got);
-        idle();
-        assertEquals(0, got.lastEvent());
-        assertEquals(0, totalUnread());
-
-        im.deleteConversation("c2c_bob", got);
-        im.getConversationList(0, 10, got);
-        idle();
-        assertTrue(((List) ((Map) got.last().get("data")).get("conversationList")).isEmpty());
-    }
-
-    @Test
-    public void conversationGroupsAreCreatedRenamedFilledAndDeleted() {
-        bobSends("1");
-        Got got = new Got();
-        im.createConversationGroup("friends", Collections.singletonList("c2c_bob"), got);
-        im.renameConversationGroup("friends", "best", got);
-        im.deleteConversationsFromGroup("best", Collections.singletonList("c2c_bob"), got);
-        im.addConversationsToGroup("best", Collections.singletonList("c2c_bob"), got);
-        im.getConversationGroupList(got);
-        idle();
-        assertEquals("[\"best\"]", got.last().get("result"));
-        for (String result : got.all.subList(0, 4)) {
-            assertEquals("{\"event\":0}", result);
-        }
-
-        im.deleteConversationGroup("best", got);
-        im.getConversationGroupList(got);
-        idle();
-        assertEquals("[]", got.last().get("result"));
-    }
-
-    @Test
-    public void usersInfoAndStatus() {
-        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-        info.setNickname("Bob B.");
-        bob.setSelfInfo(info, null);
-        Got got = new Got();
-        im.getUsersInfo(Collections.singletonList("bob"), got);
-        idle();
-        Map user = (Map) ((List) got.last().get("userList")).get(0);
-        assertEquals("bob", user.get("userId"));
-        assertEquals("Bob B.", user.get("nickName"));
-
-        bob.logout(null);
-        im.getUserStatus(Arrays.asList("alice", "bob"), got);
-        idle();
-        List<Map> states = (List<Map>) got.last().get("userStatusList");
-        assertEquals(1L, states.get(0).get("statusType"));
-        assertEquals(3L, states.get(1).get("statusType"));
     }
 
     /** Records what bob's client hears of his invitations. */
@@ -357,27 +103,335 @@ public class ImModuleTest {
         }
     }
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private IAjxContext page;
+    private V2TIMManager bob;
+
+    @Before
+    public void setUp() {
+        V2TIMManager.resetAll();
+        TraceRecorder.LOGS.clear();
+        JsRuntime.get().getModules().registerAll(Collections.singletonMap("im", AjxModuleIm.class));
+        page = new AjxContext(app, null, "path://im.page.js", null);
+        call("init");
+        call("login", "alice", "sig-alice");
+        bob = V2TIMManager.newClient();
+        bob.initSDK(app, 1400000001, null);
+        bob.login("bob", "sig-bob", null);
+        idle();
+    }
+
+    private Object call(String method, Object... args) {
+        return AjxScript.call(page, "im", method, args);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void bobSends(String text) {
+        bob.messageManager().sendMessage(bob.messageManager().createTextMessage(text), "alice", null, 0, false,
+                null, null);
+        idle();
+    }
+
+    private long totalUnread() {
+        Got got = new Got();
+        call("getTotalUnreadMessageCount", got);
+        idle();
+        return (Long) got.last().get("count");
+    }
+
+    @Test
+    public void theComponentIsTheServiceAndALifecycle() {
+        ImService im = ServiceLocator.get(ImService.class);
+        assertTrue(im instanceof ImModule);
+        assertTrue(ServiceLocator.getAll(BundleLifecycle.class).contains(im));
+    }
+
+    @Test
+    public void initLoginAndLogout() {
+        V2TIMManager.resetAll();
+        Got got = new Got();
+        call("init", got);
+        call("login", "alice", "sig-alice", got);
+        idle();
+        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.all);
+        assertEquals(1, call("getLoginStatus"));
+        assertEquals("alice", call("getLoginUserId"));
+
+        call("logout", got);
+        idle();
+        assertEquals(0, got.lastEvent());
+        assertEquals(3, call("getLoginStatus"));
+        assertNull(call("getLoginUserId"));
+    }
+
+    @Test
+    public void initWithoutACallbackStillStartsTheSdk() {
+        V2TIMManager.resetAll();
+        call("init");
+        Got got = new Got();
+        call("login", "alice", "sig-alice", got);
+        idle();
+        assertEquals(0, got.lastEvent());
+    }
+
+    @Test
+    public void listenersByIdGetConnectionMessageConversationAndCallEvents() {
+        Got connection = new Got();
+        Got messages = new Got();
+        Got conversations = new Got();
+        Got calls = new Got();
+        call("addListener", "c", connection);
+        call("addMessageListener", "m", messages);
+        call("addConversationListener", "v", conversations);
+        call("addSignalingListener", "s", calls);
+        call("init");
+        bobSends("hello");
+        bob.signalingManager().invite("alice", "{\"room\":7}", 0, null);
+        idle();
+
+        assertEquals(Arrays.asList("{\"event\":1}", "{\"event\":2}"), connection.all);
+        Map message = JsonParser.parseMap(messages.all.get(0));
+        assertEquals("bob", message.get("sender"));
+        assertEquals("hello", ((Map) message.get("data")).get("msg"));
+        assertEquals(((Integer) AjxScript.field(page, "im", "IM_ELEM_TYPE_SIGNALING_INFO")).longValue(),
+                JsonParser.parseMap(messages.all.get(1)).get("type"));
+        Map firstChange = JsonParser.parseMap(conversations.all.get(0));
+        assertEquals(4L, firstChange.get("event"));
+        assertEquals("c2c_bob", ((Map) ((List) firstChange.get("conversationList")).get(0)).get("conversationId"));
+        assertEquals("{\"event\":7,\"count\":1}", conversations.all.get(1));
+        assertEquals(1L, calls.last().get("event"));
+        assertEquals("{\"room\":7}", ((Map) calls.last().get("data")).get("data"));
+
+        V2TIMManager otherDevice = V2TIMManager.newClient();
+        otherDevice.initSDK(app, 1400000001, null);
+        otherDevice.login("alice", "sig-alice", null);
+        idle();
+        assertEquals(4, connection.lastEvent());
+    }
+
+    @Test
+    public void aListenerReplacedRemovedOrWithItsPageGoneGetsNothingMore() {
+        Got replaced = new Got();
+        Got removed = new Got();
+        Got current = new Got();
+        call("addMessageListener", "m", replaced);
+        call("addMessageListener", "m", current);
+        call("addMessageListener", "gone", removed);
+        call("removeMessageListener", "gone");
+        bobSends("one");
+        ((AjxContext) page).destroy();
+        bobSends("two");
+        assertTrue(replaced.all.isEmpty());
+        assertTrue(removed.all.isEmpty());
+        assertEquals(1, current.all.size());
+    }
+
+    @Test
+    public void textImageAndFileMessagesGoBetweenUsers() throws Exception {
+        List<String> bobGot = new ArrayList<>();
+        bob.messageManager().addAdvancedMsgListener(new com.tencent.imsdk.v2.V2TIMAdvancedMsgListener() {
+            @Override
+            public void onRecvNewMessage(V2TIMMessage msg) {
+                bobGot.add(msg.getSender() + ":" + msg.getElemType());
+            }
+        });
+        File picture = new File(app.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Got sent = new Got();
+        String text = (String) call("sendMessage",
+                "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi bob\"}}}", sent);
+        String image = (String) call("sendMessage", "{\"receiver\":\"bob\",\"message\":{\"type\":3,\"data\":{\"msg\":\""
+                + picture.getPath() + "\"}}}", sent);
+        idle();
+        assertEquals("hi bob", ((Map) JsonParser.parseMap(text).get("data")).get("msg"));
+        Map shown = (Map) ((List) ((Map) JsonParser.parseMap(image).get("data")).get("images")).get(0);
+        assertEquals(picture.getPath(), shown.get("url"));
+        assertEquals(40L, shown.get("width"));
+        assertEquals(30L, shown.get("height"));
+        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":2,\"progress\":100}", "{\"event\":0}"), sent.all);
+        assertEquals(Arrays.asList("alice:1", "alice:3"), bobGot);
+
+        File report = new File(app.getCacheDir(), "report.txt");
+        byte[] content = new byte[20000];
+        Arrays.fill(content, (byte) 'r');
+        Files.write(report.toPath(), content);
+        Got messages = new Got();
+        call("addMessageListener", "m", messages);
+        bob.messageManager().sendMessage(bob.messageManager().createFileMessage(report.getPath(), "report.txt"),
+                "alice", null, 0, false, null, null);
+        idle();
+        Got download = new Got();
+        call("download", JsonParser.parseMap(messages.all.get(0)).get("msgId"), download);
+        idle();
+        assertEquals(2, ((Long) JsonParser.parseMap(download.all.get(0)).get("event")).longValue());
+        assertEquals(0, download.lastEvent());
+        File saved = new File((String) download.last().get("path"));
+        assertEquals(new File(app.getFilesDir(), "1000/im/file"), saved.getParentFile());
+        assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void historyComesNewestFirstFromAnAnchor() {
+        bobSends("one");
+        bobSends("two");
+        bobSends("three");
+        Got got = new Got();
+        call("getHistoryMessageList", "{\"userId\":\"bob\",\"count\":10}", got);
+        idle();
+        List<Map> all = (List<Map>) got.last().get("messageList");
+        assertEquals(3, all.size());
+        assertEquals("three", ((Map) all.get(0).get("data")).get("msg"));
+
+        call("getHistoryMessageList", "{\"userId\":\"bob\",\"count\":1,\"lastMsgId\":\"" + all.get(0).get("msgId")
+                + "\"}", got);
+        idle();
+        List<Map> older = (List<Map>) got.last().get("messageList");
+        assertEquals(1, older.size());
+        assertEquals("two", ((Map) older.get(0).get("data")).get("msg"));
+    }
+
+    @Test
+    public void aFailedMessageIsSentAgainByItsId() {
+        Got sent = new Got();
+        String json = (String) call("sendMessage",
+                "{\"receiver\":\"carol\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hey\"}}}", sent);
+        idle();
+        assertEquals(1, sent.lastEvent());
+
+        V2TIMManager carol = V2TIMManager.newClient();
+        carol.initSDK(app, 1400000001, null);
+        carol.login("carol", "sig-carol", null);
+        call("resendMessage", JsonParser.parseMap(json).get("msgId"), sent);
+        idle();
+        assertEquals(0, sent.lastEvent());
+        List<String> carolGot = new ArrayList<>();
+        carol.conversationManager().getTotalUnreadMessageCount(new com.tencent.imsdk.v2.V2TIMValueCallback<Long>() {
+            @Override
+            public void onSuccess(Long value) {
+                carolGot.add("unread " + value);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+        assertEquals(Collections.singletonList("unread 1"), carolGot);
+    }
+
+    @Test
+    public void markingAsReadClearsTheUnreadCount() {
+        bobSends("1");
+        bobSends("2");
+        V2TIMManager.getInstance().joinGroup("team", "", null);
+        bob.joinGroup("team", "", null);
+        bob.messageManager().sendMessage(bob.messageManager().createTextMessage("all"), null, "team", 0, false, null,
+                null);
+        idle();
+        assertEquals(3, totalUnread());
+
+        Got got = new Got();
+        call("markC2CMessageAsRead", "bob", got);
+        idle();
+        assertEquals(0, got.lastEvent());
+        assertEquals(1, totalUnread());
+        call("markGroupMessageAsRead", "team", got);
+        idle();
+        assertEquals(0, got.lastEvent());
+        assertEquals(0, totalUnread());
+    }
+
+    @Test
+    public void conversationsAreListedCleanedAndDeleted() {
+        bobSends("1");
+        bobSends("2");
+        Got got = new Got();
+        call("getConversationList", 0, 10, got);
+        idle();
+        Map data = (Map) got.last().get("data");
+        assertEquals(true, data.get("isFinish"));
+        Map conversation = (Map) ((List) data.get("conversationList")).get(0);
+        assertEquals("c2c_bob", conversation.get("conversationId"));
+        assertEquals(2L, conversation.get("unreadCount"));
+        assertEquals("2", ((Map) ((Map) conversation.get("lastMessage")).get("data")).get("msg"));
+
+        call("cleanConversationUnreadMessageCount", "c2c_bob", 0, 0, got);
+        idle();
+        assertEquals(0, got.lastEvent());
+        assertEquals(0, totalUnread());
+
+        call("deleteConversation", "c2c_bob", got);
+        call("getConversationList", 0, 10, got);
+        idle();
+        assertTrue(((List) ((Map) got.last().get("data")).get("conversationList")).isEmpty());
+    }
+
+    @Test
+    public void conversationGroupsAreCreatedRenamedFilledAndDeleted() {
+        bobSends("1");
+        String[] bobOnly = {"c2c_bob"};
+        Got got = new Got();
+        call("createConversationGroup", "friends", bobOnly, got);
+        call("renameConversationGroup", "friends", "best", got);
+        call("deleteConversationsFromGroup", "best", bobOnly, got);
+        call("addConversationsToGroup", "best", bobOnly, got);
+        call("getConversationGroupList", got);
+        idle();
+        assertEquals("[\"best\"]", got.last().get("result"));
+        assertEquals(Collections.nCopies(4, "{\"event\":0}"), got.all.subList(0, 4));
+
+        call("deleteConversationGroup", "best", got);
+        call("getConversationGroupList", got);
+        idle();
+        assertEquals("[]", got.last().get("result"));
+    }
+
+    @Test
+    public void usersInfoAndStatus() {
+        V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+        info.setNickname("Bob B.");
+        bob.setSelfInfo(info, null);
+        Got got = new Got();
+        call("getUsersInfo", new String[]{"bob"}, got);
+        idle();
+        Map user = (Map) ((List) got.last().get("userList")).get(0);
+        assertEquals("bob", user.get("userId"));
+        assertEquals("Bob B.", user.get("nickName"));
+
+        bob.logout(null);
+        call("getUserStatus", new String[]{"alice", "bob"}, got);
+        idle();
+        List<Map> states = (List<Map>) got.last().get("userStatusList");
+        assertEquals(1L, states.get(0).get("statusType"));
+        assertEquals(3L, states.get(1).get("statusType"));
+    }
+
     @Test
     public void callInvitationsAreAcceptedRejectedOrTimeOut() {
         Answers answers = new Answers();
         bob.signalingManager().addSignalingListener(answers);
         Got calls = new Got();
-        im.addSignalingListener(calls);
+        call("addSignalingListener", "s", calls);
         String first = bob.signalingManager().invite("alice", "call 1", 30, null);
         String second = bob.signalingManager().invite("alice", "call 2", 30, null);
         bob.signalingManager().invite("alice", "call 3", 5, null);
         idle();
 
         Got got = new Got();
-        im.accept(first, "yes", got);
-        im.reject(second, "busy", got);
+        call("accept", first, "yes", got);
+        call("reject", second, "busy", got);
         idle();
         assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.all);
         assertEquals(Arrays.asList("accepted by alice: yes", "rejected by alice: busy"), answers.all);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(5, calls.lastEvent());
-        im.accept(first, "again", got);
+        call("accept", first, "again", got);
         idle();
         assertEquals(1, got.lastEvent());
     }
@@ -386,7 +440,7 @@ public class ImModuleTest {
     public void failuresGoToTraceLogWithTheOperation() {
         ComponentRegistry.register(BundleLifecycle.class, "TraceRecorder", TraceRecorder.class, 999, true);
         Got got = new Got();
-        im.markC2CMessageAsRead("nobody", got);
+        call("markC2CMessageAsRead", "nobody", got);
         idle();
         assertEquals(1, got.lastEvent());
         Bundle log = TraceRecorder.LOGS.get(0);
@@ -399,10 +453,10 @@ public class ImModuleTest {
 
     @Test
     public void pushTokenGoesToTheSdkWithThePhoneMakersBusinessId() {
-        ((ImModule) im).bridge.host.getConfig().put("XIAOMI_PUSH_BUSINESS_ID", "10086");
+        ((ImModule) ServiceLocator.get(ImService.class)).bridge.host.getConfig().put("XIAOMI_PUSH_BUSINESS_ID", "10086");
         RomUtils.romType = 2000;
         try {
-            im.registerPushToken("token-1");
+            call("registerPushToken", "token-1");
         } finally {
             RomUtils.romType = 0;
         }
@@ -425,8 +479,10 @@ public class ImModuleTest {
     @Test
     public void signalingInfoOfAPlainMessageIsAnError() {
         Got got = new Got();
-        String json = im.sendMessage("{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi\"}}}", got);
-        ((ImModule) im).bridge.getSignalingInfoById((String) JsonParser.parseMap(json).get("msgId"), got);
+        String json = (String) call("sendMessage",
+                "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi\"}}}", got);
+        ((ImModule) ServiceLocator.get(ImService.class)).bridge.getSignalingInfoById(
+                (String) JsonParser.parseMap(json).get("msgId"), got::callback);
         idle();
         assertEquals(1, got.lastEvent());
     }
