@@ -5,11 +5,10 @@ import android.net.Uri;
 import java.io.File;
 
 /**
- * The file handler of one URI scheme, as {@link UriSchemeDispatcher} keeps them: one type with
- * {@link UriFileHandler}, whose calls reach the source's own names.
+ * The file operations of one URI scheme (file, path, asset), under the names the sources write;
+ * the dispatcher reaches them through the {@link UriFileHandler} names.
  */
 public interface UriSource extends UriFileHandler {
-
     boolean writeText(Uri uri, String text);
 
     String readText(Uri uri);
@@ -19,16 +18,6 @@ public interface UriSource extends UriFileHandler {
     String md5(Uri uri);
 
     File getFile(Uri uri);
-
-    @Override
-    default boolean write(Uri uri, String content) {
-        return writeText(uri, content);
-    }
-
-    @Override
-    default String read(Uri uri) {
-        return readText(uri);
-    }
 
     @Override
     default boolean exist(Uri uri) {
@@ -43,5 +32,15 @@ public interface UriSource extends UriFileHandler {
     @Override
     default File parse(Uri uri) {
         return getFile(uri);
+    }
+
+    @Override
+    default String read(Uri uri) {
+        return readText(uri);
+    }
+
+    @Override
+    default boolean write(Uri uri, String content) {
+        return writeText(uri, content);
     }
 }
