@@ -1,6 +1,7 @@
 package resources;
 
 public abstract class DrawableIds {
+    public static int background = com.normerio.raffaele.R.drawable.basemap_dialog_background;
 
     public static int drawable_7f0700a1 = 0x7f0700a1;
     public static int drawable_7f0700a9 = 0x7f0700a9;

@@ -1,6 +1,11 @@
 package resources;
 
 public abstract class ViewIds {
+    // views of the alert dialog (layout node_alert_dialog_fragment) that AlertViewLayer.setListButtonsStyle changes
+    public static int boldText = com.normerio.raffaele.R.id.alertTitle;
+    public static int backgroundView = com.normerio.raffaele.R.id.customPanel;
+    public static int hiddenView = com.normerio.raffaele.R.id.buttonPanel;
+    public static int marginView = com.normerio.raffaele.R.id.contentPanel;
 
     public static int id_7f0801fd = 0x7f0801fd;
     public static int id_7f080200 = 0x7f080200;

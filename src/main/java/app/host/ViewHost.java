@@ -25,8 +25,13 @@ public interface ViewHost {
         return getViewAt(supertype);
     }
 
+    /**
+     * Whether navigation held while the main view was paused waits for a page to be created
+     * instead of running on resume. No host holds it: an empty page layer (isVisible) is where
+     * the first page opens, and a layer with pages takes new ones at once.
+     */
     default boolean isBusy() {
-        return isVisible();
+        return false;
     }
 
     default void navigate(ActivityComponent activityComponent, int viewId, String viewName, Map params) {

@@ -204,7 +204,7 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
     }
 
     @Override
-    public void onOpenPage(Map<String, Object> args) {
+    public void onOpenPage(Map args) {
         boolean handled;
         // Deferred until resumed with a context. Only the latest such request survives.
         if (!this.isResume || this.mActivityContext == null) {
@@ -239,7 +239,7 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
     }
 
     @Override
-    public void onReplacePage(Map<String, Object> args) {
+    public void onReplacePage(Map args) {
         if (!this.isResume || this.mActivityContext == null) {
             this.mPendingNavigatorData = new NavRequest(NavMode.REPLACE, args);
             return;

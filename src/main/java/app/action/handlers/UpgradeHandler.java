@@ -8,7 +8,7 @@ import app.navigator.Navigator;
 
 import service.ServiceLocator;
 
-import app.download.DownloadService;
+import upgradeapi.DownloadService;
 
 public class UpgradeHandler implements Navigator {
 

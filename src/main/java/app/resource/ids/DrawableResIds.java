@@ -1,6 +1,7 @@
 package app.resource.ids;
 
 public abstract class DrawableResIds {
+    public static int progressView = com.normerio.raffaele.R.id.progressView;
     public static int drawableResUpperA = 2131231193;
     public static int drawableResUpperB = 2131231194;
     public static int drawableResUpperC = 2131231198;

@@ -1,6 +1,7 @@
 package app.resource.ids;
 
 public abstract class IntegerResIds {
+    public static int alertBackground = com.normerio.raffaele.R.color.alert_background;
 
     public static int integerResA = 2131034156;
     public static int integerResB = 2131034161;

@@ -1,6 +1,11 @@
 package app.resource.ids;
 
 public abstract class StyleableResIds {
+    public static int[] gifMovieView = com.normerio.raffaele.R.styleable.GifMovieView;
+    public static int gifMovieViewMovie = com.normerio.raffaele.R.styleable.GifMovieView_movie;
+    public static int gifMovieViewPaused = com.normerio.raffaele.R.styleable.GifMovieView_paused;
+    public static int[] loadingView = com.normerio.raffaele.R.styleable.LoadingView;
+    public static int loadingViewType = com.normerio.raffaele.R.styleable.LoadingView_loadingType;
     public static int[] styleableArrayA = {2130903146, 2130903697, 2130903698};
     public static int styleableValueC = 1;
     public static int styleableValueD = 2;

@@ -1,6 +1,8 @@
 package app.resource.ids;
 
 public abstract class ViewResIds {
+    public static int loadingDefault = com.normerio.raffaele.R.layout.loading_default;
+    public static int loadingAlternate = com.normerio.raffaele.R.layout.loading_alternate;
     public static int viewResUpperA = 2131427449;
     public static int viewResUpperB = 2131427450;
     public static int viewResUpperC = 2131427451;

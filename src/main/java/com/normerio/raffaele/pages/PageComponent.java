@@ -40,7 +40,7 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import service.ServiceLocator;
 import app.navigation.PageNavigator;
-import statusbar.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +84,11 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
             if (array != null) {
                 for (Fragment o : array) {
                     if (o != null) {
-                        transactionOps.m(o);
+                        transactionOps.remove(o);
                     }
                 }
             }
-            transactionOps.g();
+            transactionOps.commitAllowingStateLoss();
         }
     }
 
@@ -588,7 +588,7 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
                 back(urls, pageContext, Page.ResultType.OK, returnData);
             } else {
                 List<String> urls = new ArrayList<>();
-                urls.add(PageBackScheme.getAjxSchemeHead() + Uri.encode(backAndStartPageUrl));
+                urls.add(PageBackScheme.getAjxSchemeHead() + "path=" + Uri.encode(backAndStartPageUrl));
                 back(urls, pageContext, Page.ResultType.OK, returnData);
             }
         } else {
@@ -673,9 +673,8 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
 
     @Override
     public boolean onMainViewBackPressed() {
-        // The back press is always reported as handled, whatever the page framework does with it.
-        mMvpActivityContext.onBackPressed();
-        return true;
+        // Unhandled only when the last page leaves the back press to the activity.
+        return mMvpActivityContext.onBackPressed();
     }
 
     /**

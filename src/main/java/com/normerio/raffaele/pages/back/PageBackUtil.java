@@ -112,7 +112,7 @@ public class PageBackUtil {
                 // directly and abovePageContext stays null.
                 if(i == topIndex && index instanceof AbstractBasePage){
                     //如果指定页面就是栈顶房，直接回调返回数据
-                    ((AbstractBasePage)index).onResult(MvpFramework.resultMvpPageToFramework(resultType), resultType, data);
+                    ((AbstractBasePage)index).onResult(-1, resultType, data);
                 }
                 break;
             }

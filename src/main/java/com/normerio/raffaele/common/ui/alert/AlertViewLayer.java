@@ -9,7 +9,7 @@ import com.normerio.raffaele.common.ui.alert.AlertController.AlertParams;
 import com.normerio.raffaele.pages.layer.AbsViewLayer;
 import com.normerio.raffaele.pages.mvp.MvpActivityContext;
 
-import app.resource.ids.DimenUtils;
+import pdfview.ConvertUtils;
 import resources.DrawableIds;
 import resources.ViewIds;
 
@@ -72,7 +72,7 @@ public class AlertViewLayer extends AbsViewLayer {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mAlertView.findViewById(
             ViewIds.marginView).getLayoutParams();
         // The negative margin pulls the next view up by 15dp, converted to pixels for this screen.
-        layoutParams.bottomMargin = DimenUtils.dpToPx(mAlertView.getContext(), -15);
+        layoutParams.bottomMargin = ConvertUtils.dpToPx(mAlertView.getContext(), -15);
     }
 
     @Override
