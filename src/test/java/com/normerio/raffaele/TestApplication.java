@@ -3,6 +3,8 @@ package com.normerio.raffaele;
 import android.content.Context;
 
 import app.componentregistry.ComponentDispatcherRegistrar;
+import app.componentregistry.NavigatorRegistrar;
+import app.componentregistry.PageRegistrar;
 
 /**
  * The app as it starts, with the registrars that are in the build called the way the generated
@@ -12,6 +14,8 @@ public class TestApplication extends MainApplication {
   @Override
   public void attachBaseContext(Context base) {
     ComponentDispatcherRegistrar.registerComponents();
+    NavigatorRegistrar.registerComponents();
+    PageRegistrar.registerComponents();
     super.attachBaseContext(base);
   }
 }
