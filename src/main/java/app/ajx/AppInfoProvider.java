@@ -7,12 +7,12 @@ import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import app.ajx.host.AjxDelegate;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import ui.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 import service.ServiceLocator;
 import image.ImageLoaderAdapter;
 import security.SecurityHelper;
 import storage.ConfigStore;
-import provider.AjxExtraProvider;
+import app.ajx.extra.AjxExtraProvider;
 
 /**
  * App information provider which provides necessary information for AJX to correctly function.

@@ -46,8 +46,8 @@ import res.ResIds;
 import res.ResLayouts;
 import res.ResStyles;
 
-import webhost.FileChooser;
-import webhost.WebViewHost;
+import app.webapi.FileChooser;
+import app.webapi.WebViewHost;
 
 import app.jsbridge.ReflectiveJsInvoker;
 
@@ -363,7 +363,7 @@ public class WebPageView {
                     if (currentItem != null && url.equals(currentItem.getUrl())) {
                         final String title = currentItem.getTitle();
                         if (!TextUtils.isEmpty(title) && !title.startsWith("http")) {
-                            if (!TextUtils.isEmpty(lastTitle) && !title.equals(lastTitle)) {
+                            if (!TextUtils.isEmpty(lastTitle) && !title.equals(lastTitle) && titleListener != null) {
                                 titleListener.onTitleChanged(title);
                             }
                         }

@@ -2,20 +2,34 @@ package com.normerio.raffaele;
 
 import android.content.Context;
 
-import app.componentregistry.ComponentDispatcherRegistrar;
-import app.componentregistry.NavigatorRegistrar;
-import app.componentregistry.PageRegistrar;
-
 /**
- * The app as it starts, with the registrars that are in the build called the way the generated
- * ServiceLoaderInit calls them (ServiceLoaderInit joins the build once every registrar does).
+ * The app as it starts, with the registrars called in the order of the generated
+ * ServiceLoaderInit.init(); a registrar whose component is not in the build yet is skipped
+ * (ServiceLoaderInit joins the build once every registrar does).
  */
 public class TestApplication extends MainApplication {
+  private static final String[] REGISTRARS = {
+    "Rtc", "Screenshot", "Xlog", "Crash", "ComponentDispatcher", "Audio", "Push", "FolderManager",
+    "Network", "LocalStorage", "DeviceId", "Apm", "Calendar", "Theme", "Ajx3", "ImageLoader",
+    "Share", "KeepAlive", "Ajx3Broadcast", "WebView", "Ajx3Patch", "Navigator", "Page", "Im",
+    "Upgrade", "Permission", "Toast", "SafeArea", "Immersion", "Privacy", "Database", "MediaStore"
+  };
+
   @Override
   public void attachBaseContext(Context base) {
-    ComponentDispatcherRegistrar.registerComponents();
-    NavigatorRegistrar.registerComponents();
-    PageRegistrar.registerComponents();
+    for (String name : REGISTRARS) {
+      Class<?> registrar;
+      try {
+        registrar = Class.forName("app.componentregistry." + name + "Registrar");
+      } catch (ClassNotFoundException notInTheBuildYet) {
+        continue;
+      }
+      try {
+        registrar.getMethod("registerComponents").invoke(null);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+    }
     super.attachBaseContext(base);
   }
 }

@@ -1,6 +1,6 @@
 package com.normerio.raffaele.picker;
 
-import executor.AjxComponentRegistry;
+import registry.AjxComponentRegistry;
 
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.modules.AbstractModule;
@@ -17,7 +17,7 @@ import java.util.Map;
 
 import app.media.Base64FileReader;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import app.picker2.MediaBridge;
 

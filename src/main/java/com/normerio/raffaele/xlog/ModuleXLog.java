@@ -6,11 +6,11 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.normerio.raffaele.parser.JsonParser;
 import com.normerio.raffaele.xlog.bean.LogBean;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 import service.ServiceLocator;
-import ua.LogUploadMode;
-import ua.Logger;
+import logger.LogUploadMode;
+import logger.Logger;
 
 /**
  * Exposes these methods to scripts under the module name "xlog". Every log method forwards only
