@@ -12,6 +12,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.IActvitiyStateListener;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.IPageStateListener;
 import com.normerio.raffaele.pages.immersion.ImmersionMode;
+import com.normerio.raffaele.pages.interfaces.IPagesService;
 import com.normerio.raffaele.pages.nodefragment.Settings;
 
 import org.junit.Test;
@@ -26,11 +27,11 @@ import service.ServiceLocator;
 public class PageEventsTest extends PagesTestBase {
     static final List<String> ACTIONS = new ArrayList<>();
 
-    /** A component that writes down the page-life actions it hears. */
+    /** A component that writes down the page-life actions that this app's page component sends. */
     public static class Listener extends BundleLifecycleAdapter {
         @Override
         public void onComponentAction(BundleLifecycle sender, String action, Bundle data) {
-            if (action.startsWith("onPageLife")) {
+            if (action.startsWith("onPageLife") && sender == ServiceLocator.get(IPagesService.class)) {
                 ACTIONS.add(action + ":" + ((Class<?>) data.getSerializable("class")).getSimpleName());
             }
         }
