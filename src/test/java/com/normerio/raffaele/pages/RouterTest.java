@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
+import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.pages.interfaces.IPagesService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.navigation.PageNavigator;
+import registry.ComponentRegistry;
 import service.ServiceLocator;
 
 public class RouterTest extends PagesTestBase {
@@ -78,5 +85,23 @@ public class RouterTest extends PagesTestBase {
         assertEquals(Intent.ACTION_VIEW + " https://h/q", nextView());
         router().onOpenPage(args("url", "other://x"));
         assertEquals(Intent.ACTION_VIEW + " other://x", nextView());
+
+        ComponentRegistry.register(BundleLifecycle.class, "TestTrace", Trace.class, 5000, true);
+        TRACES.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        router().onOpenPage(args("url", "other://y"));
+        assertEquals(Arrays.asList("navigator/openFailed"), TRACES);
+    }
+
+    static final List<String> TRACES = new ArrayList<>();
+
+    /** A component that writes down the router's traces. */
+    public static class Trace extends BundleLifecycleAdapter {
+        @Override
+        public void onComponentAction(BundleLifecycle sender, String action, Bundle data) {
+            if ("trace_log".equals(action) && sender == ServiceLocator.get(PageNavigator.class)) {
+                TRACES.add(data.getString("evct") + "/" + data.getString("evac"));
+            }
+        }
     }
 }
