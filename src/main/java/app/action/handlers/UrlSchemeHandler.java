@@ -57,9 +57,9 @@ public class UrlSchemeHandler implements Navigator {
     String isDialog = uri.getQueryParameter("isDialogPage");
     String pageName = null;
     if (TextUtils.equals(isDialog, "true") || TextUtils.equals(isDialog, "1")) {
-      pageName = "com.example.app.ajx3.dialog";
+      pageName = "com.normerio.reffaele.ajx3.dialog";
     } else {
-      pageName = "com.example.app.ajx3";
+      pageName = "com.normerio.reffaele.ajx3";
     }
     Map<String, String> params = new HashMap<>(2);
     params.put("url", url);
