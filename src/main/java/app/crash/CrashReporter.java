@@ -51,12 +51,12 @@ public class CrashReporter extends BundleLifecycleAdapter {
         XCrash.InitParameters options = new XCrash.InitParameters()
                 .setAppVersion(appComponent.getConfig().getString("VERSION_NAME"))
                 .setLogDir(crashLogDir.getAbsolutePath())
-                .a()
-                .c()
-                .b()
-                .h(new CrashCallback(CrashType.NATIVE_CRASH))
-                .f(new CrashCallback(CrashType.JAVA_CRASH))
-                .d(new CrashCallback(CrashType.ANR));
+                .enableJavaCrashHandler()
+                .enableNativeCrashHandler()
+                .enableAnrCrashHandler()
+                .setNativeCallback(new CrashCallback(CrashType.NATIVE_CRASH))
+                .setJavaCallback(new CrashCallback(CrashType.JAVA_CRASH))
+                .setAnrCallback(new CrashCallback(CrashType.ANR));
 
 
         int code = XCrash.init(mAppContext.getApplication(), options);
