@@ -1,0 +1,93 @@
+package com.normerio.raffaele.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
+import com.normerio.raffaele.pages.PagesTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Collections;
+
+import ajxcontext.IAjxContext;
+import core.AjxContext;
+import device.detect.BuildInfo;
+import device.detect.RomUtils;
+import service.ServiceLocator;
+import notification.NotificationHelper;
+
+/** Local notifications, sent as a page script sends them, and their taps, in the running app. */
+public class PushNotificationTest extends PagesTestBase {
+
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  private ShadowNotificationManager notifications() {
+    return shadowOf(app.getSystemService(NotificationManager.class));
+  }
+
+  private IAjxContext page() {
+    JsRuntime.get().getModules().registerAll(
+        Collections.singletonMap("ajx.notification", AjxModuleNotification.class));
+    return new AjxContext(app, null, "path://push.page.js", null);
+  }
+
+  @Test
+  public void tappingALocalNotificationOpensItsPageInTheMainView() {
+    NotificationHelper.show(app, "n1", 10000, "Hello", "World", "ajx?path=push.page.js", null, "raffaele");
+    Notification shown = notifications().getNotification("n1", 10000);
+    assertEquals("World", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+    Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+    PushMessageActivity push = Robolectric.buildActivity(PushMessageActivity.class, tap).create().get();
+    idle();
+    assertTrue(push.isFinishing());
+    assertEquals(MainActivity.class.getName(),
+        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    assertEquals(PageA.class, top().getClass());
+    assertEquals("push.page.js", ((PageA) top()).getArguments().getString("url"));
+  }
+
+  @Test
+  public void theScriptSendsAndCancelsNotificationsAndAsksForTheToken() {
+    IAjxContext page = page();
+    AjxScript.call(page, "ajx.notification", "send",
+        "{\"title\":\"T1\",\"message\":\"M1\",\"actionURI\":\"raffaele://ajx?path=a.js\",\"notificationId\":\"a\"}");
+    AjxScript.call(page, "ajx.notification", "send", "{\"title\":\"T2\",\"message\":\"M2\",\"notificationId\":\"b\"}");
+    AjxScript.call(page, "ajx.notification", "send", "not json");
+    assertEquals(2, notifications().size());
+    assertEquals("T1", notifications().getNotification("a", 10000).extras.getString(Notification.EXTRA_TITLE));
+
+    AjxScript.call(page, "ajx.notification", "cancel", "a");
+    assertNull(notifications().getNotification("a", 10000));
+    assertEquals(1, notifications().size());
+    AjxScript.call(page, "ajx.notification", "cancelAll");
+    assertEquals(0, notifications().size());
+
+    ShadowBuild.setBrand("google");
+    ShadowBuild.setManufacturer("Google");
+    BuildInfo.brand = "";
+    BuildInfo.manufacturer = "";
+    RomUtils.romType = 0;
+    String[] token = {null};
+    AjxScript.call(page, "ajx.notification", "fetchPushToken", (JsFunctionCallback) args -> token[0] = (String) args[0]);
+    assertNull("no registration before the privacy agreement", token[0]);
+    ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
+    assertEquals("a phone without a maker's push: no token", "", token[0]);
+  }
+}
