@@ -3,6 +3,7 @@ package ajxcontext;
 import android.content.Context;
 
 import com.autonavi.jni.ajx3.core.JsContextRef;
+import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.jni.ajx3.platform.ackor.Parcel;
 
 import app.ajx2.BackPressedListener;
@@ -47,6 +48,11 @@ public interface IAjxContext {
     void dumpTrace();
 
     JsContextRef getJsContextRef();
+
+    /** The engine runtime the context lives in. */
+    default JsRuntime getRuntime() {
+        return JsRuntime.get();
+    }
 
     BuildInfo getBuildInfo();
 

@@ -112,7 +112,12 @@ public class AjxEngineHost {
                 return;
             }
         }
-        System.loadLibrary(name);
+        // The engine's core is the Java stand-in here: without its native library the app goes on.
+        try {
+            System.loadLibrary(name);
+        } catch (UnsatisfiedLinkError e) {
+            Logger.log("no native " + name + ", the engine runs without it");
+        }
     }
 
     public AjxEngineHost() {

@@ -71,6 +71,7 @@ public final class JsRuntime {
     private final Set<String> broadcastKeys = Collections.synchronizedSet(new HashSet<>());
     private final List<ScriptCall> toScript = Collections.synchronizedList(new ArrayList<>());
     private final AjxModuleManager modules = new AjxModuleManager();
+    private final NodeRegistry nodeRegistry = new NodeRegistry();
     private volatile Host host;
     private volatile IUIThread uiThread;
 
@@ -86,6 +87,10 @@ public final class JsRuntime {
 
     public Host getHost() {
         return host;
+    }
+
+    public NodeRegistry getNodeRegistry() {
+        return nodeRegistry;
     }
 
     public AjxModuleManager getModules() {

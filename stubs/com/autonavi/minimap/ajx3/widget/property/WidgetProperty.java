@@ -7,16 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ajxcontext.IAjxContext;
+import app.ajx.node.AjxNode;
 
 /**
  * Stand-in for the AJX3 engine's widget property base class (written from this repo's callers):
- * the state a DOM node gave its widget view (attributes, sizes, styles, node id). Subclasses act
+ * the state a DOM node gave its widget view (its node, attributes, sizes, styles). Subclasses act
  * on an attribute in updateAttribute(key, value); the draw and layout hooks are for them too.
  */
 public class WidgetProperty {
     public final View mView;
     public final IAjxContext mAjxContext;
     protected long mNodeId;
+    protected AjxNode mNode;
     private final Map<String, Object> attributes = new HashMap<>();
     private final Map<String, Float> sizes = new HashMap<>();
     private final Map<Integer, Object> styles = new HashMap<>();
@@ -36,6 +38,16 @@ public class WidgetProperty {
 
     public long getNodeId() {
         return mNodeId;
+    }
+
+    public AjxNode getNode() {
+        return mNode;
+    }
+
+    /** The node that drives the view from now on. */
+    public void bind(AjxNode node) {
+        mNode = node;
+        mNodeId = node.getNodeId();
     }
 
     public void bindStrictly(long nodeId) {

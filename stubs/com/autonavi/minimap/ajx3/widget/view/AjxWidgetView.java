@@ -2,24 +2,42 @@ package com.autonavi.minimap.ajx3.widget.view;
 
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
+import app.ajx.node.AjxNode;
+
 /**
  * Stand-in for the AJX3 engine's widget view interface (written from this repo's callers): a view
- * that a DOM node drives. The node hands it its attributes, sizes and styles; the view passes them
- * to its WidgetProperty.
+ * that a DOM node drives. The node binds itself and hands the view its attributes, sizes and
+ * styles; unless the view says otherwise they go to its WidgetProperty.
  */
 public interface AjxWidgetView {
 
-    void bindStrictly(long nodeId);
-
-    Object getAttribute(String key);
-
     WidgetProperty getProperty();
 
-    void setAttribute(String key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff);
+    default void bind(AjxNode node) {
+        getProperty().bind(node);
+    }
 
-    void setSize(String key, float value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff);
+    default void bindStrictly(long nodeId) {
+        getProperty().bindStrictly(nodeId);
+    }
 
-    void setStyle(int key, int type, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff);
+    default Object getAttribute(String key) {
+        return getProperty().getAttribute(key);
+    }
 
-    void updateDiffProperty();
+    default void setAttribute(String key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        getProperty().updateAttribute(key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
+    }
+
+    default void setSize(String key, float value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        getProperty().updateSize(key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
+    }
+
+    default void setStyle(int key, int type, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        getProperty().updateStyle(key, type, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
+    }
+
+    default void updateDiffProperty() {
+        getProperty().updateDiffProperty();
+    }
 }

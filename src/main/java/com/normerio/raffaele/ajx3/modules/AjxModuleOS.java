@@ -136,7 +136,7 @@ public class AjxModuleOS extends AbstractModule {
         if (activity == null) {
             return -1;
         }
-        return DeviceControls.getWindowBrightness(activity);
+        return DeviceControls.getScreenBrightnessPercent(activity);
     }
 
     /**
@@ -211,7 +211,7 @@ public class AjxModuleOS extends AbstractModule {
         if (activity == null) {
             return;
         }
-        DeviceControls.resetWindowBrightness(activity);
+        DeviceControls.resetScreenBrightness(activity);
     }
 
     @AjxMethod("setScreenOn")
@@ -238,7 +238,7 @@ public class AjxModuleOS extends AbstractModule {
         if (activity == null) {
             return;
         }
-        DeviceControls.setWindowBrightness(activity, value);
+        DeviceControls.setScreenBrightnessPercent(activity, value);
     }
 
     @AjxMethod(value = "getOrientation", invokeMode = "sync")
@@ -255,6 +255,6 @@ public class AjxModuleOS extends AbstractModule {
 
     @AjxMethod("vibrate")
     public void vibrate(String type) {
-        DeviceControls.vibrate(getNativeContext(), type);
+        DeviceControls.vibrateFromJson(getNativeContext(), type);
     }
 }
