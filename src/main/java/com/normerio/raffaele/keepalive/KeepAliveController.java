@@ -25,8 +25,8 @@ import keepaliveres.KeepAliveRes;
 import keepaliveapi.KeepAliveApi;
 import keepaliveapi.WhiteListCallback;
 
-import prefs.ConfigStore;
-import prefs.PreferenceStore;
+import storage.ConfigStore;
+import storage.PreferenceStore;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class KeepAliveController extends BundleLifecycleAdapter implements KeepA
         AppInfo appInfo = mAppContext.getConfig();
         mConfig = new KeepAliveConfig.ConfigBuilder()
                 .setChannelId(CHANNEL_ID)
-                .setClassName(mActivityContext.getClass().getName())
+                .setClassName(mActivityContext.getActivity().getClass().getName())
                 .setIconRes(appInfo.getIconRes(mAppContext.getContext()))
                 .setTitle(appInfo.getAppName(mAppContext.getContext()))
                 .setText(mAppContext.getContext().getString(KeepAliveRes.notificationText))
