@@ -13,7 +13,7 @@ import app.ajx2.PageRequest;
 
 import app.navigation.PageNavigator;
 
-import loading.ActionSheetCallback;
+import callback.ActionSheetCallback;
 
 import java.util.HashMap;
 

@@ -1,0 +1,17 @@
+package com.normerio.raffaele.ajx3.modules;
+
+import com.autonavi.minimap.ajx3.modules.AbstractModule;
+import com.autonavi.minimap.ajx3.modules.AjxModule;
+
+import ajxcontext.IAjxContext;
+
+/**
+ * Registers the "ajx.media" module name; no script call of it is known, so it declares no fields or
+ * methods of its own.
+ */
+@AjxModule(value = "ajx.media")
+public class AjxModuleMedia extends AbstractModule {
+    public AjxModuleMedia(IAjxContext context) {
+        super(context);
+    }
+}
