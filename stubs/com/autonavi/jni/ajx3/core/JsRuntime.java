@@ -79,8 +79,17 @@ public final class JsRuntime {
         return INSTANCE;
     }
 
-    /** The engine starts: the host's callbacks and UI thread. */
+    /**
+     * The engine starts with the host's callbacks and UI thread: the pages, keys and script calls
+     * of an earlier start are gone (the registered modules stay).
+     */
     public void start(Host host, IUIThread uiThread) {
+        for (IAjxContext context : getContexts()) {
+            detach(context);
+        }
+        messageKeys.clear();
+        broadcastKeys.clear();
+        toScript.clear();
         this.host = host;
         this.uiThread = uiThread;
     }
@@ -97,15 +106,19 @@ public final class JsRuntime {
         return modules;
     }
 
-    /** A page context comes up: it gets its id, and the host hears of it. */
+    /** A page context comes up: it gets its id. */
     public JsContextRef attach(IAjxContext context) {
         JsContextRef ref = new JsContextRef(nextContextId.getAndIncrement());
         contexts.put(ref.shadow(), context);
+        return ref;
+    }
+
+    /** The page context has its page: the host hears of it. */
+    public void ready(IAjxContext context) {
         Host h = host;
         if (h != null) {
             h.onContextReady(context);
         }
-        return ref;
     }
 
     /** A page context is destroyed: its modules are destroyed with it. */

@@ -53,6 +53,7 @@ public class AjxView extends FrameLayout {
         final AjxContext context = new AjxContext(getContext(), this, request.getPageId(), pageContext);
         ajxContext = context;
         JsRuntime.get().sendToScript("page", request.getPageId(), request.getData(), request.width, request.height);
+        JsRuntime.get().ready(context);
         JsRuntime.get().runOnUiThread(() -> {
             if (ajxContext == context && context.isActive()) {
                 x();
