@@ -34,6 +34,8 @@ public class TestApplication extends MainApplication {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    app.ajx.host.AjxEngineHost.initialized = false;
+    app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     for (String name : REGISTRARS) {
       if (NOT_STARTING_YET.contains(name)) {
         continue;

@@ -55,6 +55,8 @@ public abstract class PagesTestBase {
         app.getActionProvider().register("com.normerio.reffaele.ajx3", PageA.class);
         app.getActionProvider().register("com.normerio.reffaele.ajx3.dialog", SheetPage.class);
         app.getActionProvider().register("com.normerio.reffaele.webview", PageB.class);
+        // No first page (the AJX component opens it with the main view): the tests count their own.
+        app.getConfig().put("FIRST_PAGE", null);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
     }

@@ -51,7 +51,7 @@ public class RouterTest extends PagesTestBase {
     @Test
     public void theFirstPageAskedForBeforeTheMainViewResumesOpensOnResume() {
         controller.pause();
-        String firstPage = main().getConfig().getString("FIRST_PAGE");
+        String firstPage = "path://index.page.js";
         router().onOpenPage(args("url", firstPage));
         idle();
         assertEquals(0, size());
