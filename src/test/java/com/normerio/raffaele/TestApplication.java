@@ -17,11 +17,10 @@ public class TestApplication extends MainApplication {
   };
 
   /**
-   * Ajx3Broadcast: AppLifecycleBridge needs the engine that Ajx3 (AjxAppDelegate) boots.
    * Xlog: XlogLogger's log lines need the network's DownloadService.
    */
   private static final java.util.Set<String> NOT_STARTING_YET =
-      new java.util.HashSet<>(java.util.Arrays.asList("Ajx3Broadcast", "Xlog"));
+      new java.util.HashSet<>(java.util.Arrays.asList("Xlog"));
 
   @Override
   public void attachBaseContext(Context base) {
