@@ -15,9 +15,9 @@ import core.AjxContext;
 /**
  * Stand-in for the AJX3 engine's page host view (written from this repo's callers). n(request)
  * opens the page: the engine makes the page's context, hands the url and data to the script side
- * and, once loaded, calls x() on the UI thread. The host then drives visibility (G, onPageShow,
- * onPageHide), pause (F), back presses and release (g, destroy); these reach the views of the page
- * that listen to them and the script side. B, q and E are the page script's open, back and replace
+ * and, once loaded, calls x() on the UI thread. The host then tells it the page shows (G,
+ * onPageShow), pauses (F) and hides (onPageHide), back presses and release (g, destroy); these
+ * reach the views of the page that listen to them and the script side. B, q and E are the page script's open, back and replace
  * requests, for a subclass to carry out.
  */
 public class AjxView extends FrameLayout {
@@ -90,42 +90,37 @@ public class AjxView extends FrameLayout {
         }
     }
 
-    /** Page visibility, with the data handed to the page when it shows. */
-    public void G(boolean visible, Object data) {
-        if (visible) {
-            onPageShow(false, data);
-        } else {
-            onPageHide(false);
-        }
+    /**
+     * The page shows (resumes): again is false for its first show, true when it comes back, with
+     * the data handed back to it.
+     */
+    public void G(boolean again, Object data) {
+        onPageShow(again, data);
     }
 
-    /** Activity paused or resumed. */
-    public void F(boolean paused) {
-        if (ajxContext == null) {
-            return;
-        }
-        if (paused) {
-            ajxContext.onPageStop(false);
-        } else {
-            ajxContext.onPageResume(false);
-        }
-        JsRuntime.get().sendToScript("event", paused ? "pause" : "resume", ajxContext.getName());
-    }
-
-    public void onPageShow(boolean resumed, Object data) {
-        if (ajxContext == null) {
-            return;
-        }
-        ajxContext.onPageResume(!resumed);
-        JsRuntime.get().sendToScript("event", "show", ajxContext.getName(), data);
-    }
-
-    public void onPageHide(boolean paused) {
+    /** The page pauses; activityPaused says whether it is because the activity pauses. */
+    public void F(boolean activityPaused) {
         if (ajxContext == null) {
             return;
         }
         ajxContext.onPageStop(false);
-        JsRuntime.get().sendToScript("event", "hide", ajxContext.getName());
+        JsRuntime.get().sendToScript("event", "pause", ajxContext.getName(), activityPaused);
+    }
+
+    public void onPageShow(boolean again, Object data) {
+        if (ajxContext == null) {
+            return;
+        }
+        ajxContext.onPageResume(!again);
+        JsRuntime.get().sendToScript("event", "show", ajxContext.getName(), data);
+    }
+
+    public void onPageHide(boolean finishing) {
+        if (ajxContext == null) {
+            return;
+        }
+        ajxContext.onPageStop(false);
+        JsRuntime.get().sendToScript("event", "hide", ajxContext.getName(), finishing);
     }
 
     /** The page's views that listen to back presses are asked; else the script hears of it. */

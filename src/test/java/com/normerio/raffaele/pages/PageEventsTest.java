@@ -61,7 +61,7 @@ public class PageEventsTest extends PagesTestBase {
         controller.pause();
 
         assertEquals(Arrays.asList("onPageLifeCreated:PageA", "onPageLifeCreated:PageB", "onPageLifeDestroyed:PageB"), ACTIONS);
-        assertEquals(Arrays.asList("cover", "appear", "cover", "activityPause"), states);
+        assertEquals(Arrays.asList("cover", "appear", "activityPause", "cover"), states);
     }
 
     @Test

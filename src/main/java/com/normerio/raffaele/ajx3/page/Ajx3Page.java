@@ -18,8 +18,9 @@ import service.ServiceLocator;
 /**
  * A page of the page stack that shows an AJX page: its Ajx3View opens the "url" of the arguments
  * with their "jsData". The page's open, back and replace requests go to the PageNavigator; its
- * first render is told to the Ajx3PageRenderListener; the page's visibility, pause, results and
- * back presses reach the view through an AjxViewController.
+ * first render is told to the Ajx3PageRenderListener; the page's showing (with the results handed
+ * back to it) and pausing reach the view through an AjxViewController, its hiding and back presses
+ * directly.
  */
 public class Ajx3Page extends AbstractBasePage<AbstractBasePresenter> {
     private Ajx3View mAjxView;
@@ -94,10 +95,8 @@ public class Ajx3Page extends AbstractBasePage<AbstractBasePresenter> {
         mController.applyPauseState();
     }
 
-    /** The page is covered: one hidden refresh. */
     public void stop() {
-        mController.pendingHide = true;
-        mController.refresh();
+        mAjxView.onPageHide(false);
     }
 
     /** A result of a page this one opened reaches the script when the page shows again. */

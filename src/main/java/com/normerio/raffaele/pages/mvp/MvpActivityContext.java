@@ -110,11 +110,12 @@ public class MvpActivityContext implements IMvpContext {
         mGlobalDialogs.onPageShow();
     }
 
+    /** The activity state listeners know of the pause before the pages pause. */
     public void callPause() {
-        mPages.callPause();
         for (IActvitiyStateListener listener : activityListeners()) {
             listener.onActivityPause();
         }
+        mPages.callPause();
         mGlobalDialogs.onPageHide();
     }
 

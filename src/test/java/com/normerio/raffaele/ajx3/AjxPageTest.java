@@ -1,0 +1,85 @@
+package com.normerio.raffaele.ajx3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.normerio.raffaele.ajx3.page.Ajx3Page;
+import com.normerio.raffaele.pages.interfaces.IPagesService;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import ajxcontext.IAjxContext;
+import service.ServiceLocator;
+
+public class AjxPageTest extends AjxTestBase {
+    private static final String FIRST = "path://index.page.js";
+
+    private static String url(Ajx3Page page) {
+        return AjxScript.context(page.getAjxView()).getName();
+    }
+
+    private static int pages() {
+        return ServiceLocator.get(IPagesService.class).getPageSize();
+    }
+
+    @Test
+    public void theFirstPageOpensInAnAjx3PageAndItsFirstRenderIsAnnounced() {
+        startMain();
+        Ajx3Page page = topPage();
+        assertEquals(FIRST, url(page));
+        assertSame(page.getAjxView(), page.getContentView());
+        assertEquals(1, actions("onAjx3PageFirstRender", null).size());
+        assertEquals(FIRST, actions("onAjx3PageFirstRender", null).get(0).getString("url"));
+    }
+
+    @Test
+    public void theScriptsOpenReplaceAndLeavePagesThroughTheRouter() {
+        startMain();
+        AjxScript.openPage(topPage().getAjxView(), 0, "path://b.page.js", "{\"k\":1}");
+        idle();
+        assertEquals("path://b.page.js", url(topPage()));
+        assertEquals("{\"k\":1}", topPage().getArguments().getObject("jsData"));
+
+        AjxScript.replacePage(topPage().getAjxView(), 0, "path://c.page.js", null);
+        idle();
+        assertEquals("path://c.page.js", url(topPage()));
+        assertEquals(2, pages());
+
+        AjxScript.back(topPage().getAjxView(), null, null);
+        idle();
+        assertEquals(FIRST, url(topPage()));
+
+        AjxScript.openPage(0, "path://d.page.js", null);
+        idle();
+        assertEquals("path://d.page.js", url(topPage()));
+        assertEquals(2, pages());
+    }
+
+    @Test
+    public void theHostPageLifeAndResultsReachTheAjxView() {
+        startMain();
+        Ajx3Page first = topPage();
+        IAjxContext page = AjxScript.context(first.getAjxView());
+        AjxScript.openPage(first.getAjxView(), 0, "path://b.page.js", null);
+        idle();
+        AjxScript.back(topPage().getAjxView(), "picked", null);
+        idle();
+        controller.pause();
+        first.backPressed();
+
+        List<String> heard = new ArrayList<>();
+        for (JsRuntime.ScriptCall call : AjxScript.received("event")) {
+            if (FIRST.equals(call.values[0])) {
+                heard.add(call.name + (call.values.length > 1 ? " " + call.values[1] : ""));
+            }
+        }
+        assertEquals(Arrays.asList("show null", "pause false", "hide false", "show picked", "pause true", "back"), heard);
+        assertSame(page, AjxScript.context(topPage().getAjxView()));
+    }
+}
