@@ -1,0 +1,83 @@
+package com.normerio.raffaele.ajx3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.autonavi.jni.ajx3.dom.JsDomNode;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.autonavi.minimap.ajx3.widget.view.Container;
+import com.normerio.raffaele.ajx3.module.AjxModuleLayer;
+import com.normerio.raffaele.ajx3.views.Ajx3View;
+import com.normerio.raffaele.webview.page.AjxWebView;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import ajxcontext.IAjxContext;
+import app.ajx.node.AjxNode;
+import app.ajx.view.ViewFactory;
+
+public class AjxWidgetAndLayerTest extends AjxTestBase {
+
+    private static Ajx3View pageView(View view, String url) {
+        if (view instanceof Ajx3View && ((Ajx3View) view).getAjxContext() != null
+                && url.equals(((Ajx3View) view).getAjxContext().getName())) {
+            return (Ajx3View) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Ajx3View found = pageView(((ViewGroup) view).getChildAt(i), url);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** DefaultComponentRegistry registers AjxWidgetProvider's tags so; that provider waits for its widgets. */
+    @Test
+    public void aWidgetTagMakesItsRegisteredViewThatTheNodeBindsAndThatTalksToTheScript() {
+        startMain();
+        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        ViewFactory.registerViewClass("webview", AjxWebView.class);
+
+        AjxNode node = new JsDomNode(7, 0, "webview").createAjxNode();
+        node.createView(page);
+        AjxWebView web = (AjxWebView) node.getView();
+        assertSame(page, web.getProperty().getAjxContext());
+        node.attachViewAt(new Container(page), -1);
+        web.invokeJsLoad();
+        List<Object[]> loads = sent("event", "onload");
+        assertEquals(7L, loads.get(loads.size() - 1)[0]);
+
+        AjxNode unknown = new JsDomNode(8, 0, "nosuch").createAjxNode();
+        unknown.createView(page);
+        assertNull(unknown.getView());
+    }
+
+    @Test
+    public void theLayerModuleOpensAnAjx3ViewLayerAndClosesItById() {
+        View window = startMain().getWindow().getDecorView();
+        registerModules(AjxModuleLayer.class);
+        IAjxContext page = AjxScript.context(topPage().getAjxView());
+
+        AjxScript.call(page, "ajx.layer", "open", "L1", "path://layer.page.js", "{\"a\":1}");
+        idle();
+        Ajx3View layer = pageView(window, "path://layer.page.js");
+        assertNotNull(layer);
+        List<Object[]> opened = sent("page", "path://layer.page.js");
+        assertEquals("{\"a\":1}", opened.get(opened.size() - 1)[0]);
+
+        AjxScript.call(page, "ajx.layer", "close", "L1");
+        idle();
+        assertNull(pageView(window, "path://layer.page.js"));
+        assertNull(layer.getAjxContext());
+    }
+}
