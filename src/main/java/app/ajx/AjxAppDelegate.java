@@ -44,9 +44,9 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
         AjxSettings.defaultText = AjxSettings.initialized ? "debug_1.0.0" : "release_1.0.0";
 
         //注册外层内容区
-        appContext.getActionProvider().register("com.example.app.ajx3", Ajx3Page.class);
+        appContext.getActionProvider().register("com.normerio.reffaele.ajx3", Ajx3Page.class);
 
-        appContext.getActionProvider().register("com.example.app.ajx3.dialog", Ajx3DialogPage.class);
+        appContext.getActionProvider().register("com.normerio.reffaele.ajx3.dialog", Ajx3DialogPage.class);
 
         // Initializes the engine host and adds the page-open listener before the event listener
         // below is added to the same host.

@@ -2,7 +2,7 @@ package app.componentregistry;
 
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
-import immersion.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 import registry.ComponentRegistry;
 import statusbar.StatusBarModule;
 

@@ -4,7 +4,7 @@ import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 
 import app.jsbridge.storage.LocalStorageManager;
 import registry.ComponentRegistry;
-import localstorage.ConfigStore;
+import storage.ConfigStore;
 
 public abstract class LocalStorageRegistrar {
 

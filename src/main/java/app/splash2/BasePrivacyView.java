@@ -16,8 +16,8 @@ import app.info.AppInfo;
 
 import service.ServiceLocator;
 
-import webview.WebViewDialogContract;
-import webview.WebViewHost;
+import app.webapi.WebViewDialogContract;
+import app.webapi.WebViewHost;
 
 /**
  * Privacy prompt inflated into the given container at construction. setupViews must then be called
@@ -63,7 +63,7 @@ public abstract class BasePrivacyView {
 
         AppCompatTextView agreeBtn = container.findViewById(IdRes.agreeButton);
         AppCompatTextView detailBtn = container.findViewById(IdRes.detailButton);
-        int primaryTextColor = parseColorOr(btnTextColor, 0xFF0000FF);
+        int primaryTextColor = parseColorOr(btnTextColor, 0xFFFFFFFF);
 
         // The agree and detail buttons share one drawable instance, and so do cancel and reject
         // below. A change to either drawable shows on both of its buttons.
@@ -155,7 +155,7 @@ public abstract class BasePrivacyView {
     public final String agreementUrl(boolean isUserAgreement) {
         String baseUrl = context.getString("H5_HOST");
         String eid = context.getString("EID");
-        String code = isUserAgreement ? "privacyAgreement" : "userAgreement";
+        String code = isUserAgreement ? "userAgreement" : "privacyAgreement";
         return new StringBuilder(baseUrl).append("/h5/common/").append("agreement/index.html?tenantId=")
             .append(eid).append("&code=").append(code).toString();
     }

@@ -15,8 +15,8 @@ import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import service.ServiceLocator;
 
-import prefs.ConfigStore;
-import prefs.PreferenceStore;
+import storage.ConfigStore;
+import storage.PreferenceStore;
 
 import java.util.Set;
 

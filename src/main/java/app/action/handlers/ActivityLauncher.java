@@ -42,7 +42,7 @@ public class ActivityLauncher {
   public boolean launchMainActivity(AppComponent appComponent,
                                     Activity activity) {
     Map<String, String> params = new HashMap<>(2);
-    params.put("activity", "com.example.app.main");
+    params.put("activity", "com.normerio.reffaele.main");
     return launchActivity(appComponent, activity, params);
   }
 }

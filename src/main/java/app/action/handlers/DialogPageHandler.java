@@ -22,9 +22,9 @@ public class DialogPageHandler implements Navigator {
   public boolean tryOpen(ActivityComponent comp, Map params) {
     String pageName;
     if (isDialogPage(params)) {
-      pageName = "com.example.app.ajx3.dialog";
+      pageName = "com.normerio.reffaele.ajx3.dialog";
     } else {
-      pageName = "com.example.app.ajx3";
+      pageName = "com.normerio.reffaele.ajx3";
     }
     comp.getActionComponent().navigate(comp, 1000, pageName, params);
     return true;

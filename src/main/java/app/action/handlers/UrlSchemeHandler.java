@@ -57,9 +57,9 @@ public class UrlSchemeHandler implements Navigator {
     String isDialog = uri.getQueryParameter("isDialogPage");
     String pageName = null;
     if (TextUtils.equals(isDialog, "true") || TextUtils.equals(isDialog, "1")) {
-      pageName = "com.example.app.ajx3.dialog";
+      pageName = "com.normerio.reffaele.ajx3.dialog";
     } else {
-      pageName = "com.example.app.ajx3";
+      pageName = "com.normerio.reffaele.ajx3";
     }
     Map<String, String> params = new HashMap<>(2);
     params.put("url", url);
@@ -71,6 +71,6 @@ public class UrlSchemeHandler implements Navigator {
     String url = uri.getQueryParameter("url");
     Map<String, String> params = new HashMap<>(2);
     params.put("url", url);
-    comp.getActionComponent().navigate(comp, 1000, "com.example.app.webview", params);
+    comp.getActionComponent().navigate(comp, 1000, "com.normerio.reffaele.webview", params);
   }
 }

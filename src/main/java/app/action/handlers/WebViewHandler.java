@@ -23,7 +23,7 @@ public class WebViewHandler implements Navigator {
   public final boolean openWebViewUrl(ActivityComponent comp, String url) {
     Map<String, String> params = new HashMap<>(2);
     params.put("url", url);
-    comp.getActionComponent().navigate(comp, 1000, "com.example.app.webview", params);
+    comp.getActionComponent().navigate(comp, 1000, "com.normerio.reffaele.webview", params);
     return true;
   }
 }

@@ -42,7 +42,7 @@ public class SplashLayer extends AbsViewLayer {
     private void initView() {
         mView =
                 LayoutInflater.from(mContext)
-                        .inflate(LayoutRes.splash_layer, null);
+                        .inflate(LayoutRes.resourceId, null);
     }
 
     @Override

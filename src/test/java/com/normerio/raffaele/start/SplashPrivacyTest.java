@@ -1,0 +1,114 @@
+package com.normerio.raffaele.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.R;
+import com.normerio.raffaele.SplashActivity;
+import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.info.AppInfo;
+import service.ServiceLocator;
+import storage.ConfigStore;
+import storage.PreferenceStore;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class SplashPrivacyTest {
+
+  private PreferenceStore splashStore;
+
+  /** The components outlive one test's application in the test JVM: each test starts as a first run. */
+  @Before
+  public void firstRun() {
+    splashStore = store();
+    splashStore.clear();
+  }
+
+  static PreferenceStore store() {
+    return ServiceLocator.get(ConfigStore.class).get("namespace_splash");
+  }
+
+  static SplashActivity launch() {
+    Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+    return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+  }
+
+  static AppInfo config() {
+    return ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
+  }
+
+  @Test
+  public void firstRunShowsThePromptAndAgreeStoresTheFlagAndOpensMain() {
+    SplashActivity splash = launch();
+    TextView content = splash.findViewById(R.id.content_text);
+    assertTrue(content.getText().toString().startsWith("User Agreement and Privacy Policy"));
+    assertEquals("Raffaele", ((TextView) splash.findViewById(R.id.title_text)).getText().toString());
+    assertEquals(View.GONE, splash.findViewById(R.id.detail_panel).getVisibility());
+
+    splash.findViewById(R.id.agree_button).performClick();
+
+    assertTrue(splashStore.getBoolean("is_agree_user_privacy", false));
+    assertEquals(Boolean.TRUE, config().get("isAgreePrivacy", false));
+    Intent started = shadowOf(splash).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void disagreeShowsTheDetailAndRejectFinishesWithoutTheFlag() {
+    SplashActivity splash = launch();
+    splash.findViewById(R.id.cancel_button).performClick();
+    assertEquals(View.VISIBLE, splash.findViewById(R.id.detail_panel).getVisibility());
+    assertEquals(View.GONE, splash.findViewById(R.id.main_panel).getVisibility());
+
+    splash.findViewById(R.id.detail_button).performClick();
+    assertEquals(View.VISIBLE, splash.findViewById(R.id.main_panel).getVisibility());
+
+    splash.findViewById(R.id.cancel_button).performClick();
+    splash.findViewById(R.id.reject_button).performClick();
+    assertTrue(splash.isFinishing());
+    assertFalse(splashStore.getBoolean("is_agree_user_privacy", false));
+    assertNull(shadowOf(splash).getNextStartedActivity());
+  }
+
+  @Test
+  public void agreedBeforeGoesStraightToMain() {
+    splashStore.putBoolean("is_agree_user_privacy", true);
+    SplashActivity splash = launch();
+    assertNull(splash.findViewById(R.id.content_text));
+    Intent started = shadowOf(splash).getNextStartedActivity();
+    assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+    assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void buttonTextStaysReadableWithoutAConfiguredTextColour() {
+    config().put("BTN_TEXT_COLOR", null);
+    try {
+      TextView agree = launch().findViewById(R.id.agree_button);
+      int background = ((GradientDrawable) agree.getBackground()).getColor().getDefaultColor();
+      assertNotEquals(background, agree.getCurrentTextColor());
+    } finally {
+      config().put("BTN_TEXT_COLOR", "#FFFFFFFF");
+    }
+  }
+}
