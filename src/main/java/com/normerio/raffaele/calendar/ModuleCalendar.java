@@ -5,11 +5,11 @@ import com.autonavi.minimap.ajx3.modules.AbstractModule;
 import com.autonavi.minimap.ajx3.modules.AjxMethod;
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 
-import reminder.CalendarService;
+import calendarapi.CalendarService;
 
 import service.ServiceLocator;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 /**
  * Exposed to scripts as module "calendar". Each method passes the raw JSON string to

@@ -7,11 +7,11 @@ import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
 import app.inject.ActivityComponent;
 
-import immersionbar.ImmersionBarService;
+import statusbarapi.ImmersionBarService;
 
 import service.ServiceLocator;
 
-import ajx.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxModule("immersion")
 public class ModuleImmersion extends AbstractModule {

@@ -7,9 +7,9 @@ import com.autonavi.minimap.ajx3.modules.AjxModule;
 
 import service.ServiceLocator;
 
-import download.DownloadService;
+import upgradeapi.DownloadService;
 
-import n2.IAjxContext;
+import ajxcontext.IAjxContext;
 
 @AjxModule("promote")
 public class ModulePromote extends AbstractModule {
