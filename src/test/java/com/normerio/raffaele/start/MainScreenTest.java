@@ -57,7 +57,6 @@ public class MainScreenTest {
       assertEquals(false, mainBars.isAppearanceLightStatusBars());
       assertEquals(true, mainBars.isAppearanceLightNavigationBars());
 
-      SplashPrivacyTest.store().clear();
       SplashActivity splash = SplashPrivacyTest.launch();
       View splashDecor = splash.getWindow().getDecorView();
       assertTrue((splashDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);

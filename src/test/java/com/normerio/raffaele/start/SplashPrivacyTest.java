@@ -18,7 +18,6 @@ import com.normerio.raffaele.SplashActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +33,7 @@ import storage.PreferenceStore;
 @Config(application = TestApplication.class)
 public class SplashPrivacyTest {
 
-  private PreferenceStore splashStore;
-
-  /** The components outlive one test's application in the test JVM: each test starts as a first run. */
-  @Before
-  public void firstRun() {
-    splashStore = store();
-    splashStore.clear();
-  }
-
-  static PreferenceStore store() {
+  static PreferenceStore splashStore() {
     return ServiceLocator.get(ConfigStore.class).get("namespace_splash");
   }
 
@@ -66,7 +56,7 @@ public class SplashPrivacyTest {
 
     splash.findViewById(R.id.agree_button).performClick();
 
-    assertTrue(splashStore.getBoolean("is_agree_user_privacy", false));
+    assertTrue(splashStore().getBoolean("is_agree_user_privacy", false));
     assertEquals(Boolean.TRUE, config().get("isAgreePrivacy", false));
     Intent started = shadowOf(splash).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
@@ -86,13 +76,13 @@ public class SplashPrivacyTest {
     splash.findViewById(R.id.cancel_button).performClick();
     splash.findViewById(R.id.reject_button).performClick();
     assertTrue(splash.isFinishing());
-    assertFalse(splashStore.getBoolean("is_agree_user_privacy", false));
+    assertFalse(splashStore().getBoolean("is_agree_user_privacy", false));
     assertNull(shadowOf(splash).getNextStartedActivity());
   }
 
   @Test
   public void agreedBeforeGoesStraightToMain() {
-    splashStore.putBoolean("is_agree_user_privacy", true);
+    splashStore().putBoolean("is_agree_user_privacy", true);
     SplashActivity splash = launch();
     assertNull(splash.findViewById(R.id.content_text));
     Intent started = shadowOf(splash).getNextStartedActivity();
