@@ -3,12 +3,14 @@ package com.normerio.raffaele.pages;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
+import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.pages.fragmentcontainer.page.AbstractBasePage;
 import com.normerio.raffaele.pages.fragmentcontainer.page.AbstractBasePresenter;
 import com.normerio.raffaele.pages.fragmentcontainer.page.Page;
@@ -57,6 +59,8 @@ public abstract class PagesTestBase {
         app.getActionProvider().register("com.normerio.reffaele.webview", PageB.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // The splash layer covers main until the first AJX page renders; these pages are not AJX.
+        ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(null, "onAjx3PageFirstRender", new Bundle());
     }
 
     @After

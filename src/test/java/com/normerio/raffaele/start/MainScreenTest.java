@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.R;
 import com.normerio.raffaele.SplashActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.component.manager.layer.MainLayerManager;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
+import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +34,9 @@ import service.ServiceLocator;
 public class MainScreenTest {
 
   @Test
-  public void mainHostsPagesUnderTheDialogLayer() {
+  public void mainIsThemedAndCoveredByTheSplashLayerUntilTheFirstPageRenders() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    assertEquals(R.style.AppTheme_Main, main.getThemeResId());
     ViewGroup content = main.findViewById(android.R.id.content);
     MainLayerManager host = (MainLayerManager) content.getChildAt(0);
 
@@ -41,6 +45,10 @@ public class MainScreenTest {
     assertSame(host.getChildAt(0), host.getLayer(1000));
     assertSame(host.getChildAt(1), host.getLayer(2000));
     assertEquals(Color.WHITE, ((ColorDrawable) host.getLayer(1000).getBackground()).getColor());
+    assertEquals(1, host.getLayer(2000).getChildCount());
+
+    ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(null, "onAjx3PageFirstRender", new Bundle());
+    assertEquals(0, host.getLayer(2000).getChildCount());
   }
 
   @Test
