@@ -35,6 +35,10 @@ public class TRTCCloud {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
+    private boolean micReady;
+    private boolean cameraReady;
+    private boolean audioFrameSent;
+    private boolean videoFrameSent;
 
     public TRTCCloudDef.TRTCParams roomParams;
     public int appScene;
@@ -141,12 +145,7 @@ public class TRTCCloud {
         post(l -> {
             // A positive result is the time the entry took.
             l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start));
-            if (localAudioStarted) {
-                l.onSendFirstLocalAudioFrame();
-            }
-            if (cameraStarted) {
-                l.onSendFirstLocalVideoFrame(0);
-            }
+            sendFirstFrames(l);
         });
         evaluateVolume();
     }
@@ -156,23 +155,42 @@ public class TRTCCloud {
             return;
         }
         roomParams = null;
+        audioFrameSent = false;
+        videoFrameSent = false;
         post(l -> l.onExitRoom(EXIT_REASON_USER));
+    }
+
+    /** In the room, the first frame of a started and ready device goes out once. */
+    private void sendFirstFrames(TRTCCloudListener l) {
+        if (roomParams == null) {
+            return;
+        }
+        if (micReady && !audioFrameSent) {
+            audioFrameSent = true;
+            l.onSendFirstLocalAudioFrame();
+        }
+        if (cameraReady && !videoFrameSent) {
+            videoFrameSent = true;
+            l.onSendFirstLocalVideoFrame(0);
+        }
     }
 
     public void startLocalAudio(int quality) {
         localAudioStarted = true;
         audioQuality = quality;
-        boolean inRoom = roomParams != null;
         post(l -> {
-            l.onMicDidReady();
-            if (inRoom) {
-                l.onSendFirstLocalAudioFrame();
+            if (localAudioStarted && !micReady) {
+                micReady = true;
+                l.onMicDidReady();
+                sendFirstFrames(l);
             }
         });
     }
 
     public void stopLocalAudio() {
         localAudioStarted = false;
+        micReady = false;
+        audioFrameSent = false;
     }
 
     public void muteLocalAudio(boolean mute) {
@@ -255,11 +273,11 @@ public class TRTCCloud {
         cameraStarted = true;
         frontCamera = front;
         localView = view;
-        boolean inRoom = roomParams != null;
         post(l -> {
-            l.onCameraDidReady();
-            if (inRoom) {
-                l.onSendFirstLocalVideoFrame(0);
+            if (cameraStarted && !cameraReady) {
+                cameraReady = true;
+                l.onCameraDidReady();
+                sendFirstFrames(l);
             }
         });
     }
@@ -270,6 +288,8 @@ public class TRTCCloud {
 
     public void stopLocalPreview() {
         cameraStarted = false;
+        cameraReady = false;
+        videoFrameSent = false;
         localView = null;
     }
 
