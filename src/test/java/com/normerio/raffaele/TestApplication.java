@@ -23,12 +23,17 @@ public class TestApplication extends MainApplication {
 
   @Override
   public void attachBaseContext(Context base) {
-    // Each test starts a new app, as a new process would: no component outlives its app.
+    // Each test starts a new app, as a new process would: no component, and no page context of
+    // the engine, outlives its app.
     try {
       java.lang.reflect.Field singletons =
           registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
       singletons.setAccessible(true);
       ((java.util.Map<?, ?>) singletons.get(null)).clear();
+      java.lang.reflect.Field contexts =
+          com.autonavi.jni.ajx3.core.JsRuntime.class.getDeclaredField("contexts");
+      contexts.setAccessible(true);
+      ((java.util.Map<?, ?>) contexts.get(com.autonavi.jni.ajx3.core.JsRuntime.get())).clear();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
