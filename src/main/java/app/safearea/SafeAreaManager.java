@@ -9,9 +9,9 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import l0.v_2;
-import l0.w2_2;
-import l0.z0_2;
+import androidx.core.view.DisplayCutoutCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import app.safearea.api.SafeAreaListener;
 
@@ -29,40 +29,40 @@ public class SafeAreaManager {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         View contentRoot = window.getDecorView().getRootView();
-        w2_2 currentInsets = z0_2.A(contentRoot);
+        WindowInsetsCompat currentInsets = ViewCompat.getRootWindowInsets(contentRoot);
         if (currentInsets != null) {
             updateSafeArea(decorView, window, currentInsets);
         }
-        z0_2.j0(contentRoot, (view, insets) -> onApplyInsets(decorView, window, view, insets));
+        ViewCompat.setOnApplyWindowInsetsListener(contentRoot, (view, insets) -> onApplyInsets(decorView, window, view, insets));
         decorView.setOnSystemUiVisibilityChangeListener(visibility -> onSystemUiVisibility(contentRoot, visibility));
         contentRoot.requestApplyInsets();
     }
 
-    private w2_2 onApplyInsets(View decorView, Window window, View rootView, w2_2 insets) {
+    private WindowInsetsCompat onApplyInsets(View decorView, Window window, View rootView, WindowInsetsCompat insets) {
         updateSafeArea(decorView, window, insets);
-        return insets.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     public static void onSystemUiVisibility(View view, int visibility) {
         view.requestApplyInsets();
     }
 
-    public final void updateSafeArea(View decorView, Window window, w2_2 insets) {
+    public final void updateSafeArea(View decorView, Window window, WindowInsetsCompat insets) {
         Rect newSafeArea = computeSafeArea(insets, decorView.getSystemUiVisibility(), window.getAttributes().flags);
         if (!newSafeArea.equals(safeArea)) {
             dispatchChange(newSafeArea);
         }
     }
 
-    public final Rect computeSafeArea(w2_2 insets, int systemUiVisibility, int windowFlags) {
+    public final Rect computeSafeArea(WindowInsetsCompat insets, int systemUiVisibility, int windowFlags) {
         Rect safeArea = new Rect();
         applyStatusBarInsets(safeArea, insets, systemUiVisibility, windowFlags);
         applyStableInsets(safeArea, insets, systemUiVisibility, windowFlags);
-        applyInsetsFallback(safeArea, insets.e());
+        applyInsetsFallback(safeArea, insets.getDisplayCutout());
         return safeArea;
     }
 
-    public final void applyStatusBarInsets(Rect safeArea, w2_2 insets, int systemUiVisibility, int windowFlags) {
+    public final void applyStatusBarInsets(Rect safeArea, WindowInsetsCompat insets, int systemUiVisibility, int windowFlags) {
         boolean layoutFullscreen = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0
                 || (windowFlags & WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN) != 0;
         boolean translucentStatus = (windowFlags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
@@ -70,27 +70,27 @@ public class SafeAreaManager {
             boolean statusHidden = (windowFlags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0
                     || (systemUiVisibility & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
             if (!statusHidden) {
-                safeArea.top = insets.k();
+                safeArea.top = insets.getSystemWindowInsetTop();
             }
         }
     }
 
-    public final void applyStableInsets(Rect safeArea, w2_2 insets, int systemUiVisibility, int windowFlags) {
+    public final void applyStableInsets(Rect safeArea, WindowInsetsCompat insets, int systemUiVisibility, int windowFlags) {
         boolean layoutHideNavigation = (systemUiVisibility & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION) != 0
                 || (windowFlags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
         if (layoutHideNavigation && (systemUiVisibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == 0) {
-            safeArea.left = insets.i();
-            safeArea.bottom = insets.h();
-            safeArea.right = insets.j();
+            safeArea.left = insets.getSystemWindowInsetLeft();
+            safeArea.bottom = insets.getSystemWindowInsetBottom();
+            safeArea.right = insets.getSystemWindowInsetRight();
         }
     }
 
-    public final void applyInsetsFallback(Rect safeArea, v_2 fallback) {
+    public final void applyInsetsFallback(Rect safeArea, DisplayCutoutCompat fallback) {
         if (fallback == null) return;
-        if (safeArea.left == 0 && fallback.b() != 0) safeArea.left = fallback.b();
-        if (safeArea.right == 0 && fallback.c() != 0) safeArea.right = fallback.c();
-        if (safeArea.top == 0 && fallback.d() > 0) safeArea.top = fallback.d();
-        if (safeArea.bottom == 0 && fallback.a() != 0) safeArea.bottom = fallback.a();
+        if (safeArea.left == 0 && fallback.getSafeInsetLeft() != 0) safeArea.left = fallback.getSafeInsetLeft();
+        if (safeArea.right == 0 && fallback.getSafeInsetRight() != 0) safeArea.right = fallback.getSafeInsetRight();
+        if (safeArea.top == 0 && fallback.getSafeInsetTop() > 0) safeArea.top = fallback.getSafeInsetTop();
+        if (safeArea.bottom == 0 && fallback.getSafeInsetBottom() != 0) safeArea.bottom = fallback.getSafeInsetBottom();
     }
 
     public final void dispatchChange(Rect newSafeArea) {
