@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,14 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
+import com.normerio.raffaele.rtc.widget.RtcRemoteView;
+import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 
@@ -35,6 +39,8 @@ import java.util.Collections;
 import java.util.List;
 
 import ajxcontext.IAjxContext;
+import app.ajx.node.AjxNode;
+import app.ajx.view.ViewFactory;
 import app.ajx2.PageRequest;
 import app.info.AppInfo;
 import rtc.RtcEngine;
@@ -264,6 +270,32 @@ public class AjxModuleRtcTest {
         assertArrayEquals(salt, trtc.encryption.encryptionSalt);
         call("enablePayloadPrivateEncryption", false, 0, "", "");
         assertNull(trtc.encryption);
+    }
+
+    @Test
+    public void theWidgetRendersTheLocalPreviewOrTheStreamOfTheUserItNames() {
+        // The host's registration of AjxWidgetProvider's "rtc" entry; the node is the engine's
+        // node for a page element <rtc>, made into its view and attached as the DOM tree does.
+        ViewFactory.registerViewClass("rtc", RtcRemoteView.class);
+        AjxNode node = new JsDomNode(42, 0, "rtc").box(0, 0, 320, 240).createAjxNode();
+        node.render(page);
+        node.attachViewAt(view, -1);
+        TXCloudVideoView video = ((RtcRemoteView) node.getView()).getVideoView();
+
+        call("startLocalPreview", true);
+        node.setAttribute("uid", "local", true, false, false, false);
+        assertSame(video, trtc.localView);
+
+        call("startRemoteVideo", "bob", 0, false);
+        node.setAttribute("uid", "bob", true, false, false, false);
+        assertNull(trtc.localView);
+        assertSame(video, trtc.remoteViews.get(TRTCCloud.streamKey("bob", 0)));
+
+        // Named before its stream starts: the stream starts in the widget's view.
+        node.setAttribute("uid", "carol", true, false, false, false);
+        assertNull(trtc.remoteViews.get(TRTCCloud.streamKey("bob", 0)));
+        call("startRemoteVideo", "carol", 0, false);
+        assertSame(video, trtc.remoteViews.get(TRTCCloud.streamKey("carol", 0)));
     }
 
     @Test
