@@ -17,10 +17,9 @@ public class TestApplication extends MainApplication {
   };
 
   /**
-   * Xlog: XlogLogger's log lines need the network's DownloadService.
+   * (none at the moment)
    */
-  private static final java.util.Set<String> NOT_STARTING_YET =
-      new java.util.HashSet<>(java.util.Arrays.asList("Xlog"));
+  private static final java.util.Set<String> NOT_STARTING_YET = new java.util.HashSet<>();
 
   @Override
   public void attachBaseContext(Context base) {
