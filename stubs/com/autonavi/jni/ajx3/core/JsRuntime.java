@@ -80,13 +80,13 @@ public final class JsRuntime {
     }
 
     /**
-     * The engine starts with the host's callbacks and UI thread: the pages, keys and script calls
-     * of an earlier start are gone (the registered modules stay).
+     * The engine starts with the host's callbacks and UI thread: the pages (with their module
+     * instances), keys and script calls of an earlier start are forgotten, as a new process has
+     * none; the registered module classes stay.
      */
     public void start(Host host, IUIThread uiThread) {
-        for (IAjxContext context : getContexts()) {
-            detach(context);
-        }
+        contexts.clear();
+        modules.forgetInstances();
         messageKeys.clear();
         broadcastKeys.clear();
         toScript.clear();

@@ -129,6 +129,11 @@ public class AjxModuleManager {
         }
     }
 
+    /** Drops every context's instances without telling them (their engine is gone). */
+    public synchronized void forgetInstances() {
+        instances.clear();
+    }
+
     private static Method findMethod(Class<?> type, String name) {
         for (Method method : type.getMethods()) {
             AjxMethod annotation = method.getAnnotation(AjxMethod.class);

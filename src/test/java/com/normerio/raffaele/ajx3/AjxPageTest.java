@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.normerio.raffaele.ajx3.page.Ajx3Page;
+import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.pages.interfaces.IPagesService;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import ajxcontext.IAjxContext;
+import app.host.ViewHost;
 import service.ServiceLocator;
 
 public class AjxPageTest extends AjxTestBase {
@@ -29,13 +31,15 @@ public class AjxPageTest extends AjxTestBase {
     }
 
     @Test
-    public void theFirstPageOpensInAnAjx3PageAndItsFirstRenderIsAnnounced() {
+    public void theFirstPageOpensInAnAjx3PageWhoseFirstRenderClosesTheSplashLayer() {
         startMain();
         Ajx3Page page = topPage();
         assertEquals(FIRST, url(page));
         assertSame(page.getAjxView(), page.getContentView());
         assertEquals(1, actions("onAjx3PageFirstRender", null).size());
         assertEquals(FIRST, actions("onAjx3PageFirstRender", null).get(0).getString("url"));
+        ViewHost main = ServiceLocator.get(BundleContextProvider.class).getActivityContext().getActionComponent();
+        assertEquals(0, main.getLayer(2000).getChildCount());
     }
 
     @Test

@@ -35,6 +35,8 @@ public class MainScreenTest {
 
   @Test
   public void mainIsThemedAndCoveredByTheSplashLayerUntilTheFirstPageRenders() {
+    // No first page, whose render would close the splash layer at once: the test renders instead.
+    SplashPrivacyTest.config().put("FIRST_PAGE", null);
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals(R.style.AppTheme_Main, main.getThemeResId());
     ViewGroup content = main.findViewById(android.R.id.content);
