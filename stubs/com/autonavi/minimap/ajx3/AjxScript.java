@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ajxcontext.IAjxContext;
+import app.ajx.view.PageLaunchParams;
 
 /**
  * The AJX3 stand-in's entry for the page script's part (there is no JS VM): a host or a test does
@@ -61,12 +62,12 @@ public final class AjxScript {
 
     /** The script in the view opens a page (the view's open hook). */
     public static void openPage(AjxView view, int type, String url, Object jsData) {
-        view.B(type, new app.ajx.view.PageLaunchParams(jsData, launchParcel(url)));
+        view.B(type, new PageLaunchParams(jsData, launchParcel(url)));
     }
 
     /** The script in the view replaces its page (the view's replace hook). */
     public static void replacePage(AjxView view, int type, String url, Object jsData) {
-        view.E(type, new app.ajx.view.PageLaunchParams(jsData, launchParcel(url)));
+        view.E(type, new PageLaunchParams(jsData, launchParcel(url)));
     }
 
     /** The script in the view goes back, with a result for the page named. */
