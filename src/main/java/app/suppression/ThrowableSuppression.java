@@ -1,20 +1,20 @@
 package app.suppression;
 
-import checks.ParameterChecks;
+import kotlin.internal.PlatformImplementations;
 
-import platform.PlatformSupport;
+import kotlin.jvm.internal.Intrinsics;
 
-public class ThrowableSuppression extends PlatformSupport {
+public class ThrowableSuppression extends PlatformImplementations {
     @Override
-    public void suppress(final Throwable t, final Throwable t2) {
-        ParameterChecks.checkParameterNotNull(t, "cause");
-        ParameterChecks.checkParameterNotNull(t2, "exception");
+    public void addSuppressed(final Throwable t, final Throwable t2) {
+        Intrinsics.checkNotNullParameter(t, "cause");
+        Intrinsics.checkNotNullParameter(t2, "exception");
         // addSuppressed is used on API 19 and above, and also whenever the SDK level is unknown.
         if (this.isSdkAtLeast(19)) {
             t.addSuppressed(t2);
         }
         else {
-            super.suppress(t, t2);
+            super.addSuppressed(t, t2);
         }
     }
 

@@ -1,0 +1,5 @@
+package app.factory;
+
+/** A bridge made by BridgeFactory. */
+public interface Bridge {
+}
