@@ -1,0 +1,76 @@
+package app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.crypto.ModuleCrypto;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import ajxcontext.IAjxContext;
+import app.ajx2.PageRequest;
+import app.codec.DecryptTextAction;
+import app.codec.EncryptTextAction;
+import app.jsbridge.actions.AppJsActionContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class CodecTest {
+
+    @Test
+    public void xxEncodeAndXxDecodeNeedTheBuiltInKeyAndAnswerWithoutText() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PageScript page = new PageScript(new WebView(activity), new AppJsActionContext(),
+                Map.of("xxEncode", EncryptTextAction.class, "xxDecode", DecryptTextAction.class));
+
+        JSONObject encoded = page.send("{\"action\":\"xxEncode\",\"text\":\"hello\"}");
+        assertEquals("xxEncode", encoded.getString("_action"));
+        assertEquals(2, encoded.getJSONObject("result").getInt("ent"));
+        assertFalse(encoded.getJSONObject("result").has("in"));
+
+        JSONObject decoded = page.send("{\"action\":\"xxDecode\",\"text\":\"abcd\"}");
+        assertEquals("xxDecode", decoded.getString("_action"));
+        assertFalse(decoded.getJSONObject("result").has("de"));
+    }
+
+    @Test
+    public void theAjxCryptoModuleEnciphersWithAKeyAndEncodes() {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the module under the name AjxModuleProvider gives it (the provider joins the build with every module)
+        JsRuntime.get().getModules().registerAll(Map.of("crypto", ModuleCrypto.class));
+        AjxView view = new AjxView(activity);
+        view.n(new PageRequest("path://crypto.page.js", null, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        IAjxContext script = AjxScript.context(view);
+
+        String text = "Grüße, 世界 😀";
+        String cipher = (String) AjxScript.call(script, "crypto", "encrypt", text, "key-1");
+        assertNotEquals(text, cipher);
+        assertEquals(text, AjxScript.call(script, "crypto", "decrypt", cipher, "key-1"));
+        assertNull(AjxScript.call(script, "crypto", "decrypt", cipher, "key-2"));
+        assertNull(AjxScript.call(script, "crypto", "encrypt", text, ""));
+
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", AjxScript.call(script, "crypto", "md5", "abc"));
+        assertEquals("Pz8-", AjxScript.call(script, "crypto", "base64Encode", "??>"));
+        assertEquals("??>", AjxScript.call(script, "crypto", "base64Decode", "Pz8-"));
+    }
+}
