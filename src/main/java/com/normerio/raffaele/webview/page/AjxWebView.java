@@ -10,7 +10,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 
 import app.ajx2.PageLifecycleListener;
 
-import node.ViewNode;
+import app.ajx.node.AjxNode;
 
 import app.web.WebPageView;
 import app.web.WebViewProperty;
@@ -44,7 +44,7 @@ public class AjxWebView extends FrameLayout implements AjxWidgetView, PageLifecy
     }
 
     @Override
-    public void bind(ViewNode viewNode) {
+    public void bind(AjxNode viewNode) {
         mProperty.bind(viewNode);
     }
 
