@@ -17,10 +17,9 @@ public class TestApplication extends MainApplication {
   };
 
   /**
-   * Ajx3Broadcast: AppLifecycleBridge needs the engine that Ajx3 (AjxAppDelegate) boots.
+   * (none at the moment)
    */
-  private static final java.util.Set<String> NOT_STARTING_YET =
-      new java.util.HashSet<>(java.util.Arrays.asList("Ajx3Broadcast"));
+  private static final java.util.Set<String> NOT_STARTING_YET = new java.util.HashSet<>();
 
   @Override
   public void attachBaseContext(Context base) {
@@ -33,6 +32,8 @@ public class TestApplication extends MainApplication {
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    app.ajx.host.AjxEngineHost.initialized = false;
+    app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     for (String name : REGISTRARS) {
       if (NOT_STARTING_YET.contains(name)) {
         continue;
