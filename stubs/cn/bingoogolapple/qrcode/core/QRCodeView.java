@@ -6,6 +6,10 @@ import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Stand-in for the camera QR scan view (BGAQRCode, not served here). This host has no camera
  * device: opening it reports the camera error, and there is no preview, spot or flashlight to
@@ -55,7 +59,12 @@ public abstract class QRCodeView extends FrameLayout {
 
     /** Decodes the picture at the path; the delegate gets its text, or null if it holds no code. */
     public void decodeQRCode(String picturePath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+        Bitmap bitmap = null;
+        try (InputStream in = new FileInputStream(picturePath)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            // no such picture: nothing decoded
+        }
         String result = bitmap == null ? null : processBitmapData(bitmap);
         if (mDelegate != null) {
             mDelegate.onScanQRCodeSuccess(result);

@@ -1,0 +1,101 @@
+package app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.normerio.raffaele.R;
+import com.normerio.raffaele.jsaction.scan.QrScanPage;
+import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
+import com.normerio.raffaele.webview.page.WebViewPage;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import app.jsbridge.actions.PageJsActionContext;
+import app.qrscan.QrScanJsAction;
+import permission2.PermissionHelper;
+import permission2.PermissionResultCallback;
+import registry.ComponentRegistry;
+import service.ServiceLocator;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QrScanTest extends WebPageTestBase {
+
+    /** The permission service (issue 11) stands in until its component is in the build: it reads the app's grants. */
+    public static class AppPermissions implements PermissionHelper {
+        private static boolean granted(String permission) {
+            return RuntimeEnvironment.getApplication().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        }
+
+        @Override public boolean hasSelfPermission(String permission) { return granted(permission); }
+        @Override public boolean hasSelfPermission(List<String> permissions) { return permissions.stream().allMatch(AppPermissions::granted); }
+        @Override public void requestPermission(String permission, PermissionResultCallback callback) { }
+        @Override public void requestPermission(Activity activity, String[] permissions, PermissionResultCallback callback) { }
+        @Override public void requestPermissionForApi(String permission, PermissionResultCallback callback) { }
+        @Override public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) { }
+        @Override public void openSettingsNetworkPage() { }
+        @Override public void openSettingsPage() { }
+        @Override public void openPermissionsPage() { }
+        @Override public void openNotificationSettingPage() { }
+        @Override public boolean isOpenNotification() { return false; }
+    }
+
+    /** A picture in the album: white, with the text's QR code when there is one. */
+    private File picture(String name, String text) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        BitMatrix matrix = text == null ? null : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                image.setRGB(x, y, matrix != null && matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = new File(activity.getCacheDir(), name);
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    @Test
+    public void qrScanOpensTheScanPageAndAnswersTheDecodedText() throws Exception {
+        if (ServiceLocator.get(PermissionHelper.class) == null) {
+            ComponentRegistry.register(PermissionHelper.class, "PermissionComponent", AppPermissions.class, 500, true);
+        }
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WebViewPage page = openUrl("https://example.org/scan");
+        PageScript script = new PageScript(page.getWebView().webView, new PageJsActionContext(page),
+                Map.of("qrScan", QrScanJsAction.class));
+
+        script.invoke("send", "{\"action\":\"qrScan\"}", PageScript.CALLBACK);
+        idle();
+        QrScanPage scan = (QrScanPage) AMapPageUtil.getPageContext();
+
+        View flash = scan.getContentView().findViewById(R.id.scanFlashLight);
+        scan.onCameraAmbientBrightnessChanged(true);
+        assertEquals(View.VISIBLE, flash.getVisibility());
+
+        // a picture without a code keeps the page open with a tip
+        scan.mZXView.decodeQRCode(picture("blank.png", null).getPath());
+        idle();
+        assertSame(scan, AMapPageUtil.getPageContext());
+
+        scan.mZXView.decodeQRCode(picture("code.png", "https://example.org/paid?id=7").getPath());
+        idle();
+        assertEquals("qrScan", script.lastReply().getString("_action"));
+        assertEquals("https://example.org/paid?id=7", script.lastReply().getString("content"));
+        assertNotSame(scan, AMapPageUtil.getPageContext());
+    }
+}
