@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.info.AppInfo;
+import app.web.WebViewDialog;
 import service.ServiceLocator;
 import storage.ConfigStore;
 import storage.PreferenceStore;
@@ -88,6 +90,23 @@ public class SplashPrivacyTest {
     Intent started = shadowOf(splash).getNextStartedActivity();
     assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     assertTrue(splash.isFinishing());
+  }
+
+  @Test
+  public void eachLinkOpensItsAgreementInTheWebDialogAndBackClosesIt() {
+    SplashActivity splash = launch();
+    splash.findViewById(R.id.privacy_link).performClick();
+    WebViewDialog dialog = (WebViewDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    assertEquals("http://localhost:8080/h5/common/agreement/index.html?tenantId=1000&code=privacyAgreement",
+        dialog.webContainer.currentUrl);
+
+    splash.onBackPressed();
+    assertFalse(dialog.isShowing());
+    assertFalse(splash.isFinishing());
+
+    splash.findViewById(R.id.user_agreement_link).performClick();
+    assertTrue(((WebViewDialog) ShadowDialog.getLatestDialog()).webContainer.currentUrl.endsWith("code=userAgreement"));
   }
 
   @Test
