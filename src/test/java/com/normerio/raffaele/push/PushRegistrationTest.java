@@ -96,7 +96,11 @@ public class PushRegistrationTest {
     phone("HUAWEI", "HUAWEI");
     ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
     String[] first = fetchToken();
-    idle();
+    // the token fetch runs on the background scheduler and answers on the main thread
+    for (long end = System.currentTimeMillis() + 5000; first[0] == null && System.currentTimeMillis() < end; ) {
+      idle();
+      Thread.yield();
+    }
     assertEquals("no HMS Core: turning push on failed", "", first[0]);
 
     Robolectric.buildService(HUAWEIHmsMessageService.class).create().get().onNewToken("hw-token");
