@@ -21,7 +21,7 @@ public class ImageLoaderAdapter implements AjxExtraProvider {
         ImageLoader imageLoader = ServiceLocator.get(ImageLoader.class);
         // The caller's callback may be null. Each wrapper checks it, so the loader always gets a
         // non-null ImageLoadCallback, and a missing listener just drops the result.
-        imageLoader.loadDrawable(view, targetUrl, width, height, circle, new ImageLoadCallback<Drawable>() {
+        imageLoader.loadDrawable(view, targetUrl, circle, width, height, new ImageLoadCallback<Drawable>() {
             @Override
             public void onFailure() {
                 if (callback != null) {

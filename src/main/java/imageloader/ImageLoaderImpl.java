@@ -12,6 +12,7 @@ import app.fetch.PathModel;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.transition.Transition;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 
@@ -54,13 +55,13 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
         if (TextUtils.isEmpty(url)) {
             return new float[0];
         }
-        Future<Bitmap> future = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .i()
-                .z0(PathModel.wrapPath(appId, url))
-                .g())
-                .h())
-                .Z(Priority.HIGH))
-                .C0();
+        Future<Bitmap> future = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .asBitmap()
+                .load(PathModel.wrapPath(appId, url))
+                .dontAnimate())
+                .dontTransform())
+                .priority(Priority.HIGH))
+                .submit();
         try {
             // Waits at most 500 ms on the calling thread.
             Bitmap bitmap = future.get(500, TimeUnit.MILLISECONDS);
@@ -80,30 +81,30 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
      */
     @Override
     public void loadBitmap(String url, ImageLoadCallback callback) {
-        com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .i()
-                .z0(PathModel.wrapPath(0, url))
-                .u0(new n4.c_2() {
+        com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .asBitmap()
+                .load(PathModel.wrapPath(0, url))
+                .into(new com.bumptech.glide.request.target.CustomTarget() {
                     @Override
-                    public void b(Object resource, o4.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         deliverBitmap((Bitmap) resource, transition);
                     }
 
-                    public void deliverBitmap(Bitmap bitmap, o4.b_2 transition) {
+                    public void deliverBitmap(Bitmap bitmap, Transition transition) {
                         // Posted through TaskExecutor so the callback runs there, not inside the
                         // load callback. A null callback is ignored.
                         TaskExecutor.getInstance().post(() -> notifySuccess(callback, bitmap));
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         // Do Nothing
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         // Failure is reported only after the superclass handling has run.
-                        super.e(errorDrawable);
+                        super.onLoadFailed(errorDrawable);
                         TaskExecutor.getInstance().post(() -> notifyFailure(callback));
                     }
                 });
@@ -133,26 +134,26 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
 
     @Override
     public void loadDrawable(String url, int appId, ImageLoadCallback callback) {
-        com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .p(PathModel.wrapPath(appId, url))
-                .u0(new n4.c_2() {
+        com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .load(PathModel.wrapPath(appId, url))
+                .into(new com.bumptech.glide.request.target.CustomTarget() {
                     @Override
-                    public void b(Object resource, o4.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         deliverDrawable((Drawable) resource, transition);
                     }
 
-                    public void deliverDrawable(Drawable drawable, o4.b_2 transition) {
+                    public void deliverDrawable(Drawable drawable, Transition transition) {
                         TaskExecutor.getInstance().post(() -> notifySuccess(callback, drawable));
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         // Do Nothing
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         TaskExecutor.getInstance().post(() -> notifyFailure(callback));
                     }
                 });
@@ -163,7 +164,7 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
      */
     @Override
     public void loadSrc(String url, ImageView view) {
-        com.bumptech.glide.Glide.t(mAppContext.getContext()).p(PathModel.wrapPath(0, url)).x0(view);
+        com.bumptech.glide.Glide.with(mAppContext.getContext()).load(PathModel.wrapPath(0, url)).into(view);
     }
 
     @Override
@@ -171,10 +172,10 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
         // Blocks with no time limit until the load ends. Any failure is logged through
         // onSyncLoadFailed and returns null.
         try {
-            return (Bitmap) com.bumptech.glide.Glide.t(mAppContext.getContext())
-                    .i()
-                    .z0(PathModel.wrapPath(appId, url))
-                    .C0()
+            return (Bitmap) com.bumptech.glide.Glide.with(mAppContext.getContext())
+                    .asBitmap()
+                    .load(PathModel.wrapPath(appId, url))
+                    .submit()
                     .get();
         } catch (Throwable error) {
             onSyncLoadFailed(url, error);
@@ -184,27 +185,27 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
 
     @Override
     public void loadBitmap(String url, int appId, ImageLoadCallback callback) {
-        com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .i()
-                .z0(PathModel.wrapPath(appId, url))
-                .u0(new n4.c_2() {
+        com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .asBitmap()
+                .load(PathModel.wrapPath(appId, url))
+                .into(new com.bumptech.glide.request.target.CustomTarget() {
                     @Override
-                    public void b(Object resource, o4.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         deliverBitmap((Bitmap) resource, transition);
                     }
 
-                    public void deliverBitmap(Bitmap bitmap, o4.b_2 transition) {
+                    public void deliverBitmap(Bitmap bitmap, Transition transition) {
                         TaskExecutor.getInstance().post(() -> notifySuccess(callback, bitmap));
                     }
 
                     @Override
-                    public void h(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                         // Do Nothing
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
-                        super.e(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         TaskExecutor.getInstance().post(() -> notifyFailure(callback));
                     }
                 });
@@ -213,26 +214,26 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
     @Override
     public void loadDrawable(View view, String url, int appId, int maxWidth, int maxHeight,
                              ImageLoadCallback callback) {
-        ((RequestBuilder) com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .p(PathModel.wrapPath(appId, url))
-                .X(maxWidth, maxHeight))
-                .u0(new n4.d_2(view) {
+        ((RequestBuilder) com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .load(PathModel.wrapPath(appId, url))
+                .override(maxWidth, maxHeight))
+                .into(new com.bumptech.glide.request.target.CustomViewTarget(view) {
                     @Override
-                    public void b(Object resource, o4.b_2 transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         deliverDrawable((Drawable) resource, transition);
                     }
 
-                    public void deliverDrawable(Drawable drawable, o4.b_2 transition) {
+                    public void deliverDrawable(Drawable drawable, Transition transition) {
                         TaskExecutor.getInstance().post(() -> notifySuccess(callback, drawable));
                     }
 
                     @Override
-                    public void l(Drawable placeholder) {
+                    public void onResourceCleared(Drawable placeholder) {
                         // DO Nothing
                     }
 
                     @Override
-                    public void e(Drawable errorDrawable) {
+                    public void onLoadFailed(Drawable errorDrawable) {
                         TaskExecutor.getInstance().post(() -> notifyFailure(callback));
                     }
                 });
@@ -240,19 +241,19 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
 
     @Override
     public void loadSrc(String url, ImageView view, int maxWidth, int maxHeight) {
-        ((RequestBuilder) com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .p(PathModel.wrapPath(0, url))
-                .X(maxWidth, maxHeight))
-                .x0(view);
+        ((RequestBuilder) com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .load(PathModel.wrapPath(0, url))
+                .override(maxWidth, maxHeight))
+                .into(view);
     }
 
     @Override
     public void loadSrc(String url, ImageView view, int maxWidth, int maxHeight,
                         Drawable placeHolder) {
-        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.t(mAppContext.getContext())
-                .p(PathModel.wrapPath(0, url))
-                .Y(placeHolder))
-                .X(maxWidth, maxHeight))
-                .x0(view);
+        ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.Glide.with(mAppContext.getContext())
+                .load(PathModel.wrapPath(0, url))
+                .placeholder(placeHolder))
+                .override(maxWidth, maxHeight))
+                .into(view);
     }
 }

@@ -6,12 +6,14 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import e4.o_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import m4.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import x3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Narrows the return type of each chained method so calls can be chained without casts. Each cast
@@ -30,13 +32,13 @@ public class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public ImageRequestBuilder m0(g_2 requestListener) {
-        return (ImageRequestBuilder) super.m0(requestListener);
+    public ImageRequestBuilder listener(RequestListener requestListener) {
+        return (ImageRequestBuilder) super.listener(requestListener);
     }
 
     @Override
-    public ImageRequestBuilder a(m4.a_2 requestOptions) {
-        return (ImageRequestBuilder) super.a(requestOptions);
+    public ImageRequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+        return (ImageRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
@@ -46,97 +48,97 @@ public class ImageRequestBuilder extends RequestBuilder {
     }
 
     @Override
-    public ImageRequestBuilder e(Class clazz) {
-        return (ImageRequestBuilder) super.e(clazz);
+    public ImageRequestBuilder decode(Class clazz) {
+        return (ImageRequestBuilder) super.decode(clazz);
     }
 
     @Override
-    public ImageRequestBuilder f(j_2 requestOptions) {
-        return (ImageRequestBuilder) super.f(requestOptions);
+    public ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy requestOptions) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(requestOptions);
     }
 
     @Override
-    public ImageRequestBuilder g() {
-        return (ImageRequestBuilder) super.g();
+    public ImageRequestBuilder dontAnimate() {
+        return (ImageRequestBuilder) super.dontAnimate();
     }
 
     @Override
-    public ImageRequestBuilder h() {
-        return (ImageRequestBuilder) super.h();
+    public ImageRequestBuilder dontTransform() {
+        return (ImageRequestBuilder) super.dontTransform();
     }
 
     @Override
-    public ImageRequestBuilder i(o_2 diskCacheStrategy) {
-        return (ImageRequestBuilder) super.i(diskCacheStrategy);
+    public ImageRequestBuilder downsample(DownsampleStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder) super.downsample(diskCacheStrategy);
     }
 
     @Override
-    public ImageRequestBuilder z0(Object model) {
-        return (ImageRequestBuilder) super.z0(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder R() {
-        return (ImageRequestBuilder) super.R();
+    public ImageRequestBuilder optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestBuilder S() {
-        return (ImageRequestBuilder) super.S();
+    public ImageRequestBuilder optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder T() {
-        return (ImageRequestBuilder) super.T();
+    public ImageRequestBuilder optionalCircleCrop() {
+        return (ImageRequestBuilder) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestBuilder U() {
-        return (ImageRequestBuilder) super.U();
+    public ImageRequestBuilder optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder X(int width, int height) {
-        return (ImageRequestBuilder) super.X(width, height);
+    public ImageRequestBuilder override(int width, int height) {
+        return (ImageRequestBuilder) super.override(width, height);
     }
 
     @Override
-    public ImageRequestBuilder Y(Drawable drawable) {
-        return (ImageRequestBuilder) super.Y(drawable);
+    public ImageRequestBuilder placeholder(Drawable drawable) {
+        return (ImageRequestBuilder) super.placeholder(drawable);
     }
 
     @Override
-    public ImageRequestBuilder Z(Priority adjustedPriority) {
-        return (ImageRequestBuilder) super.Z(adjustedPriority);
+    public ImageRequestBuilder priority(Priority adjustedPriority) {
+        return (ImageRequestBuilder) super.priority(adjustedPriority);
     }
 
     @Override
-    public ImageRequestBuilder d0(v3.g_2 option, Object value) {
-        return (ImageRequestBuilder) super.d0(option, value);
+    public ImageRequestBuilder set(Option option, Object value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public ImageRequestBuilder e0(v3.f_2 decodeFormat) {
-        return (ImageRequestBuilder) super.e0(decodeFormat);
+    public ImageRequestBuilder signature(com.bumptech.glide.load.Key decodeFormat) {
+        return (ImageRequestBuilder) super.signature(decodeFormat);
     }
 
     @Override
-    public ImageRequestBuilder f0(float sizeMultiplier) {
-        return (ImageRequestBuilder) super.f0(sizeMultiplier);
+    public ImageRequestBuilder sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder g0(boolean isCacheable) {
-        return (ImageRequestBuilder) super.g0(isCacheable);
+    public ImageRequestBuilder skipMemoryCache(boolean isCacheable) {
+        return (ImageRequestBuilder) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ImageRequestBuilder j0(v3.l_2 transformation) {
-        return (ImageRequestBuilder) super.j0(transformation);
+    public ImageRequestBuilder transform(Transformation transformation) {
+        return (ImageRequestBuilder) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder l0(boolean isTransformationAllowed) {
-        return (ImageRequestBuilder) super.l0(isTransformationAllowed);
+    public ImageRequestBuilder useAnimationPool(boolean isTransformationAllowed) {
+        return (ImageRequestBuilder) super.useAnimationPool(isTransformationAllowed);
     }
 }

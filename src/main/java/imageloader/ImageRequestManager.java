@@ -6,7 +6,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import m4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageRequestManager extends RequestManager {
 
@@ -16,35 +16,35 @@ public class ImageRequestManager extends RequestManager {
     }
 
     @Override
-    public void u(h_2 requestOptions) {
-        // Options are stored only as ImageRequestOptions. Anything else is passed to a on a new
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        // Options are stored only as ImageRequestOptions. Anything else is passed to apply on a new
         // instance, so the stored options keep the subclass type.
         if (requestOptions instanceof ImageRequestOptions) {
-            super.u(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.u(new ImageRequestOptions().a(requestOptions));
+            super.setRequestOptions(new ImageRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public ImageRequestBuilder k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder asDrawable() {
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
     @Override
-    public ImageRequestBuilder p(Object model) {
-        return (ImageRequestBuilder) super.p(model);
+    public ImageRequestBuilder load(Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder a(Class resourceClass) {
+    public ImageRequestBuilder as(Class resourceClass) {
         // Builds the subclass directly, so callers receive an ImageRequestBuilder for any resource
         // class.
-        return new ImageRequestBuilder(a, this, resourceClass, b);
+        return new ImageRequestBuilder(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder i() {
-        return (ImageRequestBuilder) super.i();
+    public ImageRequestBuilder asBitmap() {
+        return (ImageRequestBuilder) super.asBitmap();
     }
 }

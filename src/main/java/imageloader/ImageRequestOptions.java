@@ -4,66 +4,66 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 
-import e4.o_2;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-import m4.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import v3.g_2;
-import v3.l_2;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import x3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Each override only narrows the return type, so chained calls keep the ImageRequestOptions type
  * without casts at the call site. A cast throws ClassCastException if the superclass method
  * returns an object of another class.
  */
-public final class ImageRequestOptions extends h_2 {
+public final class ImageRequestOptions extends RequestOptions {
 
     @Override
-    public ImageRequestOptions X(int width, int height) {
-        return (ImageRequestOptions) super.X(width, height);
+    public ImageRequestOptions override(int width, int height) {
+        return (ImageRequestOptions) super.override(width, height);
     }
 
     @Override
-    public ImageRequestOptions Y(Drawable drawable) {
-        return (ImageRequestOptions) super.Y(drawable);
+    public ImageRequestOptions placeholder(Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
 
     @Override
-    public ImageRequestOptions Z(Priority adjustedPriority) {
-        return (ImageRequestOptions) super.Z(adjustedPriority);
+    public ImageRequestOptions priority(Priority adjustedPriority) {
+        return (ImageRequestOptions) super.priority(adjustedPriority);
     }
 
     @Override
-    public ImageRequestOptions d0(g_2 option, Object value) {
-        return (ImageRequestOptions) super.d0(option, value);
+    public ImageRequestOptions set(Option option, Object value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
 
     @Override
-    public ImageRequestOptions e0(v3.f_2 decodeFormat) {
-        return (ImageRequestOptions) super.e0(decodeFormat);
+    public ImageRequestOptions signature(com.bumptech.glide.load.Key decodeFormat) {
+        return (ImageRequestOptions) super.signature(decodeFormat);
     }
 
     @Override
-    public ImageRequestOptions f0(float sizeMultiplier) {
-        return (ImageRequestOptions) super.f0(sizeMultiplier);
+    public ImageRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestOptions g0(boolean isCacheable) {
-        return (ImageRequestOptions) super.g0(isCacheable);
+    public ImageRequestOptions skipMemoryCache(boolean isCacheable) {
+        return (ImageRequestOptions) super.skipMemoryCache(isCacheable);
     }
 
     @Override
-    public ImageRequestOptions j0(l_2 transformation) {
-        return (ImageRequestOptions) super.j0(transformation);
+    public ImageRequestOptions transform(Transformation transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestOptions l0(boolean isTransformationAllowed) {
-        return (ImageRequestOptions) super.l0(isTransformationAllowed);
+    public ImageRequestOptions useAnimationPool(boolean isTransformationAllowed) {
+        return (ImageRequestOptions) super.useAnimationPool(isTransformationAllowed);
     }
 
     /**
@@ -71,13 +71,13 @@ public final class ImageRequestOptions extends h_2 {
      * ImageRequestOptions.
      */
     @Override
-    public ImageRequestOptions a(m4.a_2 other) {
-        return (ImageRequestOptions) super.a(other);
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (ImageRequestOptions) super.apply(other);
     }
 
     @Override
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     /**
@@ -89,42 +89,42 @@ public final class ImageRequestOptions extends h_2 {
     }
 
     @Override
-    public ImageRequestOptions e(Class clazz) {
-        return (ImageRequestOptions) super.e(clazz);
+    public ImageRequestOptions decode(Class clazz) {
+        return (ImageRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public ImageRequestOptions f(j_2 requestOptions) {
-        return (ImageRequestOptions) super.f(requestOptions);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy requestOptions) {
+        return (ImageRequestOptions) super.diskCacheStrategy(requestOptions);
     }
 
     @Override
-    public ImageRequestOptions h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @Override
-    public ImageRequestOptions i(o_2 diskCacheStrategy) {
-        return (ImageRequestOptions) super.i(diskCacheStrategy);
+    public ImageRequestOptions downsample(DownsampleStrategy diskCacheStrategy) {
+        return (ImageRequestOptions) super.downsample(diskCacheStrategy);
     }
 
     @Override
-    public ImageRequestOptions R() {
-        return (ImageRequestOptions) super.R();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestOptions S() {
-        return (ImageRequestOptions) super.S();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestOptions T() {
-        return (ImageRequestOptions) super.T();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public ImageRequestOptions U() {
-        return (ImageRequestOptions) super.U();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.normerio.raffaele.jni.svg.SvgConvert;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import okio.BufferedSource;
 import okio.ByteString;
@@ -13,12 +13,12 @@ import okio.Okio;
 import java.io.IOException;
 import java.io.InputStream;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Decodes SVG input streams into pooled bitmap resources.

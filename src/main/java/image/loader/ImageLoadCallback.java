@@ -1,9 +1,9 @@
 package image.loader;
 
 /**
- * onSuccess receives an untyped result, so callers must cast it themselves.
+ * onSuccess receives the loaded drawable or bitmap; callers name its type, or cast it themselves.
  */
-public interface ImageLoadCallback {
-    void onSuccess(Object object);
+public interface ImageLoadCallback<T> {
+    void onSuccess(T object);
     void onFailure();
 }

@@ -20,7 +20,7 @@ public class GlideModel extends BaseGlideModule {
         // The base module's components are registered first, and the PathModel loader and
         // SvgDecoder below are added after them.
         super.registerComponents(context, glide, registry);
-        registry.a(PathModel.class, InputStream.class, new PathModelLoaderFactory(context));
-        registry.b(InputStream.class, Bitmap.class, new SvgDecoder(glide.f()));
+        registry.append(PathModel.class, InputStream.class, new PathModelLoaderFactory(context));
+        registry.prepend(InputStream.class, Bitmap.class, new SvgDecoder(glide.getBitmapPool()));
     }
 }
