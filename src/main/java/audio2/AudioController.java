@@ -7,7 +7,7 @@ import com.normerio.raffaele.audio.bean.AudioPlayerOptions;
 import com.normerio.raffaele.audio.bean.AudioResult;
 import com.normerio.raffaele.parser.JsonParser;
 
-import app.ajx.util.UrlFileNames;
+import app.cache.FileNameGenerator;
 
 import service.ServiceLocator;
 
@@ -44,15 +44,18 @@ public class AudioController {
             return;
         }
 
-        if (options.getSource().startsWith("http")
-                && !ServiceLocator.get(DownloadService.class).isDownloadSuccess(json)) {
-            reportLoading(callback);
-
+        if (options.getSource().startsWith("http")) {
             Map<String, String> params = new HashMap<>(3);
             params.put("url", options.getSource());
             File tempDir = ServiceLocator.get(PathProvider.class).getTempPath();
-            File file = new File(tempDir, UrlFileNames.fromUrl(options.getSource()));
+            File file = new File(tempDir, new FileNameGenerator().generate(options.getSource()));
             params.put("file_path", file.getAbsolutePath());
+            // A file downloaded before is played as it is.
+            if (ServiceLocator.get(DownloadService.class).isDownloadSuccess(JsonParser.toJson(params))) {
+                startPlayer(file.getAbsolutePath(), callback);
+                return;
+            }
+            reportLoading(callback);
             downloadSubscription = ServiceLocator.get(DownloadService.class)
                     .download(JsonParser.toJson(params))
                     .observeOn(TaskExecutor.get())

@@ -194,7 +194,9 @@ public class MediaAudioRecorder implements AudioRecorder {
       this.filePath = filePath;
       notifyStarted();
       startTimer();
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
+      // A recorder that can't start (no microphone or no permission) leaves no empty file.
+      new File(filePath).delete();
       notifyError(e);
       return false;
     }

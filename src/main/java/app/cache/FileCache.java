@@ -1,5 +1,7 @@
 package app.cache;
 
+import app.ajx.util.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.List;

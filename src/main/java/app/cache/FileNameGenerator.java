@@ -2,7 +2,7 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import u4.HashUtil;
+import app.codec.Md5Utils;
 
 public class FileNameGenerator implements KeyGenerator {
 
@@ -12,7 +12,7 @@ public class FileNameGenerator implements KeyGenerator {
   @Override
   public String generate(String imageUri) {
     String extension = extractExtension(imageUri);
-    String name = HashUtil.hash(imageUri);
+    String name = Md5Utils.md5(imageUri);
     // With no usable extension the bare hash is the file name.
     return TextUtils.isEmpty(extension) ? name : (name + "." + extension);
   }
