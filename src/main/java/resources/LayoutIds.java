@@ -1,6 +1,8 @@
 package resources;
 
 public abstract class LayoutIds {
+    public static int popupStyle = androidx.appcompat.R.attr.listPopupWindowStyle;
+    public static int dropdownTint = com.normerio.raffaele.R.attr.albumDropdownTint;
 
     public static int layout_7f0b001d = 0x7f0b001d;
     public static int layout_7f0b001e = 0x7f0b001e;

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.b_2;
-import androidx.fragment.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import resources.MenuIds;
 
-public class MessageDialogFragment extends d_2 {
+public class MessageDialogFragment extends DialogFragment {
 
     /**
      * Title and message travel in the arguments Bundle under the keys read back when the dialog is
@@ -23,34 +23,34 @@ public class MessageDialogFragment extends d_2 {
         args.putString("extra_title", title);
         args.putString("extra_message", message);
 
-        fragment.B1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public Dialog T1(Bundle savedInstanceState) {
-        String title = t().getString("extra_title");
-        String message = t().getString("extra_message");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        String title = getArguments().getString("extra_title");
+        String message = getArguments().getString("extra_message");
 
-        b_2.a_2 dialog = new b_2.a_2(j());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         // A null or empty title or message is left out of the dialog rather than shown blank.
         if (!TextUtils.isEmpty(title)) {
-            dialog.j(title);
+            dialog.setTitle(title);
         }
 
         if (!TextUtils.isEmpty(message)) {
-            dialog.f(message);
+            dialog.setMessage(message);
         }
 
         // The confirm button only dismisses; no result is passed back.
-        dialog.h(MenuIds.confirm, new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton(MenuIds.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        return dialog.a();
+        return dialog.create();
     }
 
 }

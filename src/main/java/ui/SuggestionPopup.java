@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import resources.DimenIds;
 import resources.LayoutIds;
-import suggestion.SuggestionItem;
+import entity.SuggestionItem;
 import util.VersionUtils;
 
 /**
@@ -22,21 +22,21 @@ import util.VersionUtils;
  * clicked, since both paths use the adapter and the anchor.
  */
 public class SuggestionPopup {
-    public r0_2 popup;
+    public ListPopupWindow popup;
     public CursorAdapter suggestionAdapter;
     public TextView anchorView;
     public AdapterView.OnItemSelectedListener itemSelectedListener;
 
     public SuggestionPopup(Context context) {
-        popup = new r0_2(context, null, LayoutIds.popupStyle);
-        popup.F(true);
+        popup = new ListPopupWindow(context, null, LayoutIds.popupStyle);
+        popup.setModal(true);
         // The sizes below are dp scaled to pixels and truncated. At density 2.0, 216 becomes 432,
         // 16 becomes 32 and -48 becomes -96.
         float density = context.getResources().getDisplayMetrics().density;
-        popup.A((int) (216F * density));
-        popup.c((int) (16F * density));
-        popup.j((int) (density * -48F));
-        popup.H(new AdapterView.OnItemClickListener() {
+        popup.setContentWidth((int) (216F * density));
+        popup.setHorizontalOffset((int) (16F * density));
+        popup.setVerticalOffset((int) (density * -48F));
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The suggestion is applied before the listener runs, so the listener sees the
@@ -82,7 +82,7 @@ public class SuggestionPopup {
      * set suggestion data adapter.
      */
     public void setAdapter(CursorAdapter cursorAdapter) {
-        popup.n(cursorAdapter);
+        popup.setAdapter(cursorAdapter);
         suggestionAdapter = cursorAdapter;
     }
 
@@ -116,12 +116,12 @@ public class SuggestionPopup {
                     expect_measured_height = suggestion_item_max_height * suggestionAdapter.getCount();
                 }
 
-                popup.D(expect_measured_height);
+                popup.setHeight(expect_measured_height);
                 popup.show();
             }
         });
 
-        this.anchorView.setOnTouchListener(popup.q(this.anchorView));
+        this.anchorView.setOnTouchListener(popup.createDragToOpenListener(this.anchorView));
 
     }
 
@@ -130,7 +130,7 @@ public class SuggestionPopup {
      */
     public void selectItem(Context context, int position) {
         // Unlike a click, this path never calls the item-selected listener.
-        popup.L(position);
+        popup.setSelection(position);
         applySuggestion(context, position);
     }
 
@@ -145,7 +145,7 @@ public class SuggestionPopup {
      * set PopupWindow align view
      */
     public void setPopupAnchor(View view) {
-        popup.y(view);
+        popup.setAnchorView(view);
     }
 
 }

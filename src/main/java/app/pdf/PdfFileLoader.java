@@ -9,7 +9,7 @@ import android.webkit.MimeTypeMap;
 
 import com.normerio.raffaele.picker.file.ui.bean.PdfItemBean;
 
-import rx.Emitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class PdfFileLoader {
         return Observable.create(this::loadPdfFiles);
     }
 
-    private void loadPdfFiles(Emitter emitter) {
+    private void loadPdfFiles(ObservableEmitter emitter) {
         List<PdfItemBean> resultPdfList = new ArrayList<>();
         ContentResolver contentResolver = application.getContentResolver();
         // 查询外部存储的pdf文件
@@ -74,7 +74,7 @@ public class PdfFileLoader {
         } catch (Exception ex) {
             // query failures leave the list with what was read so far
         }
-        emitter.emit(resultPdfList);
+        emitter.onNext(resultPdfList);
     }
 
     /**

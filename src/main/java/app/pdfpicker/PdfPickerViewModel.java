@@ -51,14 +51,14 @@ public class PdfPickerViewModel extends AndroidViewModel{
         if (listSubscriber != null){
             listSubscriber.dispose();
         }
-        loadState.l(LoadState.LOADING);
+        loadState.postValue(LoadState.LOADING);
         listSubscriber = new ListObserver() {
             public void onListLoaded(List list) {
                 if (list.isEmpty()) {
-                    loadState.l(LoadState.EMPTY);
+                    loadState.postValue(LoadState.EMPTY);
                 }else {
-                    pdfList.l(list);
-                    loadState.l(LoadState.SUCCESS);
+                    pdfList.postValue(list);
+                    loadState.postValue(LoadState.SUCCESS);
                 }
 
             }
@@ -70,7 +70,7 @@ public class PdfPickerViewModel extends AndroidViewModel{
 
             @Override
             public void onError(Throwable throwable) {
-                loadState.l(LoadState.ERROR);
+                loadState.postValue(LoadState.ERROR);
             }
 
             @Override

@@ -91,7 +91,7 @@ public class PickerPlugin extends BundleLifecycleAdapter implements MediaBridge 
         if (callback == null) {
             return;
         }
-        List<File> callbackResult = new ArrayList<>();
+        List<String> callbackResult = new ArrayList<>();
         if (code == 0) {
             if (result == null) {
                 result = new ArrayList<>();

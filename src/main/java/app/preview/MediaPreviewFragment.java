@@ -19,8 +19,8 @@ import app.lifecycle.Releasable;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import media.MediaItem;
-import media.MediaManager;
+import entity.MediaItem;
+import entity.MediaManager;
 
 import resources.DrawableIds;
 import resources.ItemIds;
@@ -92,10 +92,10 @@ public class MediaPreviewFragment extends Fragment {
         Point size = ImageUtils.scaledSize(item.getPath(), getActivity());
         // GIFs go through loadAnimated so they play; every other type is loaded as a static image.
         if (item.isGif()) {
-            MediaManager.getInstance().loader.loadAnimated(getContext(),
+            MediaManager.getInstance().loader.loadImageSized(getContext(),
                     size.x, size.y, imageView, item.getPath());
         } else {
-            MediaManager.getInstance().loader.loadStatic(getContext(),
+            MediaManager.getInstance().loader.loadImage(getContext(),
                     size.x, size.y, imageView, item.getPath());
         }
     }
@@ -103,7 +103,7 @@ public class MediaPreviewFragment extends Fragment {
     public void resetZoom() {
         // Does nothing when the view isn't created yet or has been destroyed.
         if (getView() != null) {
-            ((ImageViewTouch) getView().findViewById(DrawableIds.imageView)).w();
+            ((ImageViewTouch) getView().findViewById(DrawableIds.imageView)).resetMatrix();
         }
     }
 

@@ -100,7 +100,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
 	@Override
 	public boolean isAutoMirrored() {
-		return e0.a_2.g(drawable);
+		return androidx.core.graphics.drawable.DrawableCompat.isAutoMirrored(drawable);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
 	@Override
 	public void setAutoMirrored(boolean mirrored) {
-		e0.a_2.i(drawable, mirrored);
+		androidx.core.graphics.drawable.DrawableCompat.setAutoMirrored(drawable, mirrored);
 	}
 
 	@Override
@@ -160,12 +160,12 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
 	@Override
 	public void setHotspot(float x, float y) {
-		e0.a_2.j(drawable, x, y);
+		androidx.core.graphics.drawable.DrawableCompat.setHotspot(drawable, x, y);
 	}
 
 	@Override
 	public void setHotspotBounds(int left, int top, int right, int bottom) {
-		e0.a_2.k(drawable, left, top, right, bottom);
+		androidx.core.graphics.drawable.DrawableCompat.setHotspotBounds(drawable, left, top, right, bottom);
 	}
 
 	@Override
@@ -175,17 +175,17 @@ public abstract class DrawableWrapper extends Drawable implements Drawable.Callb
 
 	@Override
 	public void setTint(int tint) {
-		e0.a_2.m(drawable, tint);
+		androidx.core.graphics.drawable.DrawableCompat.setTint(drawable, tint);
 	}
 
 	@Override
 	public void setTintList(ColorStateList tint) {
-		e0.a_2.n(drawable, tint);
+		androidx.core.graphics.drawable.DrawableCompat.setTintList(drawable, tint);
 	}
 
 	@Override
 	public void setTintMode(PorterDuff.Mode tintMode) {
-		e0.a_2.o(drawable, tintMode);
+		androidx.core.graphics.drawable.DrawableCompat.setTintMode(drawable, tintMode);
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package ui.tag;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Stored as a View tag by ViewTagUtils.setOwner, and exposes its OwnerWrapper.
  */
-public interface DrawableOwner extends n_2 {
+public interface DrawableOwner extends LifecycleOwner {
 
 	OwnerWrapper getWrapper();
 }

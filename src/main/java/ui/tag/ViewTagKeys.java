@@ -1,5 +1,7 @@
 package ui.tag;
 
+import com.normerio.raffaele.R;
+
 public abstract class ViewTagKeys {
 
 	/**

@@ -9,5 +9,5 @@ public interface PdfItemFilter {
     /**
      * In PdfSizeLimitFilter, true blocks the selection and false lets it proceed.
      */
-    boolean accept(RecyclerView.h_2 userTask, PdfItemBean item);
+    boolean accept(RecyclerView.Adapter<?> userTask, PdfItemBean item);
 }

@@ -26,10 +26,10 @@ public class PdfSizeLimitFilter implements PdfItemFilter {
     }
 
     @Override
-    public boolean accept(RecyclerView.h_2 userTask, PdfItemBean item) {
+    public boolean accept(RecyclerView.Adapter<?> userTask, PdfItemBean item) {
         // Item size is compared in bytes: a limit of 5 gives 5 * 1024 * 1024 = 5242880.
         if (item.getSize() > maxSizeMb * 1024 * 1024) {
-            String s = selectionHost.getContext().getResources().getString(MenuIds.maxSizeExceeded, maxSizeMb);
+            String s = selectionHost.getApplication().getResources().getString(MenuIds.maxSizeExceeded, maxSizeMb);
             ServiceLocator.getService(ToastService.class).showWithOptions(s);
             return true;
         }
@@ -38,18 +38,18 @@ public class PdfSizeLimitFilter implements PdfItemFilter {
             return false;
         }
         // With a single slot, a new pick replaces the old one instead of being refused. The old
-        // position goes to userTask.r.
+        // position goes to userTask.notifyItemChanged.
         if (maxCount == 1) {
             // single selection: refresh the previously checked item
-            int pos = selectionHost.getCheckedPosition();
+            int pos = selectionHost.uncheckFirstChecked();
             // -1 means nothing is checked yet.
             if (pos != -1) {
-                userTask.r(pos);
+                userTask.notifyItemChanged(pos);
             }
         } else {
             // Reaching maxCount blocks further picks and shows a toast naming the limit.
-            if (selectionHost.getCheckedCount() >= maxCount) {
-                String s = selectionHost.getContext().getResources().getString(MenuIds.maxCountReached, maxCount);
+            if (selectionHost.countCheckedPdfs() >= maxCount) {
+                String s = selectionHost.getApplication().getResources().getString(MenuIds.maxCountReached, maxCount);
                 ServiceLocator.getService(ToastService.class).showWithOptions(s);
                 return true;
             }
