@@ -109,7 +109,7 @@ public class AlbumCollection {
         }
     }
 
-    /** The albums of the media the picker lists: all media first, then each bucket. */
+    /** The albums of the media the picker lists (rows with an _id for list adapters): all media first, then each bucket. */
     public static Cursor queryAlbums(Context context) {
         Map<String, String> names = new LinkedHashMap<>();
         Map<String, Long> counts = new LinkedHashMap<>();
@@ -122,10 +122,11 @@ public class AlbumCollection {
                 all++;
             }
         }
-        MatrixCursor albums = new MatrixCursor(SuggestionItem.COLUMNS);
-        albums.addRow(new Object[]{SuggestionItem.ALL, null, all});
+        MatrixCursor albums = new MatrixCursor(new String[]{"_id", SuggestionItem.COLUMNS[0], SuggestionItem.COLUMNS[1],
+                SuggestionItem.COLUMNS[2]});
+        albums.addRow(new Object[]{0, SuggestionItem.ALL, null, all});
         for (Map.Entry<String, String> bucket : names.entrySet()) {
-            albums.addRow(new Object[]{bucket.getKey(), bucket.getValue(), counts.get(bucket.getKey())});
+            albums.addRow(new Object[]{albums.getCount(), bucket.getKey(), bucket.getValue(), counts.get(bucket.getKey())});
         }
         return albums;
     }

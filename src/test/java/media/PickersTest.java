@@ -1,0 +1,124 @@
+package media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.R;
+import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.picker.ModuleMediaStore;
+import com.normerio.raffaele.picker.image.internal.ui.MediaPickerActivity;
+import com.normerio.raffaele.picker.image.internal.ui.SelectedPreviewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.Map;
+
+import com.normerio.raffaele.parser.JsonParser;
+
+/** The pickers as the "mediastore" module starts them from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class PickersTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> main;
+
+    private String file(String name, long size) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(size);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FakeMediaStore.ROWS.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        main.pause().stop().destroy();
+    }
+
+    /** The activity the main screen started for a result, started with its intent. */
+    private <T extends Activity> T started(Class<T> type, ShadowActivity.IntentForResult[] request) {
+        request[0] = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request[0].intent).setup().get();
+    }
+
+    /** The picker's answer handed back to the main screen, as the system does. */
+    private void answer(Activity picker, ShadowActivity.IntentForResult request) {
+        shadowOf(main.get()).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A cell of the grid as it is laid out now. */
+    private static View cell(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void picksImagesOfAnAlbumWithinTheLimits() throws Exception {
+        FakeMediaStore.add(1, "image/jpeg", 2000, file("a.jpg", 2000), 100, "7");
+        FakeMediaStore.add(2, "image/png", 3000, file("b.png", 3000), 300, "7");
+        FakeMediaStore.add(3, "image/jpeg", 4000, file("c.jpg", 4000), 200, "8");
+        FakeMediaStore.add(4, "video/mp4", 5000, file("d.mp4", 5000), 400, "8");
+        ScriptPage script = new ScriptPage(app, "mediastore", ModuleMediaStore.class);
+        ScriptPage.Got got = new ScriptPage.Got();
+        script.call("pickImage", "{\"maxPickCount\":2}", got);
+
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        MediaPickerActivity picker = started(MediaPickerActivity.class, request);
+        RecyclerView grid = picker.findViewById(R.id.pickerGrid);
+        // Images only, newest first, behind the camera cell; the album list starts at all media.
+        Waits.until(() -> grid.getAdapter().getItemCount() == 4);
+        assertEquals("All media", ((TextView) picker.findViewById(R.id.pickerAlbum)).getText());
+        for (int cell = 1; cell <= 3; cell++) {
+            cell(grid, cell).findViewById(R.id.pickerCheck).performClick();
+        }
+        // The third pick is refused: two at most.
+        Waits.until(() -> picker.getSupportFragmentManager().findFragmentByTag("refusal") != null);
+
+        picker.findViewById(R.id.pickerPreview).performClick();
+        Intent preview = shadowOf(picker).getNextStartedActivity();
+        SelectedPreviewActivity selected = Robolectric.buildActivity(SelectedPreviewActivity.class, preview).setup().get();
+        assertEquals(2, selected.previewAdapter.getCount());
+        selected.findViewById(R.id.previewApply).performClick();
+        shadowOf(picker).receiveResult(preview, shadowOf(selected).getResultCode(), shadowOf(selected).getResultIntent());
+        assertTrue(picker.isFinishing());
+
+        answer(picker, request[0]);
+        Waits.until(() -> !got.all.isEmpty());
+        assertEquals(0L, got.last().get("code"));
+        List<?> files = JsonParser.gson.fromJson((String) got.last().get("data"), List.class);
+        assertEquals(app.getCacheDir() + "/b.png", ((Map<?, ?>) files.get(0)).get("file"));
+        assertEquals(app.getCacheDir() + "/c.jpg", ((Map<?, ?>) files.get(1)).get("file"));
+    }
+}
