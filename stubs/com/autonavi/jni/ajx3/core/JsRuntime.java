@@ -71,6 +71,7 @@ public final class JsRuntime {
     private final Set<String> broadcastKeys = Collections.synchronizedSet(new HashSet<>());
     private final List<ScriptCall> toScript = Collections.synchronizedList(new ArrayList<>());
     private final AjxModuleManager modules = new AjxModuleManager();
+    private final NodeRegistry nodeRegistry = new NodeRegistry();
     private volatile Host host;
     private volatile IUIThread uiThread;
 
@@ -78,8 +79,17 @@ public final class JsRuntime {
         return INSTANCE;
     }
 
-    /** The engine starts: the host's callbacks and UI thread. */
+    /**
+     * The engine starts with the host's callbacks and UI thread: the pages, keys and script calls
+     * of an earlier start are gone (the registered modules stay).
+     */
     public void start(Host host, IUIThread uiThread) {
+        for (IAjxContext context : getContexts()) {
+            detach(context);
+        }
+        messageKeys.clear();
+        broadcastKeys.clear();
+        toScript.clear();
         this.host = host;
         this.uiThread = uiThread;
     }
@@ -88,19 +98,27 @@ public final class JsRuntime {
         return host;
     }
 
+    public NodeRegistry getNodeRegistry() {
+        return nodeRegistry;
+    }
+
     public AjxModuleManager getModules() {
         return modules;
     }
 
-    /** A page context comes up: it gets its id, and the host hears of it. */
+    /** A page context comes up: it gets its id. */
     public JsContextRef attach(IAjxContext context) {
         JsContextRef ref = new JsContextRef(nextContextId.getAndIncrement());
         contexts.put(ref.shadow(), context);
+        return ref;
+    }
+
+    /** The page context has its page: the host hears of it. */
+    public void ready(IAjxContext context) {
         Host h = host;
         if (h != null) {
             h.onContextReady(context);
         }
-        return ref;
     }
 
     /** A page context is destroyed: its modules are destroyed with it. */
