@@ -67,6 +67,11 @@ public interface IAjxContext {
         dispatchEvent(event, nodeId, parcel, extra);
     }
 
+    /** A view event built with the app's ajx.event.AjxEvent. */
+    default void dispatchEvent(ajx.event.AjxEvent event) {
+        dispatchEvent(event.getEventName(), event.getNodeId(), event.toParcel(), null);
+    }
+
     /** The build info of the page's bundle, read by the ajx.app module. */
     interface BuildInfo {
         String getName();

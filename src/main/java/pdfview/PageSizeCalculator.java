@@ -1,6 +1,6 @@
 package pdfview;
 
-import geometry.SizeF2;
+import com.shockwave.pdfium.util.SizeF;
 import com.shockwave.pdfium.util.Size;
 
 public class PageSizeCalculator {
@@ -16,9 +16,9 @@ public class PageSizeCalculator {
 
     public final Size viewSize;
 
-    public SizeF2 scaledSize;
+    public SizeF scaledSize;
 
-    public SizeF2 thumbSize;
+    public SizeF thumbSize;
 
     /**
      * Width scale ratio
@@ -48,10 +48,10 @@ public class PageSizeCalculator {
      * Calculate scaled page size according to view size and
      * fit policy
      */
-    public SizeF2 calculateSize(Size orginalPageSize) {
+    public SizeF calculateSize(Size orginalPageSize) {
         // Zero or negative sides return 0x0 instead of dividing by zero in the fit methods.
         if (orginalPageSize.getWidth() <= 0 || orginalPageSize.getHeight() <= 0)
-            return new SizeF2(0, 0);
+            return new SizeF(0, 0);
 
         // With fitEachPage, the targets come straight from originalMaxHeightPageSize instead of
         // scaling this page by scaleX and scaleY.
@@ -106,29 +106,29 @@ public class PageSizeCalculator {
     /**
      * The page fits the width of screen
      */
-    public final SizeF2 fitWidth(Size pageSize, float toFitWidth) {
+    public final SizeF fitWidth(Size pageSize, float toFitWidth) {
         // Height is floored. A 600x800 page fitted to width 300 has ratio 0.75 and gets height
         // 400.
         float pageRatio = pageSize.getWidth() / (float) pageSize.getHeight();
         float fitHeight = (float) Math.floor(toFitWidth / pageRatio);
-        return new SizeF2(toFitWidth, fitHeight);
+        return new SizeF(toFitWidth, fitHeight);
     }
 
     /**
      * The page fits the height of screen
      */
-    public final SizeF2 fitHeight(Size pageSize, float toFitHeight) {
+    public final SizeF fitHeight(Size pageSize, float toFitHeight) {
         float pageWidth = pageSize.getWidth();
         float pageHeight = pageSize.getHeight();
         // A 400x800 page fitted to height 400 gets width 400 / 2 = 200.
         float fitWidth = (float) Math.floor(toFitHeight / (pageHeight / pageWidth));
-        return new SizeF2(fitWidth, toFitHeight);
+        return new SizeF(fitWidth, toFitHeight);
     }
 
     /**
      * The page fits within both the width and the height
      */
-    public final SizeF2 fitBoth(Size pageSize, float maxWidth, float maxHeight) {
+    public final SizeF fitBoth(Size pageSize, float maxWidth, float maxHeight) {
         float pageRatio = pageSize.getWidth() / (float) pageSize.getHeight();
 
         float fitHeight = (float) Math.floor(maxWidth / pageRatio);
@@ -141,14 +141,14 @@ public class PageSizeCalculator {
             maxHeight = fitHeight;
         }
 
-        return new SizeF2(maxWidth, maxHeight);
+        return new SizeF(maxWidth, maxHeight);
     }
 
-    public SizeF2 getThumbSize() {
+    public SizeF getThumbSize() {
         return thumbSize;
     }
 
-    public SizeF2 getScaledSize() {
+    public SizeF getScaledSize() {
         return scaledSize;
     }
 }

@@ -10,7 +10,11 @@ import java.io.IOException;
 
 import ajxcontext.IAjxContext;
 import ajx.event.AjxEvent;
+import app.ajx.util.FileUtils;
 import app.codec.Md5Utils;
+import executor.TaskExecutor;
+import io.reactivex.rxjava3.disposables.Disposable;
+import scheduler.TaskScheduler;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,14 +29,14 @@ import service.ServiceLocator;
  * progress goes to the script side as onLoad events.
  */
 public class PdfComponent extends WidgetProperty {
-    public hd.c_2 downloadTask;
+    public Disposable downloadTask;
 
     public PdfComponent(PdfView view, IAjxContext context) {
         super(view, context);
     }
 
     /**
-     * COMPLETED reports 1; ERROR and CANCELED report -1 and pass downloadFile to lf.b_2.f, as the
+     * COMPLETED reports 1; ERROR and CANCELED report -1 and pass downloadFile to FileUtils.delete, as the
      * error handler does. Other statuses report nothing.
      */
     private void handleDownloadState(String savePath, File downloadFile, DownloadEvent downloadEvent) {
@@ -49,14 +53,14 @@ public class PdfComponent extends WidgetProperty {
             case ERROR:
             case CANCELED:
                 notifyLoadState(-1);
-                lf.b_2.f(downloadFile);
+                FileUtils.delete(downloadFile);
                 break;
         }
     }
 
     private void handleDownloadError(File downloadFile, Throwable throwable) {
         notifyLoadState(-1);
-        lf.b_2.f(downloadFile);
+        FileUtils.delete(downloadFile);
     }
 
     /**
@@ -88,7 +92,7 @@ public class PdfComponent extends WidgetProperty {
 
         File downloadDir = ((PathProvider) ServiceLocator.getService(PathProvider.class)).getInternalDir("pdf");
         try {
-            lf.b_2.i(downloadDir);
+            FileUtils.ensureDirectory(downloadDir);
         } catch (IOException e) {
             //ignored
         }
@@ -115,9 +119,9 @@ public class PdfComponent extends WidgetProperty {
             return;
         }
 
-        // The previous task is passed to c() and cleared before a new one takes its place.
+        // The previous task is disposed and cleared before a new one takes its place.
         if (this.downloadTask != null) {
-            this.downloadTask.c();
+            this.downloadTask.dispose();
             this.downloadTask = null;
         }
 
@@ -125,9 +129,9 @@ public class PdfComponent extends WidgetProperty {
         notifyLoadState(0);
         //下载文件
         this.downloadTask = ((DownloadService) ServiceLocator.getService(DownloadService.class)).download(config.toString())
-                .p(ud.a_2.a())
-                .h(fd.b_2.e())
-                .m(downloadEvent -> handleDownloadState(savePath, downloadFile, (DownloadEvent) downloadEvent), throwable -> handleDownloadError(downloadFile, (Throwable) throwable));
+                .subscribeOn(TaskScheduler.get())
+                .observeOn(TaskExecutor.get())
+                .subscribe(downloadEvent -> handleDownloadState(savePath, downloadFile, (DownloadEvent) downloadEvent), throwable -> handleDownloadError(downloadFile, (Throwable) throwable));
     }
 
 

@@ -2,7 +2,7 @@ package pdf.render;
 
 import android.graphics.RectF;
 
-import com.shockwave.pdfium.a_2.b_2;
+import com.shockwave.pdfium.PdfDocument;
 
 /**
  * Holds a link's placement and bounds. The given RectF is stored without copying, so later changes
@@ -14,9 +14,9 @@ public class PdfLinkRegion {
     public float width;
     public float height;
     public RectF bounds;
-    public b_2 link;
+    public PdfDocument.Link link;
 
-    public PdfLinkRegion(float offsetX, float offsetY, float width, float height, RectF bounds, b_2 link) {
+    public PdfLinkRegion(float offsetX, float offsetY, float width, float height, RectF bounds, PdfDocument.Link link) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
         this.width = width;
@@ -25,7 +25,7 @@ public class PdfLinkRegion {
         this.link = link;
     }
 
-    public b_2 getLink() {
+    public PdfDocument.Link getLink() {
         return link;
     }
 }
