@@ -250,7 +250,8 @@ public class PdfView extends View {
             widest = size.getWidth() > widest.getWidth() ? size : widest;
             tallest = size.getHeight() > tallest.getHeight() ? size : tallest;
         }
-        PageSizeCalculator calculator = new PageSizeCalculator(fitPolicy, new Size(getWidth(), getHeight()), widest, tallest, false);
+        // its arguments are, in order: the widest page, the tallest page, the view
+        PageSizeCalculator calculator = new PageSizeCalculator(fitPolicy, widest, tallest, new Size(getWidth(), getHeight()), false);
         for (int i = 0; i < getPageCount(); i++) {
             pageSizes.add(calculator.calculateSize(pdfium.getPageSize(document, i)));
         }
