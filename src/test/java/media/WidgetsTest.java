@@ -1,0 +1,112 @@
+package media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.provider.Settings;
+import android.view.View;
+
+import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.lottie.core.Ajx3LottieView;
+import com.normerio.raffaele.widgets.circlechart.Ajx3CircleChart;
+import com.normerio.raffaele.widgets.scan.AjxQRView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.ajx.view.ViewFactory;
+import core.AjxContext;
+
+/** The widgets as the engine makes them by tag for a page and the page's nodes set attributes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class WidgetsTest {
+    private Activity activity;
+    private AjxContext page;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new AjxContext(activity, null, "path://widgets.page.js", null);
+        ViewFactory.registerViewClass("lottie", Ajx3LottieView.class);
+        ViewFactory.registerViewClass("circlechart", Ajx3CircleChart.class);
+        ViewFactory.registerViewClass("scan", AjxQRView.class);
+    }
+
+    private View create(String tag, String... attributes) throws Exception {
+        View view = ViewFactory.createCustomView(page, tag);
+        for (int i = 0; i < attributes.length; i += 2) {
+            ((AjxWidgetView) view).setAttribute(attributes[i], attributes[i + 1], false, true, false, false);
+        }
+        return view;
+    }
+
+    @Test
+    public void lottiePlaysItsAnimationAndPausesWithThePage() throws Exception {
+        // the phone's animations are on
+        Settings.Global.putFloat(activity.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
+        File json = new File(activity.getCacheDir(), "a.json");
+        Files.write(json.toPath(), "{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":60,\"w\":100,\"h\":80,\"layers\":[]}"
+                .getBytes(StandardCharsets.UTF_8));
+        Ajx3LottieView lottie = (Ajx3LottieView) create("lottie", "loop", "true", "autoplay", "true", "speed", "2",
+                "src", json.getAbsolutePath());
+        activity.setContentView(lottie);
+        Waits.until(() -> lottie.getComposition() != null);
+        assertEquals(100, lottie.getComposition().getBounds().width());
+        // the page's window shows (Robolectric keeps a test activity's window gone)
+        lottie.getDrawable().setVisible(true, false);
+        assertTrue(lottie.isAnimating());
+        assertEquals(2, lottie.getSpeed(), 0);
+
+        lottie.onPageStop(false);
+        assertFalse(lottie.isAnimating());
+        lottie.onPageResume(false);
+        assertTrue(lottie.isAnimating());
+        // paused by the page's script: the page coming back does not restart it
+        lottie.setAttribute("paused", "true", false, true, false, false);
+        lottie.onPageResume(false);
+        assertFalse(lottie.isAnimating());
+    }
+
+    @Test
+    public void chartAndScanTakeTheirAttributes() throws Exception {
+        Ajx3CircleChart chart = (Ajx3CircleChart) create("circlechart", "progress", "40", "color", "#FF0000");
+        assertEquals(40, chart.getProgress(), 0);
+        assertEquals(0xFFFF0000, chart.getProgressColor());
+        chart.setAttribute("progress", "250", false, true, false, false);
+        assertEquals(100, chart.getProgress(), 0);
+
+        AjxQRView scan = (AjxQRView) create("scan", "content", "patient:1234");
+        BitMatrix code = scan.getCode();
+        int side = code.getWidth() * 4;
+        int[] pixels = new int[side * side];
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                pixels[y * side + x] = code.get(x / 4, y / 4) ? 0xFF000000 : 0xFFFFFFFF;
+            }
+        }
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, pixels)));
+        assertEquals("patient:1234", new MultiFormatReader().decode(read).getText());
+        scan.setAttribute("content", "", false, true, false, false);
+        assertNull(scan.getCode());
+        assertNotNull(scan.getProperty());
+    }
+}
