@@ -85,9 +85,9 @@ public class AjxEngine {
         return VERSION;
     }
 
-    /** The canvas engine's version: none runs here. */
+    /** The canvas engine's version. */
     public String getMagicMirrorVersion() {
-        return "";
+        return canvas.render.CanvasVersion.getVersion();
     }
 
     /** Whether a page keeps the screen on; the scripts see it as the property screenOn. */
