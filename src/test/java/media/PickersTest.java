@@ -1,12 +1,14 @@
 package media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,13 +31,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import com.normerio.raffaele.parser.JsonParser;
+
+import app.picker2.MediaBridge;
+import app.webapi.WebViewHost;
+import service.ServiceLocator;
 
 /** The pickers as the "mediastore" module starts them from the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +128,28 @@ public class PickersTest {
         List<?> files = JsonParser.gson.fromJson((String) got.last().get("data"), List.class);
         assertEquals(app.getCacheDir() + "/b.png", ((Map<?, ?>) files.get(0)).get("file"));
         assertEquals(app.getCacheDir() + "/c.jpg", ((Map<?, ?>) files.get(1)).get("file"));
+    }
+
+    @Test
+    public void theWebFileInputGetsPathsAndPicturesGoToTheAlbum() throws Exception {
+        FakeMediaStore.add(5, "image/png", 3000, file("e.png", 3000), 500, "9");
+        List<Object> picked = new ArrayList<>();
+        ServiceLocator.get(WebViewHost.class).getFileChooser().showChooser(0, "", new String[]{"image/*"}, false,
+                (code, files) -> picked.add(code + " " + files));
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        MediaPickerActivity picker = started(MediaPickerActivity.class, request);
+        RecyclerView grid = picker.findViewById(R.id.pickerGrid);
+        Waits.until(() -> grid.getAdapter().getItemCount() == 2);
+        cell(grid, 1).findViewById(R.id.pickerCheck).performClick();
+        picker.findViewById(R.id.pickerApply).performClick();
+        answer(picker, request[0]);
+        assertEquals("[0 [" + app.getCacheDir() + "/e.png]]", picked.toString());
+
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        assertTrue(ServiceLocator.get(MediaBridge.class).saveImageToAlbum(bitmap));
+        List<String> scanned = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
+        File saved = new File(scanned.get(scanned.size() - 1));
+        assertTrue(saved.getPath(), saved.isFile() && saved.getParent().endsWith("Pictures/raffaele/1000"));
+        assertFalse(ServiceLocator.get(MediaBridge.class).saveImageToAlbum(new File(app.getCacheDir(), "none.png").getPath()));
     }
 }

@@ -63,7 +63,7 @@ public class SaveImageAction extends JsAction2 {
             return;
         }
 
-        if (path.contains(BASE_64)) {
+        if (path.contains(BASE_64 + ",")) {
             int index = path.indexOf("base64,");
             String base64 = path.substring(index + 7);//去掉多余的字符串
             Bitmap bit = base64ToBitmap(base64);

@@ -57,7 +57,7 @@ public class SaveImageUrlAction extends JsAction2 {
                 }
             });
         }else if (imageUrl.startsWith("file://")){
-            Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.substring(6));
+            Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.substring("file://".length()));
             saveBitmapToAlbum(bitmap, callback);
 
         }
@@ -66,7 +66,8 @@ public class SaveImageUrlAction extends JsAction2 {
     private void saveBitmapToAlbum(Bitmap bitmap, final JsActionArgs callback){
         TaskScheduler.getInstance().execute(()->{
             MediaBridge mediaBridge = ServiceLocator.getService(MediaBridge.class);
-            boolean ok = mediaBridge.saveImageToAlbum(bitmap);
+            // a file that is not a picture can't be saved
+            boolean ok = bitmap != null && mediaBridge.saveImageToAlbum(bitmap);
             callbackJs(callback, ok);
         });
     }
