@@ -1,10 +1,10 @@
 package data;
 
-import resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayResource implements ResourceRef<byte[]> {
+public class ByteArrayResource implements Resource<byte[]> {
     public final byte[] bytes;
 
     public ByteArrayResource(byte[] bytes) {

@@ -1,13 +1,13 @@
 package app.common;
 
-import resource.ResourceRef;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A {@link ResourceRef} implementation that holds a single value which provides a no-op implementation of
  * unused methods.
  */
-public abstract class SingleValueHolder implements ResourceRef {
+public abstract class SingleValueHolder implements Resource {
     public final Object value;
 
     /**
@@ -35,7 +35,7 @@ public abstract class SingleValueHolder implements ResourceRef {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
         // Ignored.
     }
 

@@ -6,11 +6,12 @@ import java.io.ByteArrayOutputStream;
 
 import data.ByteArrayResource;
 
-import app.image.request.ImageRequest;
+import com.bumptech.glide.load.Options;
 
-import app.image.resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class BitmapEncoder implements ResourceTransformer {
+public class BitmapEncoder implements ResourceTranscoder {
 
   public final Bitmap.CompressFormat   format;
   public final int                     quality;
@@ -25,11 +26,11 @@ public class BitmapEncoder implements ResourceTransformer {
   }
 
   @Override
-  public ResourceRef transform(ResourceRef resource, ImageRequest request) {
+  public Resource transcode(Resource resource, Options request) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     Bitmap bitmap = (Bitmap) resource.get();
     bitmap.compress(format, quality, baos);
-    resource.close();
+    resource.recycle();
     return new ByteArrayResource(baos.toByteArray());
   }
 }

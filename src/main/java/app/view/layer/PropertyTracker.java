@@ -1,6 +1,7 @@
 package app.view.layer;
 
-import metrics.FloatSeries;
+import com.airbnb.lottie.PerformanceTracker;
+import com.airbnb.lottie.utils.MeanCalculator;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -8,8 +9,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import collection.UniqueKeySet;
-import util.StyleData;
+import androidx.collection.ArraySet;
+import androidx.core.util.Pair;
 
 /**
  * Records float samples per key. No-op when disabled.
@@ -19,7 +20,7 @@ public class PropertyTracker {
      * Starts false, so recordValue stores nothing until setEnabled(true) is called.
      */
     public boolean enabled = false;
-    public final Set entries = new UniqueKeySet();
+    public final Set entries = new ArraySet();
     public final Map seriesByKey = new HashMap();
 
     /**
@@ -28,18 +29,17 @@ public class PropertyTracker {
      */
     public void recordValue(String key, float value) {
         if (!enabled) return;
-        FloatSeries series = (FloatSeries) seriesByKey.get(key);
+        MeanCalculator series = (MeanCalculator) seriesByKey.get(key);
         if (series == null) {
-            series = new FloatSeries();
+            series = new MeanCalculator();
             seriesByKey.put(key, series);
         }
         series.add(value);
         if (key.equals("__container")) {
             Iterator it = entries.iterator();
-            // any registered entry ends in a NullPointerException
-            if (it.hasNext()) {
-                android.support.v4.media.a_2.a(it.next());
-                throw null;
+            // each registered frame listener hears the container's render time
+            while (it.hasNext()) {
+                ((PerformanceTracker.FrameListener) it.next()).onFrameRendered(value);
             }
         }
     }
@@ -53,9 +53,9 @@ public class PropertyTracker {
      * must be Float or a ClassCastException is thrown. Ties give 0.
      */
     public final Comparator descendingOrder = new Comparator() {
-        public int compareByValue(StyleData left, StyleData right) {
-            float va = (Float) left.value;
-            float vb = (Float) right.value;
+        public int compareByValue(Pair left, Pair right) {
+            float va = (Float) left.second;
+            float vb = (Float) right.second;
             if (vb > va) return 1;
             if (va > vb) return -1;
             return 0;
@@ -63,7 +63,7 @@ public class PropertyTracker {
 
         @Override
         public int compare(Object lhs, Object rhs) {
-            return compareByValue((StyleData) lhs, (StyleData) rhs);
+            return compareByValue((Pair) lhs, (Pair) rhs);
         }
     };
 }
