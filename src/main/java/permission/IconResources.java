@@ -5,9 +5,9 @@ package permission;
  */
 public abstract class IconResources {
 
-    public static int iconResourceA = 0x7f080087;
+    public static int container = 0x7f080087;
 
-    public static int iconResourceB = 0x7f080204;
+    public static int desc = 0x7f080204;
 
-    public static int iconResourceC = 0x7f080206;
+    public static int title = 0x7f080206;
 }

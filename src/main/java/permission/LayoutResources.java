@@ -5,5 +5,5 @@ package permission;
  */
 public abstract class LayoutResources {
 
-    public static int layoutResourceId = 0x7f0b0035;
+    public static int layer = 0x7f0b0035;
 }

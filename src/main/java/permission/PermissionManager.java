@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import z.NotificationHelper;
+import androidx.core.app.NotificationManagerCompat;
 import executor.TaskExecutor;
 import permission2.PermissionResult;
 import permission2.PermissionResultCallback;
@@ -343,7 +343,7 @@ public class PermissionManager {
      * @return 0：表示没有权限；1：有权限
      */
     public int isNotificationEnabled(Context context) {
-        return NotificationHelper.from(context).areNotificationsEnabled() ? 1 : 0;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled() ? 1 : 0;
     }
 
     /**

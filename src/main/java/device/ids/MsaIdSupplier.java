@@ -11,7 +11,7 @@ import app.callback.CallbackException;
 import app.callback.CallbackRegistry;
 import app.util.DebugLog;
 import app.callback.ResultCallback;
-import msa.MsaInterface;
+import remote.idprovider.IdProvider;
 
 /**
  * Fetches ids from the service that answers the msa action in one fixed package.
@@ -40,11 +40,11 @@ public class MsaIdSupplier implements CallbackRegistry {
         ServiceBinder.bind(this.context, intent, callback, new ServiceBinder.BinderCallback() {
             @Override
             public String convert(IBinder service) throws RemoteException {
-                final MsaInterface idsSupplier = MsaInterface.MsaInterfaceStub.asInterface(service);
+                final IdProvider idsSupplier = IdProvider.IdProviderStub.asInterface(service);
                 if (idsSupplier == null) {
                     throw new CallbackException("IdsSupplier is null");
                 }
-                return idsSupplier.getIds();
+                return idsSupplier.getDeviceIdentifier();
             }
         });
     }

@@ -2,8 +2,8 @@ package util.pool;
 
 import android.util.Log;
 
-import pooling.Pool;
-import pooling.SimplePool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 import java.util.ArrayList;
 import java.util.List;
