@@ -28,7 +28,7 @@ public class AssetUriSource implements UriSource {
 
     @Override
     public String readText(Uri uri) {
-        String assetPath = uri.getPath();
+        String assetPath = assetPath(uri);
 
         InputStream is = null;
         try {
@@ -45,7 +45,7 @@ public class AssetUriSource implements UriSource {
 
     @Override
     public long getLength(Uri uri) {
-        String assetPath = uri.getPath();
+        String assetPath = assetPath(uri);
 
         InputStream is = null;
         try {
@@ -65,7 +65,7 @@ public class AssetUriSource implements UriSource {
 
     @Override
     public boolean exists(Uri uri) {
-        String assetPath = uri.getPath();
+        String assetPath = assetPath(uri);
 
         InputStream is = null;
         try {
@@ -80,7 +80,7 @@ public class AssetUriSource implements UriSource {
 
     @Override
     public String md5(Uri uri) {
-        String assetPath = uri.getPath();
+        String assetPath = assetPath(uri);
 
         InputStream is = null;
         try {
@@ -91,6 +91,12 @@ public class AssetUriSource implements UriSource {
         } finally {
             IoUtils.closeQuietly(is);
         }
+    }
+
+    /** asset://dir/a.txt and asset:///dir/a.txt both name the asset dir/a.txt. */
+    private static String assetPath(Uri uri) {
+        String path = (uri.getAuthority() == null ? "" : uri.getAuthority()) + (uri.getPath() == null ? "" : uri.getPath());
+        return path.startsWith("/") ? path.substring(1) : path;
     }
 
     @Override

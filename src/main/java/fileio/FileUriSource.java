@@ -89,7 +89,9 @@ public class FileUriSource implements UriSource {
             }
             String dir = pathSegments.get(0);
 
-            return resolveStandardDir(domain, dir);
+            File base = resolveStandardDir(domain, dir);
+            return base == null || pathSegments.size() == 1 ? base
+                    : new File(base, TextUtils.join("/", pathSegments.subList(1, pathSegments.size())));
         }
 
         String specific = uri.getEncodedSchemeSpecificPart();
@@ -109,13 +111,13 @@ public class FileUriSource implements UriSource {
         if (TextUtils.equals(domain, "external")) {
             if (TextUtils.equals(dir, "temporary")) {
                 return context.getExternalCacheDir();
-            } else if (TextUtils.equals(dir, "documents/")) {
+            } else if (TextUtils.equals(dir, "documents")) {
                 return context.getExternalFilesDir(null);
             }
         } else if (TextUtils.equals(domain, "internal")) {
             if (TextUtils.equals(dir, "temporary")) {
                 return context.getCacheDir();
-            } else if (TextUtils.equals(dir, "documents/")) {
+            } else if (TextUtils.equals(dir, "documents")) {
                 return context.getFilesDir();
             }
         }

@@ -1,0 +1,67 @@
+package com.normerio.raffaele.services;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.normerio.raffaele.MainActivity;
+import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.permission.AjxModulePermission;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import ajxcontext.IAjxContext;
+
+/** Job 1: runtime permissions, asked by a page script and checked or opened by web actions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApplication.class)
+public class PermissionTest {
+
+    @Test
+    public void aPageAsksForTheCameraAndHearsTheAnswer() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        assertEquals(0, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "camera"));
+        assertEquals(-1, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "teleport"));
+        assertEquals(0, Scripts.action(main, "{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").getInt("result"));
+
+        Scripts.Got answer = new Scripts.Got();
+        Scripts.call(page, "ajx.permission", "requestAuthorization",
+                "{\"permission\":\"camera\",\"content\":\"to scan codes\"}", answer);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        Scripts.idle();
+        assertEquals(Boolean.TRUE, answer.last());
+        assertEquals(1, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "camera"));
+        assertEquals(1, Scripts.action(main, "{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").getInt("result"));
+    }
+
+    @Test
+    public void settingsPagesOpenForThisApp() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Scripts.action(main, "{\"action\":\"openPermissionsSetting\"}");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
+        assertEquals(Uri.fromParts("package", main.getPackageName(), null), opened.getData());
+
+        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        Scripts.call(page, "ajx.permission", "openNotificationSettingPage");
+        opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
+        assertEquals(main.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+    }
+}
