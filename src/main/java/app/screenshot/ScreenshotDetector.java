@@ -40,6 +40,7 @@ public final class ScreenshotDetector {
     private Point screenSize;
     private OnScreenshotListener listener;
     private ContentObserver observer;
+    private ContentResolver watched;
     private String lastPath;
 
     private ScreenshotDetector() {
@@ -58,8 +59,10 @@ public final class ScreenshotDetector {
         this.listener = listener;
     }
 
+    /** Starts watching the images of the app given last (again, if it watched already). */
     public synchronized void start() {
-        if (observer != null || appComponent == null) {
+        stop();
+        if (appComponent == null) {
             return;
         }
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -68,12 +71,13 @@ public final class ScreenshotDetector {
                 onImagesChanged();
             }
         };
-        resolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+        watched = resolver();
+        watched.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
     }
 
     public synchronized void stop() {
         if (observer != null) {
-            resolver().unregisterContentObserver(observer);
+            watched.unregisterContentObserver(observer);
             observer = null;
         }
     }
