@@ -51,6 +51,26 @@ public class PermissionTest {
     }
 
     @Test
+    public void oneSystemDialogAtATimeTheNextWhenTheFirstIsAnswered() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        Scripts.Got camera = new Scripts.Got();
+        Scripts.Got microphone = new Scripts.Got();
+        Scripts.call(page, "ajx.permission", "requestAuthorization", "{\"permission\":\"camera\"}", camera);
+        Scripts.call(page, "ajx.permission", "requestAuthorization", "{\"permission\":\"recordAudio\"}", microphone);
+        ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, first.requestedPermissions);
+
+        main.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{-1});
+        Scripts.idle();
+        assertEquals(Boolean.FALSE, camera.last());
+        ShadowActivity.PermissionsRequest second = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, second.requestedPermissions);
+        main.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, new int[]{-1});
+        assertEquals(Boolean.FALSE, microphone.last());
+    }
+
+    @Test
     public void settingsPagesOpenForThisApp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Scripts.action(main, "{\"action\":\"openPermissionsSetting\"}");
