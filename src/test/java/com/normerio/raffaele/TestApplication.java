@@ -17,23 +17,28 @@ public class TestApplication extends MainApplication {
   };
 
   /**
-   * Ajx3Broadcast: AppLifecycleBridge needs the engine that Ajx3 (AjxAppDelegate) boots.
-   * Xlog: XlogLogger's log lines need the network's DownloadService.
+   * (none at the moment)
    */
-  private static final java.util.Set<String> NOT_STARTING_YET =
-      new java.util.HashSet<>(java.util.Arrays.asList("Ajx3Broadcast", "Xlog"));
+  private static final java.util.Set<String> NOT_STARTING_YET = new java.util.HashSet<>();
 
   @Override
   public void attachBaseContext(Context base) {
-    // Each test starts a new app, as a new process would: no component outlives its app.
+    // Each test starts a new app, as a new process would: no component, and no page context of
+    // the engine, outlives its app.
     try {
       java.lang.reflect.Field singletons =
           registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
       singletons.setAccessible(true);
       ((java.util.Map<?, ?>) singletons.get(null)).clear();
+      java.lang.reflect.Field contexts =
+          com.autonavi.jni.ajx3.core.JsRuntime.class.getDeclaredField("contexts");
+      contexts.setAccessible(true);
+      ((java.util.Map<?, ?>) contexts.get(com.autonavi.jni.ajx3.core.JsRuntime.get())).clear();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    app.ajx.host.AjxEngineHost.initialized = false;
+    app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     for (String name : REGISTRARS) {
       if (NOT_STARTING_YET.contains(name)) {
         continue;
