@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
+
 import app.info.AppInfo;
+import app.network.RequestData;
 import deviceid.DeviceIdManager;
 import service.ServiceLocator;
 
@@ -73,6 +76,8 @@ public class DeviceIdTest {
         assertEquals("cp-" + app.getPackageName(), config.getOrDefault("device", ""));
         assertEquals("cp-" + app.getPackageName(),
                 app.getSharedPreferences("device_id", Context.MODE_PRIVATE).getString("device", null));
-        assertEquals(diu, config.getOrDefault("diu", ""));
+        Map<String, Object> common = RequestData.buildCommonParams(config, new RequestData());
+        assertEquals(diu, common.get("diu"));
+        assertEquals("cp-" + app.getPackageName(), common.get("device"));
     }
 }
