@@ -5,4 +5,7 @@ package toast;
  */
 public interface ToastService {
     void showWithOptions(String message);
+
+    /** type "long" shows the message longer. */
+    void showWithOptions(String message, String type);
 }
