@@ -1,52 +1,52 @@
 package classcache;
 
-import app.image.transform.EmptyTag;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.CacheMap;
-import key.ClassKey;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
 
-import load.DecoderEntry;
-import load.LoaderGroup;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 /**
- * Caches LoaderGroup lookups keyed by the data, resource and transcode classes. A null from get
+ * Caches LoadPath lookups keyed by the data, resource and transcode classes. A null from get
  * means nothing was ever put for that triple, while the shared empty group marks a miss that was
  * stored.
  */
 public class MultiClassCache {
 
     // Stored instead of a null entry, so that misses are cached as well
-    public static final LoaderGroup  empty = new LoaderGroup(
+    public static final LoadPath  empty = new LoadPath(
             Object.class,
             Object.class,
             Object.class,
             Collections.singletonList(
-                    new DecoderEntry(
+                    new DecodePath(
                             Object.class,
                             Object.class,
                             Object.class,
                             Collections.emptyList(),
-                            new EmptyTag(),
+                            new UnitTranscoder(),
                             null
                     )),
             null
     );
 
-    public final CacheMap cache = new CacheMap();
+    public final ArrayMap cache = new ArrayMap();
     // Key instance reused between lookups to avoid allocations
     public final AtomicReference reusableKey = new AtomicReference();
 
     /**
      * Returns null when the triple was never put, and the empty group when it was put with null.
      */
-    public LoaderGroup get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
-        LoaderGroup result;
-        ClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
+    public LoadPath get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
+        LoadPath result;
+        MultiClassKey key = obtainKey(dataClass, resourceClass, transcodeClass);
         synchronized (cache) {
-            result = (LoaderGroup) cache.get(key);
+            result = (LoadPath) cache.get(key);
 
         }
         // The key is returned to the pool only after the lookup ends, so no other caller can
@@ -56,13 +56,13 @@ public class MultiClassCache {
 
     }
 
-    public final ClassKey obtainKey(
+    public final MultiClassKey obtainKey(
         Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         // getAndSet(null) takes the pooled key for this caller alone. A concurrent caller finds
         // null and allocates its own.
-        ClassKey key = (ClassKey) reusableKey.getAndSet(null);
+        MultiClassKey key = (MultiClassKey) reusableKey.getAndSet(null);
         if (key == null) {
-            key = new ClassKey();
+            key = new MultiClassKey();
         }
         key.set(dataClass, resourceClass, transcodeClass);
 
@@ -71,18 +71,18 @@ public class MultiClassCache {
 
 
     public void put(
-        Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoaderGroup LoaderGroup) {
+        Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath LoaderGroup) {
         synchronized (cache) {
             // A fresh key is stored because the pooled key is changed by later lookups and would
             // change the map entry with it.
             cache.put(
-                    new ClassKey(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     LoaderGroup != null ? LoaderGroup : empty
             );
         }
     }
 
-    public boolean isEmptyResult(LoaderGroup resource) {
+    public boolean isEmptyResult(LoadPath resource) {
         return empty.equals(resource);
     }
 

@@ -3,8 +3,8 @@ package classcache;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.CacheMap;
-import key.ClassKey;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Same lookup pattern as MultiClassCache, but with no empty sentinel. The stored list is whatever
@@ -13,15 +13,15 @@ import key.ClassKey;
 public class MultiClassListCache {
     // Key instance reused between lookups to avoid allocations
     public final AtomicReference reusableKey = new AtomicReference();
-    public final CacheMap cache = new CacheMap();
+    public final ArrayMap cache = new ArrayMap();
 
     public List get(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         List imageTransformTags;
         // getAndSet(null) gives this caller sole use of the pooled key until it is set back after
         // the lookup.
-        ClassKey key = (ClassKey) reusableKey.getAndSet(null);
+        MultiClassKey key = (MultiClassKey) reusableKey.getAndSet(null);
         if (key == null) {
-            key = new ClassKey(dataClass, resourceClass, transcodeClass);
+            key = new MultiClassKey(dataClass, resourceClass, transcodeClass);
         } else {
             key.set(dataClass, resourceClass, transcodeClass);
         }
@@ -44,7 +44,7 @@ public class MultiClassListCache {
         synchronized (cache) {
             // A new key, because a stored pooled key would be changed by later lookups.
             cache.put(
-                    new ClassKey(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     imageTransformTags
             );
         }

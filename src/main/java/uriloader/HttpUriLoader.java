@@ -2,10 +2,11 @@ package uriloader;
 
 import android.net.Uri;
 
-import uriloader.h_2;
-import uriloader.n_2;
-import uriloader.o_2;
-import uriloader.r_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -14,9 +15,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Loads http and https {@link Uri}s through a loader for {@link h_2} models.
+ * Loads http and https {@link Uri}s through a loader for {@link GlideUrl} models.
  */
-public class HttpUriLoader implements n_2 {
+public class HttpUriLoader implements ModelLoader {
 
   /**
    * Matching is exact and case-sensitive. A Uri without a scheme gives null, which the set never
@@ -28,16 +29,20 @@ public class HttpUriLoader implements n_2 {
               "http",
               "https")));
 
-  public static class Factory implements o_2 {
+  public static class Factory implements ModelLoaderFactory {
     @Override
-    public n_2 d(r_2 multiFactory) {
-      return new HttpUriLoader(multiFactory.d(h_2.class, InputStream.class));
+    public ModelLoader build(MultiModelLoaderFactory multiFactory) {
+      return new HttpUriLoader(multiFactory.build(GlideUrl.class, InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
     }
   }
 
-  public final n_2 delegate;
+  public final ModelLoader delegate;
 
-  public HttpUriLoader(n_2 delegate) {
+  public HttpUriLoader(ModelLoader delegate) {
     this.delegate = delegate;
   }
 
@@ -47,11 +52,11 @@ public class HttpUriLoader implements n_2 {
    * @param height  The height in pixels of the view or target the load is for.
    * @param options The options to apply to the load.
    */
-  public n_2.a_2 buildUriLoadData(Uri model, int width, int height,
-      v3.h_2 options) {
-    // The whole Uri string, query included, becomes the h_2 model. Size and options pass through
+  public ModelLoader.LoadData buildUriLoadData(Uri model, int width, int height,
+      Options options) {
+    // The whole Uri string, query included, becomes the GlideUrl model. Size and options pass through
     // unchanged.
-    return delegate.b(new h_2(model.toString()), width, height, options);
+    return delegate.buildLoadData(new GlideUrl(model.toString()), width, height, options);
   }
 
   public boolean handles(Uri model) {
@@ -59,14 +64,14 @@ public class HttpUriLoader implements n_2 {
   }
 
   @Override
-  public n_2.a_2 b(Object model, int width, int height,
-      v3.h_2 options) {
+  public ModelLoader.LoadData buildLoadData(Object model, int width, int height,
+      Options options) {
     // A model that is not a Uri fails this cast with ClassCastException.
     return buildUriLoadData((Uri) model, width, height, options);
   }
 
   @Override
-  public boolean a(Object model) {
+  public boolean handles(Object model) {
     return handles((Uri) model);
   }
 }

@@ -5,15 +5,15 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import layer.LayerOwner;
+import com.airbnb.lottie.FontAssetDelegate;
 
-import logging.LogUtils;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import model.FontDef;
-import model.FontKey;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.model.MutablePair;
 
 /**
  * Caches typefaces per family and per family-plus-style, loading missing families from the
@@ -21,7 +21,7 @@ import model.FontKey;
  */
 public class FontLoader {
 
-    public final FontKey cacheKey = new FontKey();
+    public final MutablePair cacheKey = new MutablePair();
     public final AssetManager assets;
     public final Map typefaces = new HashMap();
     public final Map typefacesByName = new HashMap();
@@ -31,16 +31,16 @@ public class FontLoader {
      * Assets are only reachable through a View context; with any other callback, assets stays
      * null.
      */
-    public FontLoader(Drawable.Callback callback, LayerOwner delegate) {
+    public FontLoader(Drawable.Callback callback, FontAssetDelegate delegate) {
         if (callback instanceof View) {
             assets = ((View)callback).getContext().getAssets();
         } else {
-            LogUtils.error("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             assets = null;
         }
     }
 
-    public void setCallback(LayerOwner delegate) {
+    public void setCallback(FontAssetDelegate delegate) {
     }
 
     /**
@@ -54,7 +54,7 @@ public class FontLoader {
      * The family cache is checked before the font's own typeface. A typeface supplied by the font
      * is returned without being cached.
      */
-    public final Typeface loadTypeface(FontDef font) {
+    public final Typeface loadTypeface(Font font) {
         String family = font.getFamily();
 
         Typeface typeface = (Typeface)typefacesByName.get(family);
@@ -76,7 +76,7 @@ public class FontLoader {
         return typeface;
     }
 
-    public Typeface getTypeface(FontDef font) {
+    public Typeface getTypeface(Font font) {
         // The same key instance is reset before every lookup.
         cacheKey.set(font.getFamily(), font.getStyle());
         Typeface typeface = (Typeface)typefaces.get(cacheKey);

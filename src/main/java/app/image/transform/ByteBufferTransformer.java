@@ -4,21 +4,22 @@ import java.nio.ByteBuffer;
 
 import data.ByteArrayResource;
 
-import app.image.drawable.ByteBufferDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import app.image.request.ImageRequest;
+import com.bumptech.glide.load.Options;
 
-import app.image.resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class ByteBufferTransformer implements ResourceTransformer {
+public class ByteBufferTransformer implements ResourceTranscoder {
 
     @Override
-    public ResourceRef transform(ResourceRef resourceRef, ImageRequest request) {
-        ByteBufferDrawable drawable = (ByteBufferDrawable) resourceRef.get();
-        ByteBuffer byteBuffer = drawable.getByteBuffer();
-        byte[] bytes = ByteBufferUtils.toByteArray(byteBuffer);
+    public Resource transcode(Resource resourceRef, Options request) {
+        GifDrawable drawable = (GifDrawable) resourceRef.get();
+        ByteBuffer byteBuffer = drawable.getBuffer();
+        byte[] bytes = ByteBufferUtil.toBytes(byteBuffer);
         return new ByteArrayResource(bytes);
     }
 }

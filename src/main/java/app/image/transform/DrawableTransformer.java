@@ -3,44 +3,45 @@ package app.image.transform;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.image.bitmap.BitmapUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import app.image.drawable.ByteBufferDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import app.image.request.ImageRequest;
+import com.bumptech.glide.load.Options;
 
-import app.image.resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import app.image.pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-public final class DrawableTransformer implements ResourceTransformer {
+public final class DrawableTransformer implements ResourceTranscoder {
 
-    public final ResourceTransformer drawableTransformer;
-    public final ResourceTransformer bitmapTransformer;
+    public final ResourceTranscoder drawableTransformer;
+    public final ResourceTranscoder bitmapTransformer;
     public final BitmapPool          bitmapPool;
 
     public DrawableTransformer(BitmapPool  bitmapPool,
-                               ResourceTransformer bitmapTransformer,
-                               ResourceTransformer drawableTransformer) {
+                               ResourceTranscoder bitmapTransformer,
+                               ResourceTranscoder drawableTransformer) {
         this.bitmapPool = bitmapPool;
         this.bitmapTransformer = bitmapTransformer;
         this.drawableTransformer = drawableTransformer;
     }
 
     @Override
-    public ResourceRef transform(ResourceRef resourceRef, ImageRequest imageRequest) {
+    public Resource transcode(Resource resourceRef, Options imageRequest) {
         Drawable result = (Drawable) resourceRef.get();
         if (result instanceof BitmapDrawable) {
-            resourceRef = BitmapUtils.wrapBitmap(((BitmapDrawable) result).getBitmap(), bitmapPool);
-            return bitmapTransformer.transform(resourceRef, imageRequest);
-        } else if (result instanceof ByteBufferDrawable) {
-            return drawableTransformer.transform(passThrough(resourceRef), imageRequest);
+            resourceRef = BitmapResource.obtain(((BitmapDrawable) result).getBitmap(), bitmapPool);
+            return bitmapTransformer.transcode(resourceRef, imageRequest);
+        } else if (result instanceof GifDrawable) {
+            return drawableTransformer.transcode(passThrough(resourceRef), imageRequest);
         }
 
         return null;
     }
 
-    public static ResourceRef passThrough(ResourceRef resourceRef) {
+    public static Resource passThrough(Resource resourceRef) {
         return resourceRef;
     }
 }

@@ -2,15 +2,16 @@ package app.image.transform;
 
 import android.content.res.Resources;
 
-import app.image.bitmap.ResourceUtils;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import app.util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import app.image.request.ImageRequest;
+import com.bumptech.glide.load.Options;
 
-import app.image.resource.ResourceRef;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-public class ResourceBitmapTransformer implements ResourceTransformer {
+public class ResourceBitmapTransformer implements ResourceTranscoder {
 
   public final Resources resources;
 
@@ -19,7 +20,7 @@ public class ResourceBitmapTransformer implements ResourceTransformer {
   }
 
   @Override
-  public ResourceRef transform(ResourceRef resource, ImageRequest request) {
-    return ResourceUtils.toBitmapRef(resources, resource);
+  public Resource transcode(Resource resource, Options request) {
+    return LazyBitmapDrawableResource.obtain(resources, resource);
   }
 }

@@ -2,7 +2,7 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import e4.e0_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -10,13 +10,14 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import y3.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Helpers that ask each parser in list order and return the first known answer.
  */
 public abstract class a_2 {
-    public static int b(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static int b(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1 without asking any parser.
         if (is == null) {
             return -1;
@@ -24,7 +25,7 @@ public abstract class a_2 {
         final InputStream markingStream;
         // Non-markable streams are wrapped so that every parser can rewind to the same start.
         if (!is.markSupported()) {
-            markingStream = new e0_2(is, byteArrayPool);
+            markingStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markingStream = is;
         }
@@ -37,7 +38,7 @@ public abstract class a_2 {
             public int a(ImageHeaderParser parser) throws IOException {
                 int i;
                 try {
-                    i = parser.d(markingStream, byteArrayPool);
+                    i = parser.getOrientation(markingStream, byteArrayPool);
                 } finally {
                     // The reset sits in finally, so the next parser starts from the mark even when
                     // this one throws.
@@ -60,14 +61,14 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, final InputStream is, final b_2 byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives UNKNOWN without asking any parser.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         final InputStream markingStream;
         if (!is.markSupported()) {
-            markingStream = new e0_2(is, byteArrayPool);
+            markingStream = new RecyclableBufferedInputStream(is, byteArrayPool);
         } else {
             markingStream = is;
         }
@@ -78,7 +79,7 @@ public abstract class a_2 {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType result;
                 try {
-                    result = parser.b(markingStream);
+                    result = parser.getType(markingStream);
                 } finally {
                     markingStream.reset();
                 }
@@ -96,11 +97,11 @@ public abstract class a_2 {
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType result;
                 try {
-                    result = parser.a(byteBuffer);
+                    result = parser.getType(byteBuffer);
                 } finally {
                     // Runs after every parser, even on exception, before the next one sees the
                     // same buffer.
-                    q4.a_2.d(byteBuffer);
+                    ByteBufferUtil.rewind(byteBuffer);
                 }
                 return result;
             }
@@ -121,27 +122,27 @@ public abstract class a_2 {
     public static int a(
             List<ImageHeaderParser> parsers,
             final ParcelFileDescriptorRewinder rewinder,
-            final b_2 byteArrayPool) throws IOException {
+            final ArrayPool byteArrayPool) throws IOException {
         return d(parsers, new g_2() {
             @Override
             public int a(ImageHeaderParser parser) throws IOException {
-                e0_2 is = null;
+                RecyclableBufferedInputStream is = null;
 
                 int orientation;
-                // A new stream is opened for each parser from the descriptor that rewinder.a()
+                // A new stream is opened for each parser from the descriptor that rewinder.rewindAndGet()
                 // returns.
                 try {
-                    is = new e0_2(
-                            new FileInputStream(rewinder.a().getFileDescriptor()),
+                    is = new RecyclableBufferedInputStream(
+                            new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    orientation = parser.d(is, byteArrayPool);
+                    orientation = parser.getOrientation(is, byteArrayPool);
                 } finally {
                     if (is != null) {
-                        // Called even when the parser throws. rewinder.a() is then called again
+                        // Called even when the parser throws. rewinder.rewindAndGet() is then called again
                         // before the next parser.
-                        is.h();
+                        is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
                 return orientation;
             }
@@ -149,7 +150,7 @@ public abstract class a_2 {
     }
 
     public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
-                        final b_2 byteArrayPool)
+                        final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
             return -1;
@@ -160,9 +161,9 @@ public abstract class a_2 {
             public int a(ImageHeaderParser parser) throws IOException {
                 int orientation;
                 try {
-                    orientation = parser.c(buffer, byteArrayPool);
+                    orientation = parser.getOrientation(buffer, byteArrayPool);
                 } finally {
-                    q4.a_2.d(buffer);
+                    ByteBufferUtil.rewind(buffer);
                 }
                 return orientation;
             }
@@ -170,22 +171,22 @@ public abstract class a_2 {
     }
 
     public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers,
-                                                final ParcelFileDescriptorRewinder rewinder, final b_2 byteArrayPool)
+                                                final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
         return h(parsers, new h_2() {
             @Override
             public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
-                e0_2 is = null;
+                RecyclableBufferedInputStream is = null;
                 ImageHeaderParser.ImageType type;
                 try {
-                    is = new e0_2(new FileInputStream(rewinder.a().getFileDescriptor()),
+                    is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    type = parser.b(is);
+                    type = parser.getType(is);
                 } finally {
                     if (is != null) {
-                        is.h();
+                        is.release();
                     }
-                    rewinder.a();
+                    rewinder.rewindAndGet();
                 }
                 return type;
             }
