@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -118,6 +119,9 @@ public class ShellModulesTest extends AjxTestBase {
         assertEquals("d-7", call("ajx.app", "getDiu"));
         assertEquals("raffaele", new JSONObject((String) call("ajx.app", "getCommonParam")).getString("APP_SCHEME"));
         assertEquals("1.0.0", new JSONObject((String) call("ajx.app", "getMetaData")).getString("ajx_sdk_version"));
+        call("ajx.app", "toast", "Saved", "long");
+        idle();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 
         call("ajx.app", "showProgress", "Loading", callback);
         LoadingDialog progress = (LoadingDialog) ShadowDialog.getLatestDialog();
