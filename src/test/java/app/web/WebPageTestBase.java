@@ -2,11 +2,15 @@ package app.web;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
@@ -23,9 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.navigation.PageNavigator;
-import app.safearea.api.SafeAreaProvider;
-import app.safearea.api.SafeAreaListener;
-import registry.ComponentRegistry;
 import service.ServiceLocator;
 
 /**
@@ -38,31 +39,14 @@ public abstract class WebPageTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
-    /**
-     * The safe area (issue 5) stands in with fixed bars until its component is in the build.
-     */
-    public static class FixedSafeArea implements SafeAreaProvider {
-        @Override
-        public Rect getSafeArea() {
-            return new Rect(0, 24, 0, 16);
-        }
-
-        @Override
-        public void registerSafeAreaChangedListener(SafeAreaListener listener) {
-        }
-
-        @Override
-        public void unRegisterSafeAreaChangedListener(SafeAreaListener listener) {
-        }
-    }
-
+    /** Both bars immersive, 24 px (status) and 16 px (navigation): the safe area component reads them. */
     @Before
     public void startMain() {
-        if (ServiceLocator.get(SafeAreaProvider.class) == null) {
-            ComponentRegistry.register(SafeAreaProvider.class, "SafeAreaComponent", FixedSafeArea.class, 500, true);
-        }
+        ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig().put("IS_IMMERSION_NAVIGATOR_BAR", "true");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        ViewCompat.dispatchApplyWindowInsets(activity.getWindow().getDecorView(),
+                new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 16)).build());
     }
 
     @After
