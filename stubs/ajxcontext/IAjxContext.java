@@ -6,6 +6,7 @@ import com.autonavi.jni.ajx3.core.JsContextRef;
 import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.jni.ajx3.platform.ackor.Parcel;
 
+import app.ajx.node.AjxDomTree;
 import app.ajx2.BackPressedListener;
 import app.ajx2.PageLifecycleListener;
 
@@ -37,6 +38,17 @@ public interface IAjxContext {
 
     default Object v() {
         return getPageContext();
+    }
+
+    /** The page's DOM: its nodes and the views they show. */
+    AjxDomTree getDomTree();
+
+    default AjxDomTree getNodeTree() {
+        return getDomTree();
+    }
+
+    default AjxDomTree getNodeManager() {
+        return getDomTree();
     }
 
     /** The page url. */

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ajxcontext.IAjxContext;
+import app.ajx.node.AjxDomTree;
 import app.ajx2.BackPressedListener;
 import app.ajx2.PageLifecycleListener;
 import app.info.AppInfo;
@@ -21,7 +22,7 @@ import service.ServiceLocator;
 
 /**
  * One opened AJX page: its url, the Activity and AjxView that show it, its page framework page,
- * and the listeners its views added. The engine makes it when an AjxView opens a page and drops it
+ * its DOM tree and the listeners its views added. The engine makes it when an AjxView opens a page and drops it
  * when the view is destroyed.
  */
 public class AjxContext implements IAjxContext {
@@ -34,6 +35,7 @@ public class AjxContext implements IAjxContext {
     private final List<BackPressedListener> backPressedListeners = new CopyOnWriteArrayList<>();
     private volatile boolean active = true;
     private final JsContextRef ref;
+    private final AjxDomTree domTree;
 
     public AjxContext(Context nativeContext, AjxView view, String url, Object pageContext) {
         this.nativeContext = nativeContext;
@@ -42,6 +44,7 @@ public class AjxContext implements IAjxContext {
         this.pageContext = pageContext;
         this.buildInfo = new AppBuildInfo(nativeContext);
         this.ref = JsRuntime.get().attach(this);
+        this.domTree = new AjxDomTree(this, view);
     }
 
     @Override
@@ -56,6 +59,11 @@ public class AjxContext implements IAjxContext {
 
     public AjxView getView() {
         return view;
+    }
+
+    @Override
+    public AjxDomTree getDomTree() {
+        return domTree;
     }
 
     @Override
@@ -149,6 +157,7 @@ public class AjxContext implements IAjxContext {
         }
         lifecycleListeners.clear();
         backPressedListeners.clear();
+        domTree.destroy();
         JsRuntime.get().detach(this);
     }
 

@@ -12,6 +12,7 @@ import ajxcontext.IAjxContext;
 import app.ajx.engine.EngineEventListener;
 import app.ajx.extra.AjxExtraProvider;
 import app.ajx.host.AjxEngineHost;
+import app.ajx.node.AjxDomTree;
 import app.ajx.util.ToggleState;
 
 /**
@@ -130,6 +131,16 @@ public class AjxEngine {
 
     public AjxExtraProvider getImageProvider() {
         return request.getLifecycleHandler();
+    }
+
+    public AjxExtraProvider getExtraProvider() {
+        return getImageProvider();
+    }
+
+    /** The DOM tree of the page context with the id, or null when no such page is open. */
+    public static AjxDomTree getDomTree(long contextId) {
+        IAjxContext context = JsRuntime.get().findContext(contextId);
+        return context == null ? null : context.getDomTree();
     }
 
     /** Marks of the engine's work, for the log. */

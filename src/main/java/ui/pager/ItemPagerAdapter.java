@@ -9,7 +9,7 @@ import app.ajx.node.AjxNode;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewpager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager adapter whose pages are AjxNode items. Their views are built through the host's scroll

@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.ajx.node.AjxNode;
 import app.ajx.node.DomNodeInfo;
-import list.CellDataManager;
+import listdata.CellDataManager;
 import ajxcontext.IAjxContext;
 
 /**
@@ -111,7 +111,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
 
         // The horizontal switch happens when either this property or the orientation attribute
         // equals 1056964744. The viewpager check above runs first and wins.
-        Object v1 = getProperty2(1056964686, 0);
+        Object v1 = getProperty(1056964686, 0);
         Object v2 = getAttribute("orientation");
         if ((v1 instanceof Integer && 1056964744 == ((Integer) v1).intValue())
                 ||
@@ -257,7 +257,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     }
 
     @Override
-    public void setAttribute2(String key, Object value,
+    public void setAttribute(String key, Object value,
                               boolean async, boolean sync, boolean force, boolean appended) {
         // With a widget view the write goes straight to it. Otherwise it is stored on the node
         // until a view appears.
@@ -273,7 +273,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     @Override
     public void setLayoutFloatWithFlags(String key, float value, boolean async,
                                         boolean sync, boolean force, boolean appended) {
-        // Same routing as setAttribute2, applied to layout sizes.
+        // Same routing as setAttribute, applied to layout sizes.
         View v = getView2();
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;
@@ -286,7 +286,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     @Override
     public void setStyleProperty(int prop, int pseudo, Object value,
                                  boolean async, boolean sync, boolean force, boolean appended) {
-        // Same routing as setAttribute2, applied to style properties.
+        // Same routing as setAttribute, applied to style properties.
         View v = getView2();
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;
@@ -351,7 +351,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     public long cellNodeId;
 
     public ListCellNode(ListCellNode parent, JsDomNode node) {
-        mParent = parent;
+        this.parent = parent;
         domNode = node;
         nodeType = NodeType.NODE_CELL;
         // For a plain DOM node, nodeId and cellNodeId are the same id. For cell data, they come
@@ -361,7 +361,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     }
 
     public ListCellNode(ListCellNode parent, JsDomListCellData node) {
-        mParent = parent;
+        this.parent = parent;
         domNode = node;
         nodeType = NodeType.NODE_CELLDATA;
         nodeId = node.getNodeId();

@@ -70,12 +70,12 @@ public class ListComponent extends AjxNode {
      * bindContext attaches it later.
      */
     public boolean updateData(IAjxContext ajx, JsDomList list) {
-        this.ajxContext = ajx;
+        this.context = ajx;
         if(list == null) return false;
 
         if(AjxSettings.initialized) {
             StringBuilder v = new StringBuilder();
-            v.append(" list updateData: ").append(this.getId());
+            v.append(" list updateData: ").append(this.getNodeId());
         }
         // 更新集合数据
         cellManager = new CellDataManager(list, this.columnCount);
@@ -89,7 +89,7 @@ public class ListComponent extends AjxNode {
             listView.getRefreshableView().getRecycledViewPool().clear();
             // A fresh adapter gets the recycler view before it is installed and the data manager
             // last. Any exception here is swallowed and the method still returns true.
-            ListAdapterImpl newAdapter = new ListAdapterImpl(ajxContext);
+            ListAdapterImpl newAdapter = new ListAdapterImpl(context);
             newAdapter.setRecyclerView(listView.getRefreshableView());
             listView.setAdapter(newAdapter);
             newAdapter.setDataManager(cellManager);
@@ -103,13 +103,13 @@ public class ListComponent extends AjxNode {
     public void bindContext(IAjxContext ajx) {
         if(AjxSettings.initialized) {
             StringBuilder v = new StringBuilder();
-            v.append("  list init view: ").append(this.getId());
+            v.append("  list init view: ").append(this.getNodeId());
         }
 
         // Only the first bind does anything; later calls do not even update the context.
         if (this.view != null) return;
 
-        this.ajxContext = ajx;
+        this.context = ajx;
         createView(ajx);
         // Attaches data that updateData stored before the view existed, reusing the view's adapter
         // when it is already a ListAdapterImpl.
@@ -176,9 +176,9 @@ public class ListComponent extends AjxNode {
                 adapter.prepareDataChange();
                 // 首个位置变化时刷新全部
                 if (changePosition == 0 || cellData.cellData.getDataIndex() == 0) {
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 } else {
-                    adapter.s(changePosition);
+                    adapter.notifyItemInserted(changePosition);
                 }
                 listView.notifyContentChanged();
                 return true;
@@ -205,7 +205,7 @@ public class ListComponent extends AjxNode {
                 return true;
             }
             adapter.prepareDataChange();
-            adapter.u(position);
+            adapter.notifyItemRemoved(position);
             listView.notifyContentChanged();
             return true;
         }
@@ -227,7 +227,7 @@ public class ListComponent extends AjxNode {
             if (adapter == null) return true;
 
             adapter.prepareDataChange();
-            adapter.r(position);
+            adapter.notifyItemChanged(position);
             listView.notifyContentChanged();
             return true;
         }
@@ -241,17 +241,17 @@ public class ListComponent extends AjxNode {
         // node with the same id.
         AjxNode dataNode = sizeChange.node.createAjxNode();
 
-        AjxNode node = findNode(dataNode.getId());
+        AjxNode node = findNode(dataNode.getNodeId());
         if (node != null) {
-            node.updateLayoutAttribute("left",
+            node.setLayoutFloatWithFlags("left",
                     dataNode.getLeft(), true, true, false, false);
-            node.updateLayoutAttribute("top",
+            node.setLayoutFloatWithFlags("top",
                     dataNode.getTop(), true, true, false, false);
-            node.updateLayoutAttribute("width",
+            node.setLayoutFloatWithFlags("width",
                     dataNode.getWidth(), true, true, false, false);
-            node.updateLayoutAttribute("height",
+            node.setLayoutFloatWithFlags("height",
                     dataNode.getHeight(), true, true, false, false);
-            node.applyStyle(dataNode.getStyle(), 0);
+            node.applyStyleDataToView(dataNode.getNodeData(), 0);
             if (!(this.view instanceof PullToRefreshList)) {
                 return true;
             }
@@ -260,10 +260,10 @@ public class ListComponent extends AjxNode {
             if (adapter != null) {
                 // The refresh flag is read from the temporary node, not from the node that was
                 // updated.
-                if (!dataNode.needsRefresh) return true;
+                if (!dataNode.pendingRefresh) return true;
 
                 adapter.prepareDataChange();
-                adapter.q();
+                adapter.notifyDataSetChanged();
             }
             return true;
         }
@@ -296,7 +296,7 @@ public class ListComponent extends AjxNode {
                         // changeCellNode gets both the old and the new position. It is -1 when
                         // unset.
                         int originPosition = dataNode.getIntProperty(1056964655, -1, 0);
-                        dataNode.applyProperty(nodeProperty.prop, true);
+                        dataNode.putPropertyFrom(nodeProperty.prop, true);
                         // 更新cellManager
                         int changePosition = this.cellManager.changeCellNode(cellNode, originPosition, position);
                         if (changePosition != CellDataManager.INVALID_POSITION) {
@@ -311,30 +311,30 @@ public class ListComponent extends AjxNode {
                             // This particular value selects a different adapter call; any other
                             // value takes the else branch.
                             if (position == 1056964729) {
-                                adapter.u(changePosition);
+                                adapter.notifyItemRemoved(changePosition);
                             } else {
-                                adapter.s(changePosition);
+                                adapter.notifyItemInserted(changePosition);
                             }
                             listView.notifyContentChanged();
                         }
                     } else {
-                        dataNode.updateProperty(type, key, nodeProperty.prop.value, true, true, false, false);
+                        dataNode.setStyleProperty(type, key, nodeProperty.prop.value, true, true, false, false);
                     }
                 } else {
-                    dataNode.updateProperty(type, key, nodeProperty.prop.value, true, true, false, false);
+                    dataNode.setStyleProperty(type, key, nodeProperty.prop.value, true, true, false, false);
                 }
                 // Reached after the key branch too, so a moved cell may also get the general
-                // refresh when needsRefresh is set.
+                // refresh when pendingRefresh is set.
                 if (!(this.view instanceof PullToRefreshList)) {
                     return true;
                 }
                 PullToRefreshList listView = (PullToRefreshList) this.view;
                 AjxListAdapter adapter = listView.getAdapter();
                 if (adapter != null) {
-                    if (!dataNode.needsRefresh) return true;
+                    if (!dataNode.pendingRefresh) return true;
 
                     adapter.prepareDataChange();
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 }
                 return true;
             }
@@ -352,7 +352,8 @@ public class ListComponent extends AjxNode {
             AjxNode dataNode = findNode(nodeProperty.nodeId);
             if (dataNode != null) {
                 JsDomProperty property = nodeProperty.prop;
-                // Runs before the original position is read below.
+                // The original position is read before the property goes.
+                int originPosition = dataNode.getIntProperty(1056964655, -1, 0);
                 dataNode.removeProperty(property.type, property.key);
                 JsDomProperty property2 = nodeProperty.prop;
                 int type = property2.type;
@@ -361,8 +362,7 @@ public class ListComponent extends AjxNode {
                     ListCellNode cellNode = (ListCellNode) dataNode;
                     if (cellNode.fromData) {
                         int position = ((Integer) nodeProperty.prop.value).intValue();
-                        int originPosition = dataNode.getIntProperty(1056964655, -1, 0);
-                        dataNode.applyProperty(nodeProperty.prop, true);
+                        dataNode.putPropertyFrom(nodeProperty.prop, true);
                         // 更新cellManager
                         int changePosition = this.cellManager.changeCellNode(cellNode, originPosition, position);
                         if (changePosition != CellDataManager.INVALID_POSITION) {
@@ -375,17 +375,17 @@ public class ListComponent extends AjxNode {
                                 return true;
                             }
                             if (position == 1056964729) {
-                                adapter.u(changePosition);
+                                adapter.notifyItemRemoved(changePosition);
                             } else {
-                                adapter.s(changePosition);
+                                adapter.notifyItemInserted(changePosition);
                             }
                             listView.notifyContentChanged();
                         }
                     } else {
-                        dataNode.updateProperty(type, key, null, true, true, false, false);
+                        dataNode.setStyleProperty(type, key, null, true, true, false, false);
                     }
                 } else {
-                    dataNode.updateProperty(type, key, null, true, true, false, false);
+                    dataNode.setStyleProperty(type, key, null, true, true, false, false);
                 }
                 if (!(this.view instanceof PullToRefreshList)) {
                     return true;
@@ -393,11 +393,11 @@ public class ListComponent extends AjxNode {
                 PullToRefreshList listView = (PullToRefreshList) this.view;
                 AjxListAdapter adapter = listView.getAdapter();
                 if (adapter != null) {
-                    if (!dataNode.needsRefresh) {
+                    if (!dataNode.pendingRefresh) {
                         return true;
                     }
                     adapter.prepareDataChange();
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 }
                 return true;
             }
@@ -495,17 +495,17 @@ public class ListComponent extends AjxNode {
         if (node != null) {
             JsAttribute attr = attribute.attr;
             if (attr.key != null) {
-                node.updateAttribute(attr.key, attr.value, true, true, false, false);
+                node.setAttribute(attr.key, attr.value, true, true, false, false);
 
                 if (!(this.view instanceof PullToRefreshList)) return true;
 
                 PullToRefreshList listView = (PullToRefreshList) this.view;
                 AjxListAdapter adapter = listView.getAdapter();
                 if (adapter != null) {
-                    if (!node.needsRefresh) return true;
+                    if (!node.pendingRefresh) return true;
 
                     adapter.prepareDataChange();
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -523,16 +523,16 @@ public class ListComponent extends AjxNode {
                 // The stored attribute is removed first, then null is pushed so the view reflects
                 // the removal.
                 node.removeAttribute(attr.key);
-                node.updateAttribute(attr.key, null, true, true, false, false);
+                node.setAttribute(attr.key, null, true, true, false, false);
 
                 if (!(this.view instanceof PullToRefreshList)) return true;
 
                 PullToRefreshList listView = (PullToRefreshList) this.view;
                 AjxListAdapter adapter = listView.getAdapter();
                 if (adapter != null) {
-                    if (!node.needsRefresh) return true;
+                    if (!node.pendingRefresh) return true;
                     adapter.prepareDataChange();
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                 }
             }
             return true;
@@ -564,7 +564,7 @@ public class ListComponent extends AjxNode {
             if (adapter == null) {
                 return true;
             }
-            adapter.q();
+            adapter.notifyDataSetChanged();
             ((PullToRefreshList) this.view).notifyContentChanged();
             return true;
         }
@@ -581,7 +581,7 @@ public class ListComponent extends AjxNode {
             if (adapter == null) {
                 return true;
             }
-            adapter.q();
+            adapter.notifyDataSetChanged();
             ((PullToRefreshList) this.view).notifyContentChanged();
             return true;
         }
@@ -594,8 +594,8 @@ public class ListComponent extends AjxNode {
      */
     public AjxNode findNode(long nodeId) {
         AjxNode node = null;
-        if (this.ajxContext != null) {
-            node = this.ajxContext.getDomTree().findNodeById(nodeId);
+        if (this.context != null) {
+            node = this.context.getDomTree().findNodeById(nodeId);
         }
         if (node == null && cellManager != null) {
             node = cellManager.findNode(nodeId);

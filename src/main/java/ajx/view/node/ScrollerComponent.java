@@ -46,7 +46,7 @@ public class ScrollerComponent extends ContainerNode {
         // Templates get a new view on every bind; other nodes get one only on the first bind. The
         // stored data is then laid out into the new view.
         if (isTemplate() || this.view == null) {
-            this.ajxContext = ajx;
+            this.context = ajx;
             createView(ajx);
             if (this.dataNode != null) {
                 initScrollerData(this.dataNode, isTemplate());
@@ -54,7 +54,7 @@ public class ScrollerComponent extends ContainerNode {
             if (AjxSettings.initialized) {
                 if (isTemplate()) {
                     StringBuilder v = new StringBuilder();
-                    v.append(" Template scroller init view: ").append(this.getId()).append(" , ").append(this.view);
+                    v.append(" Template scroller init view: ").append(this.getNodeId()).append(" , ").append(this.view);
                     return;
                 }
                 return;
@@ -74,7 +74,7 @@ public class ScrollerComponent extends ContainerNode {
                 if (this.viewType == 3) {
                     ((AjxViewPager) this.view).addPage(index, ajxNode);
                 } else {
-                    ajxNode.attachContext(this.ajxContext);
+                    ajxNode.setContext(this.context);
                     ajxNode.attachViewAt(getViewGroup(), getNextSiblingViewIndex(index));
                 }
             }
@@ -164,7 +164,7 @@ public class ScrollerComponent extends ContainerNode {
     public View reCreateView(IAjxContext ajx, int viewType) {
         if (AjxSettings.initialized) {
             StringBuilder v = new StringBuilder();
-            v.append(" reCreateView: ").append(viewType).append(" , ").append(this.getId());
+            v.append(" reCreateView: ").append(viewType).append(" , ").append(this.getNodeId());
         }
         // Only replaces the view reference; the callers move it into the old view's place.
         this.viewType = viewType;
@@ -180,7 +180,7 @@ public class ScrollerComponent extends ContainerNode {
      */
     public void switchToScroller() {
         View origin = this.view;
-        reCreateView(this.ajxContext, 2);
+        reCreateView(this.context, 2);
         ViewParent parent = origin.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).addView(this.view, ((ViewGroup) parent).indexOfChild(origin));
@@ -195,7 +195,7 @@ public class ScrollerComponent extends ContainerNode {
      */
     public void switchToPager() {
         View origin = this.view;
-        reCreateView(this.ajxContext, 3);
+        reCreateView(this.context, 3);
         ViewParent parent = origin.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).addView(this.view, ((ViewGroup) parent).indexOfChild(origin));
@@ -235,14 +235,14 @@ public class ScrollerComponent extends ContainerNode {
             }
 
             // 建立id与节点的map映射
-            ajxContext.getDomTree().mapNode(aj.getId(), this);
+            context.getDomTree().mapNode(aj.getNodeId(), this);
 
             if (!isTemplate() && aj.getChildren() != null) {
                 for (AjxNode ajxNode : (List<AjxNode>) aj.getChildren()) {
                     ajxNode.setParent(this);
                     // 把模板id对应的节点加入到id与节点的索引中
-                    if (ajxContext.getDomTree().lookupNode(ajxNode.getId()) != null) {
-                        ajxContext.getDomTree().registerNode(ajxNode);
+                    if (context.getDomTree().lookupNode(ajxNode.getNodeId()) != null) {
+                        context.getDomTree().registerNode(ajxNode);
                     }
                 }
             }
@@ -267,13 +267,13 @@ public class ScrollerComponent extends ContainerNode {
             }
 
             // 建立id与节点的map映射
-            ajxContext.getDomTree().mapNode(aj.getId(), this);
+            context.getDomTree().mapNode(aj.getNodeId(), this);
 
             // Registration checks isTemplate() on this node, not the isTemplate argument.
             if (!isTemplate() && aj.getChildren() != null) {
                 for (AjxNode ajxNode : (List<AjxNode>) aj.getChildren()) {
                     ajxNode.setParent(this);
-                    ajxContext.getDomTree().registerNode(ajxNode);
+                    context.getDomTree().registerNode(ajxNode);
                 }
             }
         }
@@ -297,8 +297,8 @@ public class ScrollerComponent extends ContainerNode {
                 if (isTemplate) {
                     clearChildState(child);
                 }
-                child.attachContext(ajxContext);
-                child.attachTo(getViewGroup());
+                child.setContext(context);
+                child.attachView(getViewGroup());
             }
         }
     }
@@ -358,9 +358,8 @@ public class ScrollerComponent extends ContainerNode {
     }
 
     /**
-     * Context changes are ignored; ajxContext is assigned only in bindContext.
+     * Context changes are ignored; context is assigned only in bindContext.
      */
-    @Override
     public void updateContext(IAjxContext ajx) {
     }
 
@@ -373,6 +372,6 @@ public class ScrollerComponent extends ContainerNode {
             return sibIndex;
 
         int sibDataIndex = nowPos + 1;
-        return ((AjxNode) this.dataNode.getChildren().get(sibDataIndex)).getViewIndex();
+        return ((AjxNode) this.dataNode.getChildren().get(sibDataIndex)).findViewIndex();
     }
 }

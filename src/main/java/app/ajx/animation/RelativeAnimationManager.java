@@ -141,8 +141,8 @@ public class RelativeAnimationManager extends AjxModule2 {
         if(jsContextRef == null) {
             return;
         }
-        if(AjxEngine.getDomTree().getNodeFloat(jsContextRef.shadow()) == null
-                || AjxEngine.getDomTree().getNodeFloat(jsContextRef.shadow()).isDestroyed()) {
+        if(AjxEngine.getDomTree(jsContextRef.shadow()) == null
+                || AjxEngine.getDomTree(jsContextRef.shadow()).isDestroyed()) {
             return;
         }
         

@@ -390,7 +390,7 @@ public class AjxDomTree {
      */
     public void destroy() {
         animator.destroy();
-        relativeAnimator.resumeAll();
+        relativeAnimator.stopAll();
         frameHandler.release();
         listHandler.release();
         nodeHandler.release();
@@ -668,7 +668,7 @@ public class AjxDomTree {
         if (node != null) {
             View view;
             if (node instanceof ListCellNode) {
-                view = ((ListCellNode) node).getCellView();
+                view = ((ListCellNode) node).getView2();
             } else {
                 view = node.getView();
             }
@@ -723,6 +723,31 @@ public class AjxDomTree {
 
     public void putCallback(long nodeId, ScrollerComponent callback) {
         callbacks.put(nodeId, callback);
+    }
+
+    public void mapNode(long nodeId, ScrollerComponent callback) {
+        putCallback(nodeId, callback);
+    }
+
+    public AjxNode lookupNode(long nodeId) {
+        return findNode(nodeId);
+    }
+
+    public void registerNode(AjxNode node) {
+        registerNodeTree(node);
+    }
+
+    /** A node's view joined the page: the node and its subtree can be found by id. */
+    public void notifyViewAdded(AjxNode node) {
+        registerNodeTree(node);
+    }
+
+    public void notifyViewRemoved(AjxNode node) {
+        unregisterNodeTree(node);
+    }
+
+    public long getNodeId(View view) {
+        return getNodeIdOfView(view);
     }
 
     public void setFocusNode(AjxNode focusNode) {

@@ -216,6 +216,38 @@ public class AjxNode {
     public void renderChildren(IAjxContext context) {
     }
 
+    /**
+     * Gives the node its page context: it binds to it and renders its subtree, so that its view
+     * exists before it is attached.
+     */
+    public void setContext(IAjxContext context) {
+        this.render(context);
+    }
+
+    /**
+     * Forgets what is pending for the view (dirty and removed keys, refresh and layout marks), as
+     * for a template child laid out anew.
+     */
+    public void resetState() {
+        this.dirty = false;
+        this.pendingRefresh = false;
+        this.pendingLayout = false;
+        if (this.dirtyKeys != null) {
+            this.dirtyKeys.clear();
+        }
+        if (this.removedKeys != null) {
+            this.removedKeys.clear();
+        }
+    }
+
+    /**
+     * The script listens to the event on this node when it set a handler for it, an attribute named
+     * by the event.
+     */
+    public boolean hasEventListener(String event) {
+        return this.hasAttribute(event);
+    }
+
     public boolean isExternalView() {
         return this.hasExternalView;
     }

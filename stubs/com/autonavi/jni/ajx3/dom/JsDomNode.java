@@ -3,6 +3,15 @@ package com.autonavi.jni.ajx3.dom;
 import java.util.ArrayList;
 import java.util.List;
 
+import ajx.view.node.ContainerNode;
+import ajx.view.node.FrameNode;
+import ajx.view.node.HtmlNode;
+import ajx.view.node.ImageNode;
+import ajx.view.node.InputNode;
+import ajx.view.node.LabelNode;
+import ajx.view.node.ListComponent;
+import ajx.view.node.ScrollerComponent;
+import ajx.view.node.TextAreaComponent;
 import app.ajx.node.AjxNode;
 import app.ajx.node.DomNodeInfo;
 
@@ -10,9 +19,22 @@ import app.ajx.node.DomNodeInfo;
  * Stand-in for the AJX3 engine's DOM node (written from this repo's callers): one element of the
  * page script's DOM as the engine hands it to the host, with its tag, attributes, style
  * properties, layout box (left, top, width, height), paddings and children. createAjxNode makes
- * the host's node for it.
+ * the host's node for it, by its tag: the tag ids are those of ViewFactory.createViewById, a
+ * scroller and a frame; any other tag is a widget, made by its tag name.
  */
 public class JsDomNode implements DomNodeInfo {
+    public static final int DIV = 1056964750;
+    public static final int LABEL = 1056964751;
+    public static final int HTML = 1056964752;
+    public static final int INPUT = 1056964753;
+    public static final int TEXTAREA = 1056964754;
+    public static final int IMAGE = 1056964755;
+    public static final int SCROLLER = 1056964756;
+    public static final int CELL = 1056964757;
+    public static final int LIST = 1056964758;
+    public static final int FRAME = 1056964759;
+    public static final int SECTION = 1056964760;
+
     private final long id;
     private final int tag;
     private final String tagName;
@@ -67,7 +89,30 @@ public class JsDomNode implements DomNodeInfo {
 
     /** The host's node for this element. */
     public AjxNode createAjxNode() {
-        return new AjxNode(this);
+        switch (tag) {
+            case DIV:
+            case CELL:
+            case SECTION:
+                return new ContainerNode(this);
+            case LABEL:
+                return new LabelNode(this);
+            case HTML:
+                return new HtmlNode(this);
+            case INPUT:
+                return new InputNode(this);
+            case TEXTAREA:
+                return new TextAreaComponent(this);
+            case IMAGE:
+                return new ImageNode(this);
+            case SCROLLER:
+                return new ScrollerComponent(this);
+            case LIST:
+                return new ListComponent(this, true);
+            case FRAME:
+                return new FrameNode(this);
+            default:
+                return new AjxNode(this);
+        }
     }
 
     /** The host's node for this element used as a list template. */

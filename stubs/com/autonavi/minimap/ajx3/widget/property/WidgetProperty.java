@@ -80,7 +80,7 @@ public class WidgetProperty {
         return styles.get(key);
     }
 
-    public void updateStyle(int key, int type, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+    public void updateStyle(int type, int key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
         styles.put(key, value);
     }
 

@@ -33,8 +33,9 @@ public interface AjxWidgetView {
         getProperty().updateSize(key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
     }
 
-    default void setStyle(int key, int type, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
-        getProperty().updateStyle(key, type, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
+    /** type 0 is a plain style, 1 a pseudo style (as AjxNode stores them); key is the property. */
+    default void setStyle(int type, int key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        getProperty().updateStyle(type, key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
     }
 
     default void updateDiffProperty() {

@@ -2,20 +2,28 @@ package com.autonavi.minimap.ajx3.widget.view;
 
 import android.widget.AbsoluteLayout;
 
+import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
 
 /**
  * Stand-in for the AJX3 engine's container (div) view (written from this repo's callers): a plain
- * AbsoluteLayout that a DOM node drives through its WidgetProperty.
+ * AbsoluteLayout that a DOM node drives through its property; its children sit at their boxes.
+ * The page's root container (root) fills the page view at the root node's size.
  */
 public class Container extends AbsoluteLayout implements AjxWidgetView {
     private final WidgetProperty property;
+    public final boolean root;
 
     public Container(IAjxContext context) {
+        this(context, false);
+    }
+
+    public Container(IAjxContext context, boolean root) {
         super(context.getNativeContext());
-        property = new WidgetProperty(this, context);
+        this.root = root;
+        property = new ViewProperty(this, context);
     }
 
     @Override
