@@ -13,10 +13,11 @@ import ajxcontext.IAjxContext;
 import app.ajx.util.DimenUtil;
 
 /**
- * Stand-in for the AJX3 engine's vertical scroller view (written from this repo's callers): a plain
- * ScrollView that a DOM node drives through its property. Its one child is the content, an
- * absolute layout of the content size (wrapping its views until a size is set) that holds the
- * views added to the scroller. Its scroll distance drives the relative animations of its node.
+ * Stand-in for the AJX3 engine's vertical scroller view (written from this repo's callers): a
+ * plain ScrollView that a DOM node drives through its property. Its one child is the
+ * content, an absolute layout of the content size (wrapping its views until a size is set) that
+ * holds the views added to the scroller. Its scroll distance drives the relative animations of
+ * its node.
  */
 public class Scroller extends ScrollView implements AjxWidgetView, ScrollContentView {
     private final WidgetProperty property;
