@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.network.FileDispatcher;
 import com.normerio.raffaele.pdf.AjxPdfView;
 
 import org.junit.Test;
@@ -22,12 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.ajx.view.ViewFactory;
 import core.AjxContext;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okio.Buffer;
 
 /** The "pdf" widget as the engine makes it for a page and the page's node sets its attributes. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class PdfWidgetTest {
     @Test
     public void downloadsARemoteFileAndTellsThePage() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody(new Buffer().writeString(PDF, StandardCharsets.ISO_8859_1)));
+        server.setDispatcher(new FileDispatcher(Map.of("/doc.pdf", PDF.getBytes(StandardCharsets.ISO_8859_1)), 64 * 1024));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AjxPdfView view = widget(activity);
         set(view, "path", server.url("/doc.pdf").toString());
@@ -95,7 +95,8 @@ public class PdfWidgetTest {
             }
         }
         assertEquals("[[state, 0], [state, 1]]", states.toString());
-        assertTrue(server.getRequestCount() == 1);
+        // OkDownload's trial for the length, then the file
+        assertTrue(server.getRequestCount() == 2);
         server.shutdown();
     }
 }

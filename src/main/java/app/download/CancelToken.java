@@ -2,18 +2,18 @@ package app.download;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import task.DownloadJob;
+import com.liulishuo.okdownload.DownloadTask;
 
 public class CancelToken implements Disposable {
 
-    public final DownloadJob task;
+    public final DownloadTask task;
     /**
      * Volatile so that isDisposed sees a cancel made on another thread. It is set before the job
      * itself is cancelled.
      */
     public volatile boolean cancelled;
 
-    public CancelToken(DownloadJob task) {
+    public CancelToken(DownloadTask task) {
         this.task = task;
     }
 

@@ -3,11 +3,11 @@ package app.download;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 
-import task.DownloadJob;
+import com.liulishuo.okdownload.DownloadTask;
 
-import retry.RetryInfo;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
-import callback.DownloadCallback;
+import com.liulishuo.okdownload.core.listener.DownloadListener3;
 
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
@@ -18,12 +18,12 @@ import download.DownloadEvent;
 import download.DownloadStatus;
 
 /**
- * Turns one DownloadJob run into a stream of DownloadEvent updates for the subscribed observer.
+ * Turns one DownloadTask run into a stream of DownloadEvent updates for the subscribed observer.
  */
 public class DownloadOperation extends Observable<DownloadEvent> {
-    public final DownloadJob downloader;
+    public final DownloadTask downloader;
 
-    public DownloadOperation(DownloadJob downloader) {
+    public DownloadOperation(DownloadTask downloader) {
         this.downloader = downloader;
     }
 
@@ -41,9 +41,9 @@ public class DownloadOperation extends Observable<DownloadEvent> {
             // One mutable event is shared by all callbacks. Each callback sets its status and then
             // emits a fresh build().
             final DownloadEvent event = new DownloadEvent();
-            downloader.start(new DownloadCallback() {
+            downloader.enqueue(new DownloadListener3() {
                 @Override
-                public void onCanceled(DownloadJob task) {
+                public void canceled(DownloadTask task) {
                     // Canceled, completed and warn each end the stream after emitting their
                     // status. Error ends it through onError.
                     event.setStatus(DownloadStatus.CANCELED);
@@ -52,34 +52,34 @@ public class DownloadOperation extends Observable<DownloadEvent> {
                 }
 
                 @Override
-                public void onCompleted(DownloadJob task) {
+                public void completed(DownloadTask task) {
                     event.setStatus(DownloadStatus.COMPLETED);
                     platform.onNext(event.build());
                     platform.onComplete();
                 }
 
                 @Override
-                public void onConnected(DownloadJob task, int blockCount, long currentOffset, long totalLength) {
+                public void connected(DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                     event.setStatus(DownloadStatus.CONNECTED);
                     platform.onNext(event.build());
                 }
 
                 @Override
-                public void onError(DownloadJob task, Exception e) {
+                public void error(DownloadTask task, Exception e) {
                     event.setStatus(DownloadStatus.ERROR);
                     platform.onNext(event.build());
                     platform.onError(e);
                 }
 
                 @Override
-                public void onProgress(DownloadJob task, long currentOffset, long totalLength) {
+                public void progress(DownloadTask task, long currentOffset, long totalLength) {
                     event.setStatus(DownloadStatus.DOWNLOADING);
                     event.setProgress(currentOffset, totalLength);
                     platform.onNext(event.build());
                 }
 
                 @Override
-                public void onRetry(DownloadJob task, RetryInfo info) {
+                public void retry(DownloadTask task, ResumeFailedCause info) {
                     event.setStatus(DownloadStatus.RETRY);
                     // Retry updates are dropped once cancelled; the other callbacks emit
                     // regardless of the token.
@@ -89,13 +89,13 @@ public class DownloadOperation extends Observable<DownloadEvent> {
                 }
 
                 @Override
-                public void onStart(DownloadJob task) {
+                public void started(DownloadTask task) {
                     event.setStatus(DownloadStatus.START);
                     platform.onNext(event.build());
                 }
 
                 @Override
-                public void onWarn(DownloadJob task) {
+                public void warn(DownloadTask task) {
                     event.setStatus(DownloadStatus.WARN);
                     platform.onNext(event.build());
                     platform.onComplete();

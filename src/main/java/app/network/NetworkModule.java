@@ -18,6 +18,9 @@ import java.util.Locale;
 import app.download.DownloadOperation;
 import app.inject.AppComponent;
 import app.timeout.TimeoutInterceptor;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.StatusUtil;
 import download.DownloadEvent;
 import download.DownloadService;
 import http.HttpResponse;
@@ -27,19 +30,18 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import task.DownloadJob;
 import y7.NetworkType;
 
 /**
  * The network component: the app's API requests (RequestData built from the app's config, sent by
- * ApiClient), binary uploads and file downloads (a DownloadJob through DownloadOperation), and the
- * kind of network the device is on. Each request is JSON text.
+ * ApiClient), binary uploads and file downloads (an OkDownload task through DownloadOperation),
+ * and the kind of network the device is on. Each request is JSON text.
  */
 public class NetworkModule extends BundleLifecycleAdapter implements DownloadService {
 
     private final ApiClient apiClient = new ApiClient();
 
-    /** Downloads and binary uploads; a TIMEOUT header sets an upload's timeouts too. */
+    /** Binary uploads; a TIMEOUT header sets their timeouts too. */
     private final OkHttpClient client = new OkHttpClient.Builder()
             .addInterceptor(new TimeoutInterceptor())
             .build();
@@ -48,6 +50,9 @@ public class NetworkModule extends BundleLifecycleAdapter implements DownloadSer
     public void onBeforeAppCreate(AppComponent appContext) {
         super.onBeforeAppCreate(appContext);
         apiClient.init(appContext.getConfig());
+        // the downloader with the app's context (on a device its manifest provider hands it one too;
+        // a host that starts no provider does not)
+        OkDownload.setSingletonInstance(new OkDownload.Builder(appContext.getApplication()).build());
     }
 
     /**
@@ -102,24 +107,31 @@ public class NetworkModule extends BundleLifecycleAdapter implements DownloadSer
         return Observable.defer(() -> {
             JSONObject params = new JSONObject(json);
             File file = new File(params.getString("file_path"));
-            return new DownloadOperation(new DownloadJob(client, params.getString("url"), file));
+            return new DownloadOperation(new DownloadTask.Builder(params.getString("url"), file.getParentFile())
+                    .setFilename(file.getName()).build());
         });
     }
 
-    /** {url, file_path}: whether the file stands whole at file_path (no download writing it). */
+    /**
+     * {url, file_path}: whether a download of url stands whole at file_path (OkDownload's
+     * breakpoint store knows the parts that are still being, or were never fully, written).
+     */
     @Override
     public boolean isDownloadSuccess(String json) {
+        String url;
         String path;
         try {
-            path = new JSONObject(json).optString("file_path");
+            JSONObject params = new JSONObject(json);
+            url = params.optString("url");
+            path = params.optString("file_path");
         } catch (JSONException e) {
             return false;
         }
-        if (TextUtils.isEmpty(path)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(path)) {
             return false;
         }
         File file = new File(path);
-        return file.isFile() && !DownloadJob.isBusy(file) && !DownloadJob.partFile(file).exists();
+        return file.isFile() && StatusUtil.isCompleted(url, file.getParent(), file.getName());
     }
 
     @Override

@@ -23,8 +23,8 @@ public class TestApplication extends MainApplication {
 
   @Override
   public void attachBaseContext(Context base) {
-    // Each test starts a new app, as a new process would: no component, and no page context of
-    // the engine, outlives its app.
+    // Each test starts a new app, as a new process would: no component, no page context of the
+    // engine, and no downloader outlives its app.
     try {
       java.lang.reflect.Field singletons =
           registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
@@ -34,9 +34,18 @@ public class TestApplication extends MainApplication {
           com.autonavi.jni.ajx3.core.JsRuntime.class.getDeclaredField("contexts");
       contexts.setAccessible(true);
       ((java.util.Map<?, ?>) contexts.get(com.autonavi.jni.ajx3.core.JsRuntime.get())).clear();
+      // OkDownload builds its one instance, with its breakpoint database, on first use
+      java.lang.reflect.Field okDownload =
+          com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
+      okDownload.setAccessible(true);
+      okDownload.set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    // Robolectric's StatFs finds no free space unless told; the app's disk is this machine's
+    java.io.File root = new java.io.File("/");
+    org.robolectric.shadows.ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()),
+        blocks(root.getFreeSpace()), blocks(root.getUsableSpace()));
     app.ajx.host.AjxEngineHost.initialized = false;
     app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     for (String name : REGISTRARS) {
@@ -56,5 +65,9 @@ public class TestApplication extends MainApplication {
       }
     }
     super.attachBaseContext(base);
+  }
+
+  private static int blocks(long bytes) {
+    return (int) Math.min(Integer.MAX_VALUE, bytes / org.robolectric.shadows.ShadowStatFs.BLOCK_SIZE);
   }
 }

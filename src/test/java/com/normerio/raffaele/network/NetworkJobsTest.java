@@ -1,7 +1,6 @@
 package com.normerio.raffaele.network;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -257,7 +256,7 @@ public class NetworkJobsTest {
   public void aDownloadIsVerifiedReportedRepeatedAndFoundOnceDone() throws Exception {
     byte[] content = new byte[64 * 1024];
     new java.util.Random(1).nextBytes(content);
-    server.enqueue(new MockResponse().setBody(new Buffer().write(content)).throttleBody(16 * 1024, 100, TimeUnit.MILLISECONDS));
+    server.setDispatcher(new FileDispatcher(Map.of("/f.bin", content, "/g.bin", "other".getBytes(StandardCharsets.UTF_8)), 16 * 1024));
     JSONObject params = new JSONObject().put("url", host + "/f.bin").put("fileName", "f.bin")
         .put("fileMD5", md5(content)).put("verifyFileType", 2);
 
@@ -270,13 +269,13 @@ public class NetworkJobsTest {
     assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(done.getString("filePath")).toPath())));
 
     // done already: answered from the file, without asking the server
+    int asked = server.getRequestCount();
     assertEquals(0, reply(action("downloadFilesAction", "d3", new JSONObject(params.toString()))).getInt("code"));
-    assertEquals(1, server.getRequestCount());
+    assertEquals(asked, server.getRequestCount());
 
     assertEquals(2, reply(action("downloadFilesAction", "d4",
         new JSONObject(params.toString()).put("fileName", "../../outside.bin"))).getInt("code"));
     assertEquals(2, reply(action("downloadFilesAction", "d5", new JSONObject().put("url", host + "/f.bin"))).getInt("code"));
-    server.enqueue(new MockResponse().setBody("other"));
     assertEquals(4, reply(action("downloadFilesAction", "d6",
         new JSONObject(params.toString()).put("fileName", "g.bin").put("url", host + "/g.bin"))).getInt("code"));
   }
@@ -284,10 +283,13 @@ public class NetworkJobsTest {
   @Test
   public void aRunningDownloadShowsItsProgressAndCanBeCancelled() throws Exception {
     byte[] content = new byte[256 * 1024];
-    server.enqueue(new MockResponse().setBody(new Buffer().write(content)).throttleBody(8 * 1024, 100, TimeUnit.MILLISECONDS));
+    server.setDispatcher(new FileDispatcher(Map.of("/big.bin", content), 8 * 1024));
     String url = host + "/big.bin";
-    List<JSONObject> download = action("downloadFilesAction", "d1",
-        new JSONObject().put("url", url).put("fileName", "big.bin").put("verifyFileType", 1).put("fileSize", content.length));
+    JSONObject params = new JSONObject().put("url", url).put("fileName", "big.bin").put("verifyFileType", 1)
+        .put("fileSize", content.length);
+    List<JSONObject> download = action("downloadFilesAction", "d1", new JSONObject(params.toString()));
+    // OkDownload tells the progress at most once in 3 s of the (here paused) system clock
+    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     int[] process = {0};
     await(() -> {
       try {
@@ -301,12 +303,10 @@ public class NetworkJobsTest {
     assertTrue(process[0] < 100);
 
     assertEquals(1, reply(action("cancelDownloadFilesAction", "c1", new JSONObject().put("url", url))).getInt("result"));
-    File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("1000");
-    File file = new File(dir, "download/big.bin");
-    await(() -> !new File(file.getPath() + ".part").exists());
-    assertFalse(file.exists());
-    assertTrue(download.isEmpty());
     assertEquals(0, reply(action("cancelDownloadFilesAction", "c2", new JSONObject().put("url", url))).getInt("result"));
+    assertTrue(download.isEmpty());
+    // the part left behind is not taken for the file: asked again, the download goes on to the end
+    assertEquals(0, reply(action("downloadFilesAction", "d2", params)).getInt("code"));
   }
 
   @Test
