@@ -174,6 +174,11 @@ public class AjxNode {
         }
     }
 
+    /** A style of the node as the DOM set it: the property of that key and type. */
+    public Object getStyle(int key, int type) {
+        return this.getProperty(key, type);
+    }
+
     /**
      * Returns the live set, not a copy. The cast holds because ensurePropertiesLoaded creates a
      * HashSet.

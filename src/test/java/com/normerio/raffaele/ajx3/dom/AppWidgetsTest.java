@@ -1,0 +1,94 @@
+package com.normerio.raffaele.ajx3.dom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.autonavi.jni.ajx3.dom.JsAttribute;
+import com.autonavi.jni.ajx3.dom.JsDomEventNodeAttribute;
+import com.autonavi.jni.ajx3.dom.JsDomNode;
+import com.autonavi.minimap.ajx3.AjxScript;
+import com.normerio.raffaele.R;
+import com.normerio.raffaele.widgets.navbar.Ajx3NavBar;
+import com.normerio.raffaele.widgets.scaleimg.AjxScaleImg;
+import com.normerio.raffaele.widgets.switchx.Ajx3SwitchX;
+
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.ajx.view.ViewFactory;
+
+/** The app's own widgets (AjxWidgetProvider's tags) in a page's DOM. */
+public class AppWidgetsTest extends DomTestBase {
+
+    private static JsDomNode widget(long id, String tag) {
+        return new JsDomNode(id, 0, tag).box(0, 0, 100, 40);
+    }
+
+    private void set(long node, String key, Object value) {
+        post(new JsDomEventNodeAttribute(10, node, new JsAttribute(key, value)));
+    }
+
+    @Test
+    public void theSwitchTakesItsStateAndModelAndTellsTheScriptWhenTheUserTurnsIt() {
+        ViewFactory.registerViewClass("switchx", Ajx3SwitchX.class);
+        showPage(widget(2, "switchx").attribute("on", "true").attribute("model", "{\"type\":\"B\",\"onColor\":\"#00FF00\"}"));
+        Ajx3SwitchX view = (Ajx3SwitchX) viewOf(2);
+        assertTrue(view.isChecked());
+        // type B: a quarter of the node's height as the thumb's radius, and the model's own colour
+        assertEquals(10, view.getThumbRadius(), 0.01);
+        assertEquals(0xFF00FF00, view.getTrackColor());
+
+        view.performClick();
+        assertFalse(view.isChecked());
+        List<Object[]> turns = sent("event", "switch");
+        assertEquals("[2, [on, false], null]", Arrays.deepToString(turns.get(turns.size() - 1)));
+    }
+
+    @Test
+    public void theNavBarShowsItsTitleAndItsBackButtonLeavesThePage() {
+        ViewFactory.registerViewClass("navbar", Ajx3NavBar.class);
+        String first = page.getName();
+        AjxScript.openPage(pageView, 0, "path://b.page.js", null);
+        idle();
+        pageView = topPage().getAjxView();
+        page = AjxScript.context(pageView);
+        showPage(widget(2, "navbar").attribute("title", "Orders"));
+        Ajx3NavBar bar = (Ajx3NavBar) viewOf(2);
+        assertEquals("Orders", ((TextView) bar.findViewById(R.id.title_bar_title)).getText().toString());
+
+        bar.findViewById(R.id.title_bar_back).performClick();
+        idle();
+        assertEquals(first, AjxScript.context(topPage().getAjxView()).getName());
+    }
+
+    @Test
+    public void theScaleImageShowsItsPictureAndZooms() throws Exception {
+        ViewFactory.registerViewClass("scaleimg", AjxScaleImg.class);
+        Bitmap picture = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(pageView.getContext().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        showPage(widget(2, "scaleimg"));
+        AjxScaleImg image = (AjxScaleImg) viewOf(2);
+        set(2, "src", file.getAbsolutePath());
+        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertNotNull(image.getDrawable());
+        image.zoomTo(2f, 0);
+        idle();
+        assertEquals(2f, image.getScale(), 0.01);
+    }
+}
