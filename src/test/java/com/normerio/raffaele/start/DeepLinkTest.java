@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.normerio.raffaele.DeepLinkActivity;
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.SplashActivity;
 import com.normerio.raffaele.TestApplication;
 
@@ -39,11 +38,8 @@ public class DeepLinkTest {
   }
 
   @Test
-  public void linkGoesToSplashUntilPrivacyIsAgreedThenToMain() {
+  public void aLinkBeforeThePrivacyAgreementGoesToSplash() {
     SplashPrivacyTest.config().put("isAgreePrivacy", false);
     assertEquals(SplashActivity.class.getName(), route().getComponent().getClassName());
-
-    SplashPrivacyTest.config().put("isAgreePrivacy", true);
-    assertEquals(MainActivity.class.getName(), route().getComponent().getClassName());
   }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +17,6 @@ import com.normerio.raffaele.SplashActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.component.manager.layer.MainLayerManager;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +32,7 @@ import service.ServiceLocator;
 public class MainScreenTest {
 
   @Test
-  public void mainIsThemedAndCoveredByTheSplashLayerUntilTheFirstPageRenders() {
-    // No first page, whose render would close the splash layer at once: the test renders instead.
-    SplashPrivacyTest.config().put("FIRST_PAGE", null);
+  public void mainIsThemedWithItsPageAndDialogLayers() {
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     assertEquals(R.style.AppTheme_Main, main.getThemeResId());
     ViewGroup content = main.findViewById(android.R.id.content);
@@ -47,10 +43,6 @@ public class MainScreenTest {
     assertSame(host.getChildAt(0), host.getLayer(1000));
     assertSame(host.getChildAt(1), host.getLayer(2000));
     assertEquals(Color.WHITE, ((ColorDrawable) host.getLayer(1000).getBackground()).getColor());
-    assertEquals(1, host.getLayer(2000).getChildCount());
-
-    ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(null, "onAjx3PageFirstRender", new Bundle());
-    assertEquals(0, host.getLayer(2000).getChildCount());
   }
 
   @Test

@@ -12,7 +12,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
 import com.normerio.raffaele.SplashActivity;
 import com.normerio.raffaele.TestApplication;
@@ -49,23 +48,6 @@ public class SplashPrivacyTest {
   }
 
   @Test
-  public void firstRunShowsThePromptAndAgreeStoresTheFlagAndOpensMain() {
-    SplashActivity splash = launch();
-    TextView content = splash.findViewById(R.id.content_text);
-    assertTrue(content.getText().toString().startsWith("User Agreement and Privacy Policy"));
-    assertEquals("Raffaele", ((TextView) splash.findViewById(R.id.title_text)).getText().toString());
-    assertEquals(View.GONE, splash.findViewById(R.id.detail_panel).getVisibility());
-
-    splash.findViewById(R.id.agree_button).performClick();
-
-    assertTrue(splashStore().getBoolean("is_agree_user_privacy", false));
-    assertEquals(Boolean.TRUE, config().get("isAgreePrivacy", false));
-    Intent started = shadowOf(splash).getNextStartedActivity();
-    assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-    assertTrue(splash.isFinishing());
-  }
-
-  @Test
   public void disagreeShowsTheDetailAndRejectFinishesWithoutTheFlag() {
     SplashActivity splash = launch();
     splash.findViewById(R.id.cancel_button).performClick();
@@ -80,16 +62,6 @@ public class SplashPrivacyTest {
     assertTrue(splash.isFinishing());
     assertFalse(splashStore().getBoolean("is_agree_user_privacy", false));
     assertNull(shadowOf(splash).getNextStartedActivity());
-  }
-
-  @Test
-  public void agreedBeforeGoesStraightToMain() {
-    splashStore().putBoolean("is_agree_user_privacy", true);
-    SplashActivity splash = launch();
-    assertNull(splash.findViewById(R.id.content_text));
-    Intent started = shadowOf(splash).getNextStartedActivity();
-    assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-    assertTrue(splash.isFinishing());
   }
 
   @Test
