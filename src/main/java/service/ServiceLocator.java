@@ -58,8 +58,6 @@ public final class ServiceLocator {
         sLoaded = true;
         try {
             Class.forName(ServiceLoaderConfig.SERVICE_LOADER_INIT).getMethod("init").invoke(null);
-        } catch (ClassNotFoundException e) {
-            // The generated loader is not in this build: components come from registrars called directly.
         } catch (InvocationTargetException e) {
             throw new IllegalStateException(e.getCause());
         } catch (ReflectiveOperationException e) {

@@ -3,28 +3,14 @@ package com.normerio.raffaele;
 import android.content.Context;
 
 /**
- * The app as it starts, with the registrars called in the order of the generated
- * ServiceLoaderInit.init(); a registrar whose component is not in the build yet is skipped
- * (ServiceLoaderInit joins the build once every registrar does), and so is one whose component
- * cannot start yet without a part still out of the build (NOT_STARTING_YET, which shrinks).
+ * The app as it starts (MainApplication loads every component through ServiceLoaderInit), as a new
+ * process starts it for each test: no component instance, and no page context of the engine,
+ * outlives the test before.
  */
 public class TestApplication extends MainApplication {
-  private static final String[] REGISTRARS = {
-    "Rtc", "Screenshot", "Xlog", "Crash", "ComponentDispatcher", "Audio", "Push", "FolderManager",
-    "Network", "LocalStorage", "DeviceId", "Apm", "Calendar", "Theme", "Ajx3", "ImageLoader",
-    "Share", "KeepAlive", "Ajx3Broadcast", "WebView", "Ajx3Patch", "Navigator", "Page", "Im",
-    "Upgrade", "Permission", "Toast", "SafeArea", "Immersion", "Privacy", "Database", "MediaStore"
-  };
-
-  /**
-   * (none at the moment)
-   */
-  private static final java.util.Set<String> NOT_STARTING_YET = new java.util.HashSet<>();
 
   @Override
   public void attachBaseContext(Context base) {
-    // Each test starts a new app, as a new process would: no component, and no page context of
-    // the engine, outlives its app.
     try {
       java.lang.reflect.Field singletons =
           registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
@@ -39,22 +25,6 @@ public class TestApplication extends MainApplication {
     }
     app.ajx.host.AjxEngineHost.initialized = false;
     app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
-    for (String name : REGISTRARS) {
-      if (NOT_STARTING_YET.contains(name)) {
-        continue;
-      }
-      Class<?> registrar;
-      try {
-        registrar = Class.forName("app.componentregistry." + name + "Registrar");
-      } catch (ClassNotFoundException notInTheBuildYet) {
-        continue;
-      }
-      try {
-        registrar.getMethod("registerComponents").invoke(null);
-      } catch (ReflectiveOperationException e) {
-        throw new IllegalStateException(e);
-      }
-    }
     super.attachBaseContext(base);
   }
 }
