@@ -11,14 +11,12 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
-import com.normerio.raffaele.im.AjxModuleIm;
 import com.normerio.raffaele.parser.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -111,7 +109,6 @@ public class ImModuleTest {
     public void setUp() {
         V2TIMManager.resetAll();
         TraceRecorder.LOGS.clear();
-        JsRuntime.get().getModules().registerAll(Collections.singletonMap("im", AjxModuleIm.class));
         page = new AjxContext(app, null, "path://im.page.js", null);
         call("init");
         call("login", "alice", "sig-alice");

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.audio.ModuleAudio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,7 @@ public class AudioTest {
 
     @Test
     public void recordsAFileAndPlaysItBack() {
-        ScriptPage script = new ScriptPage(app, "audio", ModuleAudio.class);
+        ScriptPage script = new ScriptPage(app, "audio");
         ScriptPage.Got record = new ScriptPage.Got();
         script.call("startRecordFile", "{\"duration\":60000}", record);
         wait(1000);
@@ -61,7 +60,7 @@ public class AudioTest {
 
     @Test
     public void aCancelledRecordingLeavesNoFileAndABadSourceEndsInError() {
-        ScriptPage script = new ScriptPage(app, "audio", ModuleAudio.class);
+        ScriptPage script = new ScriptPage(app, "audio");
         ScriptPage.Got record = new ScriptPage.Got();
         script.call("startRecordFile", "{}", record);
         String path = (String) ((Map<?, ?>) record.map(0).get("msg")).get("filePath");

@@ -41,7 +41,6 @@ public class PdfWidgetTest {
             + "trailer << /Root 1 0 R >>\n%%EOF\n";
 
     private AjxPdfView widget(Activity activity) throws Exception {
-        ViewFactory.registerViewClass("pdf", AjxPdfView.class);
         AjxContext page = new AjxContext(activity, null, "path://pdf.page.js", null);
         AjxPdfView view = (AjxPdfView) ViewFactory.createCustomView(page, "pdf");
         view.bindStrictly(42);

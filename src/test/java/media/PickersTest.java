@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.picker.ModuleMediaStore;
 import com.normerio.raffaele.picker.image.internal.ui.MediaPickerActivity;
 import com.normerio.raffaele.picker.image.internal.ui.SelectedPreviewActivity;
 
@@ -98,7 +97,7 @@ public class PickersTest {
         FakeMediaStore.add(2, "image/png", 3000, file("b.png", 3000), 300, "7");
         FakeMediaStore.add(3, "image/jpeg", 4000, file("c.jpg", 4000), 200, "8");
         FakeMediaStore.add(4, "video/mp4", 5000, file("d.mp4", 5000), 400, "8");
-        ScriptPage script = new ScriptPage(app, "mediastore", ModuleMediaStore.class);
+        ScriptPage script = new ScriptPage(app, "mediastore");
         ScriptPage.Got got = new ScriptPage.Got();
         script.call("pickImage", "{\"maxPickCount\":2}", got);
 

@@ -2,7 +2,6 @@ package media;
 
 import android.app.Application;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.parser.JsonParser;
@@ -19,8 +18,7 @@ final class ScriptPage {
     final AjxContext page;
     private final String module;
 
-    ScriptPage(Application app, String module, Class<?> type) {
-        JsRuntime.get().getModules().registerAll(Collections.singletonMap(module, type));
+    ScriptPage(Application app, String module) {
         this.module = module;
         page = new AjxContext(app, null, "path://" + module + ".page.js", null);
     }

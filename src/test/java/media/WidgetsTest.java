@@ -46,9 +46,6 @@ public class WidgetsTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         page = new AjxContext(activity, null, "path://widgets.page.js", null);
-        ViewFactory.registerViewClass("lottie", Ajx3LottieView.class);
-        ViewFactory.registerViewClass("circlechart", Ajx3CircleChart.class);
-        ViewFactory.registerViewClass("scan", AjxQRView.class);
     }
 
     private View create(String tag, String... attributes) throws Exception {

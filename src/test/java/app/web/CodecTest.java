@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.crypto.ModuleCrypto;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -24,12 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
 import ajxcontext.IAjxContext;
 import app.ajx2.PageRequest;
-import app.codec.DecryptTextAction;
-import app.codec.EncryptTextAction;
 import app.jsbridge.actions.AppJsActionContext;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +33,7 @@ public class CodecTest {
     @Test
     public void xxEncodeAndXxDecodeNeedTheBuiltInKeyAndAnswerWithoutText() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PageScript page = new PageScript(new WebView(activity), new AppJsActionContext(),
-                Map.of("xxEncode", EncryptTextAction.class, "xxDecode", DecryptTextAction.class));
+        PageScript page = new PageScript(new WebView(activity), new AppJsActionContext());
 
         JSONObject encoded = page.send("{\"action\":\"xxEncode\",\"text\":\"hello\"}");
         assertEquals("xxEncode", encoded.getString("_action"));
@@ -55,8 +48,6 @@ public class CodecTest {
     @Test
     public void theAjxCryptoModuleEnciphersWithAKeyAndEncodes() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the module under the name AjxModuleProvider gives it (the provider joins the build with every module)
-        JsRuntime.get().getModules().registerAll(Map.of("crypto", ModuleCrypto.class));
         AjxView view = new AjxView(activity);
         view.n(new PageRequest("path://crypto.page.js", null, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();

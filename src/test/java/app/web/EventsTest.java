@@ -15,9 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.jsbridge.actions.PageJsActionContext;
-import app.jsbridge2.JsEmitAction;
-import app.jsbridge2.JsReceiverAction;
 import app.navigation.PageNavigator;
 import service.ServiceLocator;
 
@@ -31,8 +28,7 @@ public class EventsTest extends WebPageTestBase {
     @Test
     public void aWebPageReceivesTheScriptsBroadcastsUntilItRemovesItsReceiverAndBroadcastsToThem() throws Exception {
         WebViewPage page = openUrl("https://example.org/events");
-        PageScript script = new PageScript(page.getWebView().webView, new PageJsActionContext(page),
-                Map.of("receiver", JsReceiverAction.class, "broadcast", JsEmitAction.class));
+        PageScript script = script(page);
 
         script.send("{\"action\":\"receiver\",\"intent\":\"addReceiver\",\"key\":\"cart\",\"hash\":\"h1\"}");
         assertTrue(AjxScript.broadcast("cart", 3, "x"));

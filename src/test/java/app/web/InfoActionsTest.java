@@ -17,13 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Map;
-
 import app.info.AppInfo;
-import app.jsbridge.actions.AppInfoAction;
 import app.jsbridge.actions.AppJsActionContext;
-import app.jsbridge.actions.DeviceInfoAction;
-import app.jsbridge.actions.TokenAction;
 import service.ServiceLocator;
 import storage.ConfigStore;
 
@@ -35,10 +30,7 @@ public class InfoActionsTest {
     @Before
     public void openPage() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = new PageScript(new WebView(activity), new AppJsActionContext(), Map.of(
-                "getExtraUrl", DeviceInfoAction.class,
-                "getAppInfo", AppInfoAction.class,
-                "getUserInfo", TokenAction.class));
+        page = new PageScript(new WebView(activity), new AppJsActionContext());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.normerio.raffaele.R;
-import com.normerio.raffaele.jsaction.panel.PhoneCallAction;
 import com.normerio.raffaele.jsaction.sheet.CommonActionSheetPage;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.webview.page.WebViewPage;
@@ -20,25 +19,12 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
-import app.actionsheet.OpenActionSheetAction;
-import app.jsbridge.actions.OpenPageAction;
-import app.jsbridge.actions.PageJsActionContext;
-
 public class PageActionsTest extends WebPageTestBase {
-
-    private PageScript actions(WebViewPage page) {
-        return new PageScript(page.getWebView().webView, new PageJsActionContext(page), Map.of(
-                "openAppUrl", OpenPageAction.class,
-                "addCommonActionSheet", OpenActionSheetAction.class,
-                "showPanelList", PhoneCallAction.class));
-    }
 
     @Test
     public void openAppUrlOpensTheUrlThroughTheRouter() {
         WebViewPage page = openUrl("https://example.org/a");
-        actions(page).invoke("send", "{\"action\":\"openAppUrl\",\"scheme\":\"https://example.org/next\"}", PageScript.CALLBACK);
+        script(page).invoke("send", "{\"action\":\"openAppUrl\",\"scheme\":\"https://example.org/next\"}", PageScript.CALLBACK);
         idle();
 
         WebViewPage next = (WebViewPage) AMapPageUtil.getPageContext();
@@ -49,7 +35,7 @@ public class PageActionsTest extends WebPageTestBase {
     @Test
     public void theActionSheetAnswersTheChosenIndexOrMinusOneForCancel() throws Exception {
         WebViewPage page = openUrl("https://example.org/b");
-        PageScript script = actions(page);
+        PageScript script = script(page);
         String sheet = "{\"action\":\"addCommonActionSheet\",\"title\":\"Pick\",\"cancelButtonTitle\":\"No\","
                 + "\"otherButtonTitles\":[\"One\",\"Two\"]}";
 
@@ -81,7 +67,7 @@ public class PageActionsTest extends WebPageTestBase {
     @Test
     public void showPanelListListsTheNumbersAndDialsTheChosenOne() {
         WebViewPage page = openUrl("https://example.org/c");
-        actions(page).invoke("send", "{\"action\":\"showPanelList\",\"list\":[{\"title\":\"Desk\",\"content\":\"100\"},"
+        script(page).invoke("send", "{\"action\":\"showPanelList\",\"list\":[{\"title\":\"Desk\",\"content\":\"100\"},"
                 + "{\"title\":\"Help\",\"content\":\"200\"}]}", PageScript.CALLBACK);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

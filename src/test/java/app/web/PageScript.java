@@ -11,10 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.reflect.Method;
-import java.util.Map;
 
 import app.jsbridge.JsActionContext;
 import app.jsbridge.ReflectiveJsInvoker;
+import app.jsbridge.actions.ActionClassRegistry;
 
 /**
  * Plays a web page's script: calls the object that the app adds to its web view as "jsInterface"
@@ -31,13 +31,10 @@ final class PageScript {
         this.page = (android.webkit.WebView) webView.getChildAt(0);
     }
 
-    /**
-     * A page in the web view whose bridge resolves action names through the given map: the actions
-     * that JsActionProvider lists, which joins the build only with every action of the app.
-     */
-    PageScript(WebView webView, JsActionContext context, Map<String, Class<?>> actions) {
+    /** A page in a web view of its own, with the bridge that the app gives such a view in that context. */
+    PageScript(WebView webView, JsActionContext context) {
         this(webView);
-        JavaScriptMethods methods = new JavaScriptMethods(context, new X5WebNavigator(webView), actions::get);
+        JavaScriptMethods methods = new JavaScriptMethods(context, new X5WebNavigator(webView), new ActionClassRegistry());
         webView.addJavascriptInterface(new ReflectiveJsInvoker(methods), "jsInterface");
     }
 

@@ -24,14 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 
-import app.jsbridge.actions.PageJsActionContext;
-import app.qrscan.QrScanJsAction;
 import permission2.PermissionHelper;
 import permission2.PermissionResultCallback;
-import registry.ComponentRegistry;
-import service.ServiceLocator;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest extends WebPageTestBase {
@@ -71,13 +66,9 @@ public class QrScanTest extends WebPageTestBase {
 
     @Test
     public void qrScanOpensTheScanPageAndAnswersTheDecodedText() throws Exception {
-        if (ServiceLocator.get(PermissionHelper.class) == null) {
-            ComponentRegistry.register(PermissionHelper.class, "PermissionComponent", AppPermissions.class, 500, true);
-        }
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WebViewPage page = openUrl("https://example.org/scan");
-        PageScript script = new PageScript(page.getWebView().webView, new PageJsActionContext(page),
-                Map.of("qrScan", QrScanJsAction.class));
+        PageScript script = script(page);
 
         script.invoke("send", "{\"action\":\"qrScan\"}", PageScript.CALLBACK);
         idle();

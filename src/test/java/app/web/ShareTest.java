@@ -28,12 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Map;
-
 import app.jsbridge.actions.AppJsActionContext;
-import app.jsbridge3.CheckAppInstalledAction;
-import app.jsbridge3.LaunchMiniProgramAction;
-import app.jsbridge3.ShareAction;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -44,10 +39,7 @@ public class ShareTest {
     @Before
     public void openPage() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = new PageScript(new WebView(activity), new AppJsActionContext(), Map.of(
-                "share", ShareAction.class,
-                "wechatMiniProgram", LaunchMiniProgramAction.class,
-                "isInstallThirdPartApp", CheckAppInstalledAction.class));
+        page = new PageScript(new WebView(activity), new AppJsActionContext());
     }
 
     private static String share(String channels, int isDirect) {

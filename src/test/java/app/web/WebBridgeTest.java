@@ -13,11 +13,6 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Map;
-
-import app.jsbridge.actions.PageJsActionContext;
-import app.jsbridge.actions.TokenAction;
-
 public class WebBridgeTest extends WebPageTestBase {
 
     @Test
@@ -38,8 +33,7 @@ public class WebBridgeTest extends WebPageTestBase {
     @Test
     public void anActionNamedByActionOrUnderscoreActionRepliesToTheCallbackItWasGiven() throws Exception {
         WebViewPage page = openUrl("https://example.org/b");
-        PageScript script = new PageScript(page.getWebView().webView, new PageJsActionContext(page),
-                Map.of("getUserInfo", TokenAction.class));
+        PageScript script = script(page);
 
         JSONObject reply = script.send("{\"_action\":\"getUserInfo\"}");
         assertEquals("getUserInfo", reply.getString("_action"));

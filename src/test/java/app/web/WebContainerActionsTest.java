@@ -19,23 +19,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
-import java.util.Map;
-
-import app.jsbridge.actions.PageJsActionContext;
 
 public class WebContainerActionsTest extends WebPageTestBase {
-
-    private PageScript script(WebViewPage page, Map<String, Class<?>> actions) {
-        return new PageScript(page.getWebView().webView, new PageJsActionContext(page), actions);
-    }
 
     @Test
     public void thePageSetsItsTitleBarAndCloseButton() throws Exception {
         WebViewPage page = openUrl("https://example.org/a");
-        PageScript script = script(page, Map.of(
-                "setWebViewCloseBtn", TitleBarHideAction.class,
-                "setWebViewTitlebar", NavBarVisibleAction.class,
-                "setNavBarBackgroundColorAction", NavBarColorAction.class));
+        PageScript script = script(page);
         View close = page.getContentView().findViewById(R.id.title_bar_close);
         View titleBar = page.getContentView().findViewById(R.id.title_bar);
 
@@ -57,9 +47,7 @@ public class WebContainerActionsTest extends WebPageTestBase {
     @Test
     public void anInterceptedBackIsBroadcastWithThePageIdThatTheActionAnswered() throws Exception {
         WebViewPage page = openUrl("https://example.org/b");
-        PageScript script = script(page, Map.of(
-                "interceptLeftTopBackAction", BackInterceptAction.class,
-                "closeCurrentWebview", ClosePageAction.class));
+        PageScript script = script(page);
 
         String webUUid = script.send("{\"action\":\"interceptLeftTopBackAction\",\"isIntercepted\":true}").getString("webUUid");
         page.getContentView().findViewById(R.id.title_bar_back).performClick();

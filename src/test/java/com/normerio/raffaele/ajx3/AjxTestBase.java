@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
@@ -24,9 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import registry.ComponentRegistry;
 import service.ServiceLocator;
@@ -70,15 +67,6 @@ public abstract class AjxTestBase {
             }
         }
         return found;
-    }
-
-    /** Modules by their script names, as DefaultComponentRegistry hands AjxModuleProvider's over. */
-    protected static void registerModules(Class<?>... modules) {
-        Map<String, Class<?>> byName = new HashMap<>();
-        for (Class<?> module : modules) {
-            byName.put(module.getAnnotation(AjxModule.class).value(), module);
-        }
-        JsRuntime.get().getModules().registerAll(byName);
     }
 
     protected MainActivity startMain() {

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.widget.view.Container;
-import com.normerio.raffaele.ajx3.module.AjxModuleLayer;
 import com.normerio.raffaele.ajx3.views.Ajx3View;
 import com.normerio.raffaele.webview.page.AjxWebView;
 
@@ -21,7 +20,6 @@ import java.util.List;
 
 import ajxcontext.IAjxContext;
 import app.ajx.node.AjxNode;
-import app.ajx.view.ViewFactory;
 
 public class AjxWidgetAndLayerTest extends AjxTestBase {
 
@@ -41,12 +39,11 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
         return null;
     }
 
-    /** DefaultComponentRegistry registers AjxWidgetProvider's tags so; that provider waits for its widgets. */
+    /** A tag of AjxWidgetProvider, which the app's start hands to the engine (DefaultComponentRegistry). */
     @Test
     public void aWidgetTagMakesItsRegisteredViewThatTheNodeBindsAndThatTalksToTheScript() {
         startMain();
         IAjxContext page = AjxScript.context(topPage().getAjxView());
-        ViewFactory.registerViewClass("webview", AjxWebView.class);
 
         AjxNode node = new JsDomNode(7, 0, "webview").createAjxNode();
         node.createView(page);
@@ -65,7 +62,6 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
     @Test
     public void theLayerModuleOpensAnAjx3ViewLayerAndClosesItById() {
         View window = startMain().getWindow().getDecorView();
-        registerModules(AjxModuleLayer.class);
         IAjxContext page = AjxScript.context(topPage().getAjxView());
 
         AjxScript.call(page, "ajx.layer", "open", "L1", "path://layer.page.js", "{\"a\":1}");

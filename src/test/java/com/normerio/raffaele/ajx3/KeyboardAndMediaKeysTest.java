@@ -19,8 +19,6 @@ import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.autonavi.minimap.ajx3.widget.view.Scroller;
 import com.normerio.raffaele.MainActivity;
-import com.normerio.raffaele.ajx3.modules.AjxModuleKeyboard;
-import com.normerio.raffaele.ajx3.modules.AjxModuleMedia;
 import com.normerio.raffaele.ajx3.modules.MediaSessionHelper;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ public class KeyboardAndMediaKeysTest extends AjxTestBase {
 
     @Test
     public void theFullscreenContentKeepsAboveTheKeyboardAndTheScriptHearsItsHeight() {
-        registerModules(AjxModuleKeyboard.class);
         MainActivity activity = startMain();
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -63,7 +60,6 @@ public class KeyboardAndMediaKeysTest extends AjxTestBase {
 
     @Test
     public void mediaKeysReachTheScriptWhileThePageListens() throws Exception {
-        registerModules(AjxModuleMedia.class);
         MainActivity activity = startMain();
         IAjxContext page = AjxScript.context(topPage().getAjxView());
         List<Object> keys = new ArrayList<>();

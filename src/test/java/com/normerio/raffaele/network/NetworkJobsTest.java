@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
@@ -39,7 +38,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -49,12 +47,8 @@ import ajxcontext.IAjxContext;
 import app.ajx2.PageRequest;
 import app.codec.Md5Utils;
 import app.info.AppInfo;
-import app.jsaction.CancelDownloadAction;
-import app.jsaction.DownloadAction;
-import app.jsaction.GetDownloadProgressAction;
+import app.jsbridge.actions.ActionClassRegistry;
 import app.jsbridge.actions.AppJsActionContext;
-import app.jsbridge.actions.FileUploadAction;
-import app.network.JsNetworkAction;
 import callback.XlogCallback;
 import download.DownloadService;
 import http.HttpResponse;
@@ -69,22 +63,15 @@ import y7.NetworkType;
  * The network jobs against a server on this machine, whose address the app's config names
  * (MAIN_API_HOST). JS actions are called as the AJX "js" module calls them, and AJX modules through
  * the engine stand-in's script entry, under the names JsActionProvider and AjxModuleProvider give
- * them (both lists wait for other areas' actions and modules).
+ * them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class NetworkJobsTest {
 
-  private static final Map<String, Class<?>> ACTIONS = Map.of(
-      "downloadFilesAction", DownloadAction.class,
-      "cancelDownloadFilesAction", CancelDownloadAction.class,
-      "getFileDownloadProcessAction", GetDownloadProgressAction.class,
-      "uploadImageAction", FileUploadAction.class,
-      "request", JsNetworkAction.class);
-
   private final MockWebServer server = new MockWebServer();
   /** Held as the AJX "js" module holds it: actions keep only a weak reference. */
-  private final JavaScriptMethods js = new JavaScriptMethods(new AppJsActionContext(), ACTIONS::get);
+  private final JavaScriptMethods js = new JavaScriptMethods(new AppJsActionContext(), new ActionClassRegistry());
   private AppInfo config;
   private String host;
 
@@ -196,7 +183,6 @@ public class NetworkJobsTest {
 
   @Test
   public void xmlHttpRequestAnswersCodeBodyAndHeadersOrTheErrorShapeAndAbortDropsTheAnswer() throws Exception {
-    JsRuntime.get().getModules().registerAll(Map.of("XMLHttpRequest", ModuleXMLHttpRequest.class));
     AjxView view = new AjxView(RuntimeEnvironment.getApplication());
     view.n(new PageRequest("path://test.page.js", null, 0, 0));
     IAjxContext context = AjxScript.context(view);
@@ -235,7 +221,6 @@ public class NetworkJobsTest {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-    JsRuntime.get().getModules().registerAll(Map.of("network", ModuleNetwork.class));
     AjxView view = new AjxView(RuntimeEnvironment.getApplication());
     view.n(new PageRequest("path://test.page.js", null, 0, 0));
     assertEquals(NetworkType.MOBILE_4G.getValue(), AjxScript.call(AjxScript.context(view), "network", "getNetworkType"));

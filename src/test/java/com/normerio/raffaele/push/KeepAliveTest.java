@@ -15,12 +15,10 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.keepalive.KeepAliveService;
-import com.normerio.raffaele.keepalive.ModuleKeepAlive;
 import com.normerio.raffaele.pages.PagesTestBase;
 
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.Collections;
 
 import ajxcontext.IAjxContext;
 import core.AjxContext;
@@ -40,7 +36,6 @@ public class KeepAliveTest extends PagesTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Object call(String method, Object... args) {
-    JsRuntime.get().getModules().registerAll(Collections.singletonMap("keepAlive", ModuleKeepAlive.class));
     IAjxContext page = new AjxContext(app, null, "path://keep.page.js", null);
     return AjxScript.call(page, "keepAlive", method, args);
   }

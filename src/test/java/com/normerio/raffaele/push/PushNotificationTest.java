@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import java.util.Collections;
 
 import ajxcontext.IAjxContext;
 import core.AjxContext;
@@ -42,8 +39,6 @@ public class PushNotificationTest extends PagesTestBase {
   }
 
   private IAjxContext page() {
-    JsRuntime.get().getModules().registerAll(
-        Collections.singletonMap("ajx.notification", AjxModuleNotification.class));
     return new AjxContext(app, null, "path://push.page.js", null);
   }
 

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.pages.PagesTestBase;
 import com.normerio.raffaele.parser.JsonParser;
-import com.normerio.raffaele.upgrade.ModulePromote;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +24,6 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.Collections;
 import java.util.Map;
 
 import ajxcontext.IAjxContext;
@@ -39,7 +36,6 @@ public class UpgradeTest extends PagesTestBase {
   private final Application app = RuntimeEnvironment.getApplication();
 
   private Object call(String method, Object... args) {
-    JsRuntime.get().getModules().registerAll(Collections.singletonMap("promote", ModulePromote.class));
     IAjxContext page = new AjxContext(app, null, "path://promote.page.js", null);
     return AjxScript.call(page, "promote", method, args);
   }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
@@ -35,12 +34,10 @@ import org.robolectric.annotation.Config;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import ajxcontext.IAjxContext;
 import app.ajx.node.AjxNode;
-import app.ajx.view.ViewFactory;
 import app.ajx2.PageRequest;
 import app.info.AppInfo;
 import rtc.RtcEngine;
@@ -59,9 +56,6 @@ public class AjxModuleRtcTest {
 
     @Before
     public void openPage() {
-        // The host's registration of the provider's "rtc" entry (AjxModuleProvider is not in the
-        // build until every module it lists is).
-        JsRuntime.get().getModules().registerAll(Collections.singletonMap("rtc", AjxModuleRtc.class));
         view = new AjxView(RuntimeEnvironment.getApplication());
         view.n(new PageRequest("path://call.page.js", null, 720, 1280));
         page = AjxScript.context(view);
@@ -274,9 +268,8 @@ public class AjxModuleRtcTest {
 
     @Test
     public void theWidgetRendersTheLocalPreviewOrTheStreamOfTheUserItNames() {
-        // The host's registration of AjxWidgetProvider's "rtc" entry; the node is the engine's
-        // node for a page element <rtc>, made into its view and attached as the DOM tree does.
-        ViewFactory.registerViewClass("rtc", RtcRemoteView.class);
+        // The engine's node for a page element <rtc>, made into its view and attached as the DOM
+        // tree does.
         AjxNode node = new JsDomNode(42, 0, "rtc").box(0, 0, 320, 240).createAjxNode();
         node.render(page);
         node.attachViewAt(view, -1);

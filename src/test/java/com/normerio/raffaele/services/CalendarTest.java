@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.calendar.ModuleCalendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -77,7 +76,7 @@ public class CalendarTest {
     @Test
     public void aDailyReminderIsAddedFoundAndDeleted() throws Exception {
         PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
-        IAjxContext page = Scripts.page("calendar", ModuleCalendar.class);
+        IAjxContext page = Scripts.page();
         String pills = "{\"title\":\"Pills\",\"description\":\"two\",\"startDate\":1767225600000,"
                 + "\"endDate\":1767227400000,\"remind\":10,\"interval\":1,\"until\":5}";
         assertEquals(102, answer(page, "addReminder", pills).getInt("code"));

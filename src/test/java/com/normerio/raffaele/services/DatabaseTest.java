@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.database.AjxModuleDb;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -21,7 +20,7 @@ public class DatabaseTest {
 
     @Test
     public void rowsAreWrittenQueriedChangedAndDeleted() throws Exception {
-        IAjxContext page = Scripts.page("ajx.db", AjxModuleDb.class);
+        IAjxContext page = Scripts.page();
         String file = (String) db(page, "openDatabase",
                 "CREATE TABLE notes (_id INTEGER PRIMARY KEY, title TEXT, stars INTEGER)", 1, "notes.db");
         assertTrue(file.endsWith("/databases/notes.db"));

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.folder.AjxModuleFile;
-import com.normerio.raffaele.folder.AjxModulePath;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import ajxcontext.IAjxContext;
 
@@ -34,8 +30,7 @@ public class FilesTest {
 
     @Test
     public void pagesWriteReadAndDeleteFilesInTheAppsFolders() throws Exception {
-        JsRuntime.get().getModules().registerAll(Collections.singletonMap("ajx.path", AjxModulePath.class));
-        IAjxContext page = Scripts.page("ajx.file", AjxModuleFile.class);
+        IAjxContext page = Scripts.page();
         assertEquals(new File(app.getFilesDir(), "1000").getAbsolutePath(),
                 Scripts.call(page, "ajx.path", "getInternalDir"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.localstorage.AjxModuleLocalStorage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class LocalStorageTest {
 
     @Test
     public void pagesAndWebPagesShareTheNamespaces() throws Exception {
-        IAjxContext page = Scripts.page("ajx.localStorage", AjxModuleLocalStorage.class);
+        IAjxContext page = Scripts.page();
         assertEquals(true, store(page, "setItemSync", "profile", "stars", 3.0));
         assertEquals("3", store(page, "getItemSync", "profile", "stars"));
         assertNull(store(page, "getItemSync", "other", "stars"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import com.normerio.raffaele.xlog.ModuleXLog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,7 +57,7 @@ public class LogTest {
     public void tracesAndPageLogsAreJsonLinesThatUploadSends() throws Exception {
         // the folder manager traces a path that it cannot parse
         ServiceLocator.get(FileManager.class).read("");
-        IAjxContext page = Scripts.page("xlog", ModuleXLog.class);
+        IAjxContext page = Scripts.page();
         Scripts.call(page, "xlog", "warn", "{\"group\":\"pay\",\"evct\":\"order\",\"evac\":\"timeout\",\"data\":{\"id\":7}}", 0);
         Scripts.call(page, "xlog", "upload");
 

@@ -11,7 +11,6 @@ import android.provider.Settings;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.permission.AjxModulePermission;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class PermissionTest {
     @Test
     public void aPageAsksForTheCameraAndHearsTheAnswer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        IAjxContext page = Scripts.page();
         assertEquals(0, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "camera"));
         assertEquals(-1, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "teleport"));
         assertEquals(0, Scripts.action(main, "{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").getInt("result"));
@@ -53,7 +52,7 @@ public class PermissionTest {
     @Test
     public void oneSystemDialogAtATimeTheNextWhenTheFirstIsAnswered() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        IAjxContext page = Scripts.page();
         Scripts.Got camera = new Scripts.Got();
         Scripts.Got microphone = new Scripts.Got();
         Scripts.call(page, "ajx.permission", "requestAuthorization", "{\"permission\":\"camera\"}", camera);
@@ -78,7 +77,7 @@ public class PermissionTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertEquals(Uri.fromParts("package", main.getPackageName(), null), opened.getData());
 
-        IAjxContext page = Scripts.page("ajx.permission", AjxModulePermission.class);
+        IAjxContext page = Scripts.page();
         Scripts.call(page, "ajx.permission", "openNotificationSettingPage");
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());

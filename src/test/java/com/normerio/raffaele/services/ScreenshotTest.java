@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.screenshot.AjxModuleScreen;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -91,7 +90,7 @@ public class ScreenshotTest {
     public void screenshotsReachThePageWhileTheAppIsInFront() throws Exception {
         Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
         main.setup();
-        IAjxContext page = Scripts.page("ajx.screen", AjxModuleScreen.class);
+        IAjxContext page = Scripts.page();
         Scripts.Got shots = new Scripts.Got();
         Scripts.call(page, "ajx.screen", "addScreenShotListener", shots);
 
@@ -109,7 +108,7 @@ public class ScreenshotTest {
     @Test
     public void aPageSnapshotsTheScreenIntoATemporaryPicture() throws Exception {
         main.setup();
-        IAjxContext page = Scripts.page("ajx.screen", AjxModuleScreen.class);
+        IAjxContext page = Scripts.page();
         Scripts.Got got = new Scripts.Got();
         Scripts.call(page, "ajx.screen", "snapshot", got);
         File picture = new File(Uri.parse(new JSONObject((String) got.last()).getString("imgFilePath")).getPath());

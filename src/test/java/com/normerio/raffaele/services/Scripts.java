@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
@@ -18,39 +17,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import ajxcontext.IAjxContext;
 import app.jsbridge.JsActionContext;
-import app.jsbridge.actions.DeviceInfoAction;
-import app.jsbridge.storage.GetStorageAction;
-import app.jsbridge.storage.PutStorageAction;
-import app.jsbridge.storage.RemoveStorageAction;
-import bundle.files.FileDeleteAction;
+import app.jsbridge.actions.ActionClassRegistry;
 import core.AjxContext;
-import permission.CheckPermissionAction;
-import permission.OpenPermissionsPageAction;
 
 /**
  * Plays the scripts' part: a page script calls AJX modules through the engine stand-in's entry,
- * and a script calls JS actions through the app's bridge (JavaScriptMethods), by the names that
- * JsActionProvider gives them (it joins the build only with every action of the app).
+ * and a script calls JS actions through the app's bridge (JavaScriptMethods), by their names.
  */
 final class Scripts {
-    private static final Map<String, Class<?>> ACTIONS = new HashMap<>();
-
-    static {
-        ACTIONS.put("hasPermissionAction", CheckPermissionAction.class);
-        ACTIONS.put("openPermissionsSetting", OpenPermissionsPageAction.class);
-        ACTIONS.put("getAjxLocalStorageItem", GetStorageAction.class);
-        ACTIONS.put("setAjxLocalStorageItem", PutStorageAction.class);
-        ACTIONS.put("removeAjxLocalStorageItem", RemoveStorageAction.class);
-        ACTIONS.put("deleteFileAction", FileDeleteAction.class);
-        ACTIONS.put("getExtraUrl", DeviceInfoAction.class);
-    }
-
     /** A script function: keeps the values it is called with. */
     static final class Got implements JsFunctionCallback {
         final List<Object> values = Collections.synchronizedList(new ArrayList<>());
@@ -69,9 +47,8 @@ final class Scripts {
     private Scripts() {
     }
 
-    /** A page whose script uses the module under its name. */
-    static IAjxContext page(String module, Class<?> type) {
-        JsRuntime.get().getModules().registerAll(Collections.singletonMap(module, type));
+    /** A page, whose script uses the app's modules. */
+    static IAjxContext page() {
         return new AjxContext(RuntimeEnvironment.getApplication(), null, "path://services.page.js", null);
     }
 
@@ -85,7 +62,7 @@ final class Scripts {
      */
     static JSONObject action(Activity host, String json) throws JSONException, InterruptedException {
         List<Object> replies = Collections.synchronizedList(new ArrayList<>());
-        JavaScriptMethods methods = new JavaScriptMethods(new Host(host), ACTIONS::get);
+        JavaScriptMethods methods = new JavaScriptMethods(new Host(host), new ActionClassRegistry());
         methods.callJsActionByOuter(json, values -> replies.add(values[0]));
         waitFor(replies);
         return replies.isEmpty() ? null : new JSONObject((String) replies.get(0));

@@ -36,4 +36,13 @@ public class ToastTest {
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals(2, ShadowToast.shownToastCount());
     }
+
+    /** A page script's prompt message ("promptMessage", through the js module) shows as a toast. */
+    @Test
+    public void aScriptsPromptMessageShowsAsAToast() {
+        Scripts.call(Scripts.page(), "js", "action", "{\"action\":\"promptMessage\",\"message\":\"Sent\",\"type\":\"long\"}", null);
+        Scripts.idle();
+        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+    }
 }

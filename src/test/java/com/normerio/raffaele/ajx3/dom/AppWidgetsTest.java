@@ -25,8 +25,6 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ajx.view.ViewFactory;
-
 /** The app's own widgets (AjxWidgetProvider's tags) in a page's DOM. */
 public class AppWidgetsTest extends DomTestBase {
 
@@ -40,7 +38,6 @@ public class AppWidgetsTest extends DomTestBase {
 
     @Test
     public void theSwitchTakesItsStateAndModelAndTellsTheScriptWhenTheUserTurnsIt() {
-        ViewFactory.registerViewClass("switchx", Ajx3SwitchX.class);
         showPage(widget(2, "switchx").attribute("on", "true").attribute("model", "{\"type\":\"B\",\"onColor\":\"#00FF00\"}"));
         Ajx3SwitchX view = (Ajx3SwitchX) viewOf(2);
         assertTrue(view.isChecked());
@@ -56,7 +53,6 @@ public class AppWidgetsTest extends DomTestBase {
 
     @Test
     public void theNavBarShowsItsTitleAndItsBackButtonLeavesThePage() {
-        ViewFactory.registerViewClass("navbar", Ajx3NavBar.class);
         String first = page.getName();
         AjxScript.openPage(pageView, 0, "path://b.page.js", null);
         idle();
@@ -73,7 +69,6 @@ public class AppWidgetsTest extends DomTestBase {
 
     @Test
     public void theScaleImageShowsItsPictureAndZooms() throws Exception {
-        ViewFactory.registerViewClass("scaleimg", AjxScaleImg.class);
         Bitmap picture = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
         File file = new File(pageView.getContext().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {

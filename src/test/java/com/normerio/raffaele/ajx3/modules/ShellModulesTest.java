@@ -34,12 +34,9 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
 import com.normerio.raffaele.ajx3.AjxTestBase;
-import com.normerio.raffaele.alc.ModuleALC;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.common.ui.dialog.LoadingDialog;
-import com.normerio.raffaele.immersion.ModuleImmersion;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
-import com.normerio.raffaele.safearea.AjxModuleSafeArea;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -54,22 +51,15 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import ajxcontext.IAjxContext;
 import app.info.AppInfo;
 import app.jsbridge.ReflectiveJsInvoker;
+import app.jsbridge.actions.ActionClassRegistry;
 import app.jsbridge.actions.AppJsActionContext;
-import app.jsbridge.actions.BrightnessAction;
-import app.jsbridge.actions.ClipboardAction;
-import app.jsbridge.actions.KeepScreenOnAction;
-import app.jsbridge.actions.SaveDataAction;
-import app.safearea.SafeAreaAction;
 import app.safearea.api.SafeAreaProvider;
 import app.web.X5WebNavigator;
 import service.ServiceLocator;
-import statusbar.NavigatorBarModeAction;
-import statusbar.StatusBarModeAction;
 import storage.ConfigStore;
 
 /**
@@ -82,9 +72,8 @@ public class ShellModulesTest extends AjxTestBase {
     private final List<Object> called = new ArrayList<>();
     private final JsFunctionCallback callback = args -> called.add(args.length == 1 ? args[0] : Arrays.asList(args));
 
-    private IAjxContext openMain(Class<?>... modules) {
+    private IAjxContext openMain() {
         main = startMain();
-        registerModules(modules);
         page = AjxScript.context(topPage().getAjxView());
         return page;
     }
@@ -112,7 +101,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void theAppModuleGivesTheBuildAndConfigAndShowsProgressAndAlerts() throws Exception {
-        openMain(AjxModuleApp.class);
+        openMain();
         assertEquals("1.0.0", AjxScript.field(page, "ajx.app", "version"));
         assertEquals("release", AjxScript.field(page, "ajx.app", "buildType"));
         config().put("diu", "d-7");
@@ -142,7 +131,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void theOsModuleReadsTheDeviceAndSetsTheWindow() {
-        openMain(AjxModuleOS.class);
+        openMain();
         assertEquals("android", AjxScript.field(page, "ajx.os", "platform"));
 
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 3)
@@ -171,7 +160,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void clipboardPhoneAndArchiveModules() {
-        openMain(AjxModuleClipboard.class, AjxModulePhone.class, AjxModuleArchive.class);
+        openMain();
         assertEquals(true, call("ajx.clipboard", "copy", "hello"));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -189,7 +178,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void theAccountModuleKeepsTheSignedInTokenUntilLogout() {
-        openMain(ModuleAccount.class);
+        openMain();
         call("account", "onLogin", "{\"token\":\"tk-9\"}");
         assertEquals("tk-9", ServiceLocator.get(ConfigStore.class).get("namespace_account").getString("token", null));
         assertEquals("tk-9", config().getValue("token"));
@@ -201,7 +190,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void logServiceAndAlcTakeTheirCalls() {
-        openMain(ModuleLogService.class, ModuleALC.class);
+        openMain();
         call("logService", "bindErrorLogCallback", callback);
         call("logService", "logErrorMsg", "boom");
         call("alc", "addALCLog", "tag", "description");
@@ -217,7 +206,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     @Test
     public void barModesFromTheImmersionModuleAndTheWebActionsReachTheWindowAndTheComponents() throws Exception {
-        openMain(ModuleImmersion.class);
+        openMain();
         WindowInsetsControllerCompat bars = new WindowInsetsControllerCompat(main.getWindow(), main.getWindow().getDecorView());
         call("immersion", "setStatusBarColorMode", false);
         call("immersion", "setNavigatorBarColorMode", true);
@@ -239,7 +228,7 @@ public class ShellModulesTest extends AjxTestBase {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void theSafeAreaFollowsTheInsetsForModuleAndWebPage() throws Exception {
-        openMain(AjxModuleSafeArea.class);
+        openMain();
         call("ajx.safearea", "addChangedListener", callback);
         // The status bar is immersive (config), the navigation bar is not: only the top counts.
         WindowInsetsCompat insets = new WindowInsetsCompat.Builder()
@@ -285,10 +274,7 @@ public class ShellModulesTest extends AjxTestBase {
         assertEquals("abc", web.send("{\"action\":\"copyPasteEvent\",\"type\":2}").getString("content"));
     }
 
-    /**
-     * A web page in the app's web view with the JS bridge that the app adds to it; its action names
-     * resolve as JsActionProvider lists them (that provider joins the build with all its actions).
-     */
+    /** A web page in the app's web view with the JS bridge that the app adds to it. */
     private static final class WebPage {
         private final android.webkit.WebView view;
         private final JavaScriptMethods methods;
@@ -296,15 +282,7 @@ public class ShellModulesTest extends AjxTestBase {
         WebPage(Activity activity) {
             WebView webView = new WebView(activity);
             view = (android.webkit.WebView) webView.getChildAt(0);
-            Map<String, Class<?>> actions = Map.of(
-                    "setStatusBarTextColorAction", StatusBarModeAction.class,
-                    "setNavigatorBarTextColorAction", NavigatorBarModeAction.class,
-                    "getSafeArea", SafeAreaAction.class,
-                    "flashlightEvent", KeepScreenOnAction.class,
-                    "screenBrightnessEvent", BrightnessAction.class,
-                    "vibrate", SaveDataAction.class,
-                    "copyPasteEvent", ClipboardAction.class);
-            methods = new JavaScriptMethods(new AppJsActionContext(), new X5WebNavigator(webView), actions::get);
+            methods = new JavaScriptMethods(new AppJsActionContext(), new X5WebNavigator(webView), new ActionClassRegistry());
             webView.addJavascriptInterface(new ReflectiveJsInvoker(methods), "jsInterface");
         }
 
