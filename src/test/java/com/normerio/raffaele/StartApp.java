@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,7 +29,8 @@ import java.io.OutputStream;
 
 /**
  * The start command (README): starts the app as the launcher does, then every activity it
- * starts, and saves each screen as target/screens/NN-Activity.png with its view tree printed.
+ * starts, and saves each screen as target/screens/NN-Activity.png with its view tree printed
+ * (MainActivity also as it is created, under the splash layer, before its first page renders).
  * On the privacy prompt it taps Agree, as a first-run user would. Run alone:
  * {@code mvn -B test -Dtest=StartApp}; the normal test run leaves it out (pom.xml).
  */
@@ -48,7 +50,7 @@ public class StartApp {
     Intent next = launcher;
     for (int i = 0; next != null && i < 10; i++) {
       Activity activity = open(next);
-      show(activity);
+      show(activity, "");
       View agree = activity.findViewById(R.id.agree_button);
       if (agree != null && agree.isShown()) {
         System.out.println("-> tapping Agree");
@@ -59,19 +61,24 @@ public class StartApp {
     }
   }
 
-  private Activity open(Intent intent) {
+  private Activity open(Intent intent) throws IOException {
     ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
     assertNotNull("no activity for " + intent, target);
     try {
       Class<? extends Activity> type = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
       System.out.println("== " + type.getSimpleName() + " from " + intent);
-      return Robolectric.buildActivity(type, intent).setup().get();
+      ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+      if (controller.get() instanceof MainActivity) {
+        // created, its first page not rendered yet: the splash layer covers it
+        show(controller.get(), "-splash");
+      }
+      return controller.start().postCreate(null).resume().visible().get();
     } catch (ClassNotFoundException e) {
       throw new IllegalStateException(e);
     }
   }
 
-  private void show(Activity activity) throws IOException {
+  private void show(Activity activity, String state) throws IOException {
     shadowOf(Looper.getMainLooper()).idle();
     View decor = activity.getWindow().getDecorView();
     int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -81,7 +88,7 @@ public class StartApp {
     decor.layout(0, 0, width, height);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     decor.draw(new Canvas(bitmap));
-    File file = new File(dir, String.format("%02d-%s.png", ++screen, activity.getClass().getSimpleName()));
+    File file = new File(dir, String.format("%02d-%s%s.png", ++screen, activity.getClass().getSimpleName(), state));
     try (OutputStream out = new FileOutputStream(file)) {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
