@@ -35,18 +35,12 @@ public class AlbumCollection {
 
     private Context context;
     private Callbacks callbacks;
-    private int loaderId;
     private Cursor cursor;
     private int generation;
 
     public void onCreate(Activity activity, int loaderId, Callbacks callbacks) {
         this.context = activity.getApplicationContext();
-        this.loaderId = loaderId;
         this.callbacks = callbacks;
-    }
-
-    public int getLoaderId() {
-        return loaderId;
     }
 
     /** Loads the album's media; a load still running for an earlier album is dropped. */

@@ -1167,7 +1167,7 @@ public class ImBridge {
                 new V2TIMValueCallback<List<V2TIMMessage>>() {
                     @Override
                     public void onSuccess(List<V2TIMMessage> v2TIMMessages) {
-                        if (v2TIMMessages == null || v2TIMMessages.isEmpty()) {
+                        if (v2TIMMessages.isEmpty()) {
                             Map map = new HashMap<>(6);
                             map.put("event", 1);
                             map.put("code", 6017);

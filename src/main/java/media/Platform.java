@@ -26,10 +26,6 @@ public enum Platform {
         this.mimeType = mimeType;
     }
 
-    public boolean isImage() {
-        return mimeType.startsWith("image/");
-    }
-
     public boolean isVideo() {
         return mimeType.startsWith("video/");
     }

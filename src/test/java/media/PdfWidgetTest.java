@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.FrameLayout;
 
 import com.autonavi.jni.ajx3.core.JsRuntime;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,7 +59,19 @@ public class PdfWidgetTest {
         view.setAttribute(key, value, false, true, false, false);
     }
 
+    /** The view, drawn as the window draws it, shows a page (white) or its ground (grey) at each point. */
+    private static void assertShows(AjxPdfView view, Object... expected) {
+        Bitmap shown = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        for (int i = 0; i < expected.length; i += 3) {
+            int pixel = shown.getPixel((Integer) expected[i + 1], (Integer) expected[i + 2]);
+            assertEquals(expected[i] + " at " + expected[i + 1] + "," + expected[i + 2],
+                    expected[i].equals("white") ? 0xFFFFFFFF : 0xFFE0E0E0, pixel);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsALocalFileFittedAndPaged() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         File file = new File(activity.getCacheDir(), "two.pdf");
@@ -64,20 +79,20 @@ public class PdfWidgetTest {
         AjxPdfView view = widget(activity);
         set(view, "spacing", "0");
         set(view, "path", file.getAbsolutePath());
-        assertEquals(2, view.getPageCount());
-        // fitted to the width: the tallest page sets the scale, 400 / 200 points
-        assertEquals(400, view.getPageSize(0).getWidth(), 0);
-        assertEquals(200, view.getPageSize(0).getHeight(), 0);
-        assertEquals(200, view.getPageSize(1).getHeight(), 0);
+        // fitted to the width (400 / 200 points): page 1 across the top, 200 high, page 2 below it, 200 wide, centred
+        assertShows(view, "white", 200, 100, "grey", 50, 300, "white", 200, 300, "grey", 200, 500);
 
         set(view, "page", "2");
-        assertEquals(2, view.getPage());
+        assertShows(view, "grey", 50, 100, "white", 200, 100, "grey", 200, 300);
         set(view, "page", "9");
-        assertEquals(2, view.getPage());
+        assertShows(view, "grey", 50, 100, "white", 200, 100, "grey", 200, 300);
+        // fitted to the height (800 / 100 points): page 2, 800 wide and high, fills the view
         set(view, "fitPolicy", "1");
-        assertEquals(1600, view.getPageSize(0).getWidth(), 0);
+        assertShows(view, "white", 50, 100, "white", 50, 700);
+        // scale 5 is held to 3: page 2, 200 pixels high at scale 1, covers the top 600
+        set(view, "fitPolicy", "0");
         set(view, "scale", "5");
-        assertEquals(3, view.getScale(), 0);
+        assertShows(view, "white", 50, 300, "white", 200, 590, "grey", 200, 700);
     }
 
     @Test

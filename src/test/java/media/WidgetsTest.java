@@ -7,14 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.provider.Settings;
 import android.view.View;
 
 import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.lottie.core.Ajx3LottieView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -86,27 +89,46 @@ public class WidgetsTest {
         assertFalse(lottie.isAnimating());
     }
 
+    /** What the view shows at that size, drawn as the window draws it. */
+    private static Bitmap shown(View view, int size) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, size, size);
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The text of the QR code the picture shows, or null when it shows none. */
+    private static String scanned(Bitmap picture) {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        } catch (NotFoundException e) {
+            return null;
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chartAndScanTakeTheirAttributes() throws Exception {
+        // the ring is 8 pixels wide: its top and right (40 % from the top clockwise) red, its left the track's grey
         Ajx3CircleChart chart = (Ajx3CircleChart) create("circlechart", "progress", "40", "color", "#FF0000");
-        assertEquals(40, chart.getProgress(), 0);
-        assertEquals(0xFFFF0000, chart.getProgressColor());
+        Bitmap ring = shown(chart, 100);
+        assertEquals(0xFFFF0000, ring.getPixel(50, 4));
+        assertEquals(0xFFFF0000, ring.getPixel(96, 50));
+        assertEquals(0xFFE5E5E5, ring.getPixel(4, 50));
         chart.setAttribute("progress", "250", false, true, false, false);
-        assertEquals(100, chart.getProgress(), 0);
+        assertEquals(0xFFFF0000, shown(chart, 100).getPixel(4, 50));
+        chart.setAttribute("progress", "-50", false, true, false, false);
+        assertEquals(0xFFE5E5E5, shown(chart, 100).getPixel(4, 50));
 
         AjxQRView scan = (AjxQRView) create("scan", "content", "patient:1234");
-        BitMatrix code = scan.getCode();
-        int side = code.getWidth() * 4;
-        int[] pixels = new int[side * side];
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
-                pixels[y * side + x] = code.get(x / 4, y / 4) ? 0xFF000000 : 0xFFFFFFFF;
-            }
-        }
-        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(side, side, pixels)));
-        assertEquals("patient:1234", new MultiFormatReader().decode(read).getText());
+        assertEquals("patient:1234", scanned(shown(scan, 200)));
         scan.setAttribute("content", "", false, true, false, false);
-        assertNull(scan.getCode());
+        assertNull(scanned(shown(scan, 200)));
         assertNotNull(scan.getProperty());
     }
 }

@@ -22,7 +22,6 @@ import app.ajx.util.ToggleState;
  * back to the request's callbacks and the engine host.
  */
 public class AjxEngine {
-    private static final String VERSION = "3.0.0-standin";
     private static final Tracer TRACER = new Tracer();
     private static volatile AjxEngine instance;
 
@@ -83,7 +82,7 @@ public class AjxEngine {
     }
 
     public String getEngineVersion() {
-        return VERSION;
+        return JsRuntime.getVersion();
     }
 
     /** The canvas engine's version. */

@@ -4,7 +4,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.Preconditions;
 
 /**
- * A {@link ResourceRef} implementation that holds a single value which provides a no-op implementation of
+ * A {@link Resource} implementation that holds a single value which provides a no-op implementation of
  * unused methods.
  */
 public abstract class SingleValueHolder implements Resource {

@@ -111,7 +111,7 @@ public class DownloadOperation extends Observable<DownloadEvent> {
                     platform.onError(e);
                 } catch (Throwable e2) {
                     // If delivering the error also throws, both errors are reported together
-                    // instead of propagating out of execute.
+                    // instead of propagating out of subscribeActual.
                     Exceptions.throwIfFatal(e2);
                     RxJavaPlugins.onError(new CompositeException(e, e2));
                 }

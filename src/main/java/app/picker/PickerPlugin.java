@@ -207,9 +207,9 @@ public class PickerPlugin extends BundleLifecycleAdapter implements MediaBridge 
                 tmpDir.mkdirs();
             }
             File tmpFile = new File(tmpDir, System.currentTimeMillis() + ".jpeg");
-            try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            }
+            FileOutputStream fos = new FileOutputStream(tmpFile);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             String path = tmpFile.getAbsolutePath();
             result = saveImageToAlbum(path);
         } catch (IOException e) {

@@ -90,7 +90,7 @@ public class MediaPreviewFragment extends Fragment {
         imageView.setSingleTapListener(this::dismissPreview);
         // One target size is computed and passed to whichever loader runs below.
         Point size = ImageUtils.scaledSize(item.getPath(), getActivity());
-        // GIFs go through loadAnimated so they play; every other type is loaded as a static image.
+        // GIFs go through loadImageSized so they play; every other type is loaded as a static image.
         if (item.isGif()) {
             MediaManager.getInstance().loader.loadImageSized(getContext(),
                     size.x, size.y, imageView, item.getPath());

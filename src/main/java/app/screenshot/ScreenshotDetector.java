@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import java.util.Locale;
 
 import app.inject.AppComponent;
+import app.screenshotapi.ScreenshotListener;
 import app.util.DebugLog;
 
 /**
@@ -19,10 +20,6 @@ import app.util.DebugLog;
  * image whose path names a screenshot, that was added in the last seconds and that fits the screen.
  */
 public final class ScreenshotDetector {
-
-    public interface OnScreenshotListener {
-        void onScreenshot(String path);
-    }
 
     private static final String[] KEYWORDS = {
             "screenshot", "screen_shot", "screen-shot", "screen shot", "screencapture", "screen_capture",
@@ -38,7 +35,7 @@ public final class ScreenshotDetector {
 
     private AppComponent appComponent;
     private Point screenSize;
-    private OnScreenshotListener listener;
+    private ScreenshotListener listener;
     private ContentObserver observer;
     private ContentResolver watched;
     private String lastPath;
@@ -55,7 +52,7 @@ public final class ScreenshotDetector {
         return DETECTOR;
     }
 
-    public void setOnScreenshotListener(OnScreenshotListener listener) {
+    public void setOnScreenshotListener(ScreenshotListener listener) {
         this.listener = listener;
     }
 
@@ -99,7 +96,7 @@ public final class ScreenshotDetector {
                 return;
             }
             lastPath = path;
-            OnScreenshotListener l = listener;
+            ScreenshotListener l = listener;
             if (l != null) {
                 l.onScreenshot(path);
             }

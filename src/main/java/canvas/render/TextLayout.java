@@ -35,10 +35,6 @@ public class TextLayout {
         this.familyId = familyId;
     }
 
-    public int getFamilyId() {
-        return familyId;
-    }
-
     public void setFontFamily(String fontFamily) {
         this.fontFamily = fontFamily;
     }

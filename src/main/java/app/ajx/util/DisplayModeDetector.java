@@ -3,7 +3,9 @@ package app.ajx.util;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.view.WindowInsets;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Tells whether the screen has a display cutout, from the insets of a shown window.
@@ -16,7 +18,7 @@ public abstract class DisplayModeDetector {
             throw new IllegalStateException("no window to detect the display mode");
         }
         View decor = ((Activity) context).getWindow().getDecorView();
-        WindowInsets insets = decor.getRootWindowInsets();
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(decor);
         if (insets == null) {
             throw new IllegalStateException("the window is not shown yet");
         }

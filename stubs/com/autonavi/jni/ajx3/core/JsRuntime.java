@@ -79,6 +79,11 @@ public final class JsRuntime {
         return INSTANCE;
     }
 
+    /** The version of this stand-in runtime, which the app reports to the scripts as the engine's. */
+    public static String getVersion() {
+        return "3.0.0-standin";
+    }
+
     /**
      * The engine starts with the host's callbacks and UI thread: the pages (with their module
      * instances), keys and script calls of an earlier start are forgotten, as a new process has

@@ -20,7 +20,6 @@ import java.util.Collections;
 public class QRView extends View {
     private final Paint paint = new Paint();
     private BitMatrix matrix;
-    private String content;
     private int color = 0xFF000000;
 
     public QRView(Context context) {
@@ -29,7 +28,6 @@ public class QRView extends View {
 
     /** An empty or unencodable text shows nothing. */
     public void setContent(String content) {
-        this.content = content;
         try {
             matrix = content == null || content.isEmpty() ? null : new QRCodeWriter().encode(content,
                     BarcodeFormat.QR_CODE, 0, 0, Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
@@ -37,10 +35,6 @@ public class QRView extends View {
             matrix = null;
         }
         invalidate();
-    }
-
-    public String getContent() {
-        return content;
     }
 
     /** The code's modules, or null when there is none. */

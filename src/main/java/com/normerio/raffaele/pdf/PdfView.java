@@ -146,20 +146,6 @@ public class PdfView extends View {
         return document == null ? 0 : pdfium.getPageCount(document);
     }
 
-    /** The page shown now, from 1. */
-    public int getPage() {
-        return page + 1;
-    }
-
-    /** A page's size on the view at scale 1 (index from 0). */
-    public SizeF getPageSize(int index) {
-        return pageSizes.get(index);
-    }
-
-    public float getScale() {
-        return zoom;
-    }
-
     /** Shows the page (from 1, kept within the document). */
     public void setPage(int number) {
         page = Math.max(0, number - 1);

@@ -72,7 +72,7 @@ public class AjxComponentTest extends AjxTestBase {
             }
         });
         startMain();
-        IAjxContext firstPage = AjxScript.context(topPage().getAjxView());
+        IAjxContext firstPage = AjxScript.context(ajxView(topPage()));
         AjxScript.error(firstPage, 1, "x is not defined");
 
         assertEquals(Arrays.asList("ready path://index.page.js", "1 path://index.page.js"), heard);

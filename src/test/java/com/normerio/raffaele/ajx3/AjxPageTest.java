@@ -23,7 +23,7 @@ public class AjxPageTest extends AjxTestBase {
     private static final String FIRST = "path://index.page.js";
 
     private static String url(Ajx3Page page) {
-        return AjxScript.context(page.getAjxView()).getName();
+        return AjxScript.context(ajxView(page)).getName();
     }
 
     private static int pages() {
@@ -35,7 +35,6 @@ public class AjxPageTest extends AjxTestBase {
         startMain();
         Ajx3Page page = topPage();
         assertEquals(FIRST, url(page));
-        assertSame(page.getAjxView(), page.getContentView());
         assertEquals(1, actions("onAjx3PageFirstRender", null).size());
         assertEquals(FIRST, actions("onAjx3PageFirstRender", null).get(0).getString("url"));
         ViewHost main = ServiceLocator.get(BundleContextProvider.class).getActivityContext().getActionComponent();
@@ -45,17 +44,17 @@ public class AjxPageTest extends AjxTestBase {
     @Test
     public void theScriptsOpenReplaceAndLeavePagesThroughTheRouter() {
         startMain();
-        AjxScript.openPage(topPage().getAjxView(), 0, "path://b.page.js", "{\"k\":1}");
+        AjxScript.openPage(ajxView(topPage()), 0, "path://b.page.js", "{\"k\":1}");
         idle();
         assertEquals("path://b.page.js", url(topPage()));
         assertEquals("{\"k\":1}", topPage().getArguments().getObject("jsData"));
 
-        AjxScript.replacePage(topPage().getAjxView(), 0, "path://c.page.js", null);
+        AjxScript.replacePage(ajxView(topPage()), 0, "path://c.page.js", null);
         idle();
         assertEquals("path://c.page.js", url(topPage()));
         assertEquals(2, pages());
 
-        AjxScript.back(topPage().getAjxView(), null, null);
+        AjxScript.back(ajxView(topPage()), null, null);
         idle();
         assertEquals(FIRST, url(topPage()));
 
@@ -69,10 +68,10 @@ public class AjxPageTest extends AjxTestBase {
     public void theHostPageLifeAndResultsReachTheAjxView() {
         startMain();
         Ajx3Page first = topPage();
-        IAjxContext page = AjxScript.context(first.getAjxView());
-        AjxScript.openPage(first.getAjxView(), 0, "path://b.page.js", null);
+        IAjxContext page = AjxScript.context(ajxView(first));
+        AjxScript.openPage(ajxView(first), 0, "path://b.page.js", null);
         idle();
-        AjxScript.back(topPage().getAjxView(), "picked", null);
+        AjxScript.back(ajxView(topPage()), "picked", null);
         idle();
         controller.pause();
         first.backPressed();
@@ -84,6 +83,6 @@ public class AjxPageTest extends AjxTestBase {
             }
         }
         assertEquals(Arrays.asList("show null", "pause false", "hide false", "show picked", "pause true", "back"), heard);
-        assertSame(page, AjxScript.context(topPage().getAjxView()));
+        assertSame(page, AjxScript.context(ajxView(topPage())));
     }
 }

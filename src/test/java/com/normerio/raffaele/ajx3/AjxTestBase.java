@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.ajx3.page.Ajx3Page;
@@ -101,6 +102,11 @@ public abstract class AjxTestBase {
 
     protected static Ajx3Page topPage() {
         return (Ajx3Page) AMapPageUtil.getPageContext();
+    }
+
+    /** The AJX view the page shows. */
+    protected static AjxView ajxView(Ajx3Page page) {
+        return (AjxView) page.getContentView();
     }
 
     /** The values of what the app sent the scripts under that kind and name, oldest first. */

@@ -45,7 +45,7 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
     @Test
     public void aWidgetTagMakesItsRegisteredViewThatTheNodeBindsAndThatTalksToTheScript() {
         startMain();
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
         ViewFactory.registerViewClass("webview", AjxWebView.class);
 
         AjxNode node = new JsDomNode(7, 0, "webview").createAjxNode();
@@ -66,7 +66,7 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
     public void theLayerModuleOpensAnAjx3ViewLayerAndClosesItById() {
         View window = startMain().getWindow().getDecorView();
         registerModules(AjxModuleLayer.class);
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
 
         AjxScript.call(page, "ajx.layer", "open", "L1", "path://layer.page.js", "{\"a\":1}");
         idle();

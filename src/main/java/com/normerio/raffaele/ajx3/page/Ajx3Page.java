@@ -57,10 +57,6 @@ public class Ajx3Page extends AbstractBasePage<AbstractBasePresenter> {
         return mAjxView;
     }
 
-    public Ajx3View getAjxView() {
-        return mAjxView;
-    }
-
     /** Only the first render of the page is told. */
     private void onFirstRender() {
         if (mRendered) {

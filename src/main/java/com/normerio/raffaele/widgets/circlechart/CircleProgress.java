@@ -30,17 +30,9 @@ public class CircleProgress extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgressColor(int color) {
         progressColor = color;
         invalidate();
-    }
-
-    public int getProgressColor() {
-        return progressColor;
     }
 
     public void setTrackColor(int color) {

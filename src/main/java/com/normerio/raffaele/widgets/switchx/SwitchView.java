@@ -141,10 +141,6 @@ public class SwitchView extends View {
         invalidate();
     }
 
-    public float getThumbRadius() {
-        return thumbRadius;
-    }
-
     /** A shadow under the thumb. */
     public void showShadow(boolean show) {
         shadow = show;

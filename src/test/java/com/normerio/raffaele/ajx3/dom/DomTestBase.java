@@ -22,7 +22,7 @@ public abstract class DomTestBase extends AjxTestBase {
     @Before
     public void openPage() {
         startMain();
-        pageView = topPage().getAjxView();
+        pageView = ajxView(topPage());
         page = AjxScript.context(pageView);
     }
 

@@ -85,7 +85,7 @@ public class ShellModulesTest extends AjxTestBase {
     private IAjxContext openMain(Class<?>... modules) {
         main = startMain();
         registerModules(modules);
-        page = AjxScript.context(topPage().getAjxView());
+        page = AjxScript.context(ajxView(topPage()));
         return page;
     }
 

@@ -1,7 +1,8 @@
 package security;
 
 /**
- * Sets up the protected values of the AJX engine at boot; the app ships none (see SecurityHelper),
+ * Stand-in for the AJX3 engine's security part (not served; written from this repo's callers).
+ * Sets up the protected values of the AJX engine at boot; this stand-in holds none (see SecurityHelper),
  * so there is nothing to load.
  */
 public final class AjxSecurityInitializer {
