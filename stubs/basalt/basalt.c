@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library "basalt" behind com.normerio.raffaele.jni.xxtea.Encryption
  * (the app's own JNI library, which this checkout does not hold). The build compiles it for the
- * host (scripts/basalt.sh). XXTEA with a given key does the real work: the text's UTF-8 bytes and
+ * host (scripts/native.sh). XXTEA with a given key does the real work: the text's UTF-8 bytes and
  * their length are enciphered with the key's first 16 UTF-8 bytes (zero-padded) and written as
  * standard Base64. The built-in key and the "level" scheme live only in the missing library, so
  * the calls that need them answer null (failure).

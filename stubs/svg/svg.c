@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native library "svg" behind com.normerio.raffaele.jni.svg.SvgConvert (the
  * app's own SVG renderer, which this checkout does not hold). The build compiles it for the host
- * (scripts/svg.sh). A plain renderer: the picture's size comes from the root element's width and
+ * (scripts/native.sh). A plain renderer: the picture's size comes from the root element's width and
  * height (or its viewBox), and its rect and circle elements are painted with their solid fill
  * colours (#rgb or #rrggbb; black when none is given), scaled to the size asked for. Paths, text,
  * strokes, gradients and transforms are not drawn. Returns null for data without an <svg> element

@@ -1,7 +1,5 @@
 package com.shockwave.pdfium;
 
-import android.graphics.RectF;
-
 import com.shockwave.pdfium.util.Size;
 
 import java.util.List;
@@ -18,28 +16,7 @@ public class PdfDocument {
         this.pages = pages;
     }
 
-    /** A link area of a page: to another page or to a uri. */
+    /** A link area of a page (only its type is named: nothing reads links here). */
     public static class Link {
-        private final RectF bounds;
-        private final Integer destPageIdx;
-        private final String uri;
-
-        public Link(RectF bounds, Integer destPageIdx, String uri) {
-            this.bounds = bounds;
-            this.destPageIdx = destPageIdx;
-            this.uri = uri;
-        }
-
-        public RectF getBounds() {
-            return bounds;
-        }
-
-        public Integer getDestPageIdx() {
-            return destPageIdx;
-        }
-
-        public String getUri() {
-            return uri;
-        }
     }
 }

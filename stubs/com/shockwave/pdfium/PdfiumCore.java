@@ -30,10 +30,6 @@ public class PdfiumCore {
     public PdfiumCore(Context context) {
     }
 
-    public PdfDocument newDocument(byte[] data) throws IOException {
-        return newDocument(data, null);
-    }
-
     /** @throws PdfPasswordException for an encrypted document without a password */
     public PdfDocument newDocument(byte[] data, String password) throws IOException {
         String text = new String(data, StandardCharsets.ISO_8859_1);

@@ -8,10 +8,7 @@ import android.view.Surface;
 
 import com.autonavi.minimap.acanvas.IACanvasFpsListener;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
@@ -19,62 +16,22 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the AJX3 engine's 2D canvas renderer ("MagicMirror", a native library that is not
- * served), written from this repo's callers. It keeps what it is told for real: the font
- * families and fallbacks, each canvas context (key, size, zoom, scale, surface, bound images and
- * the drawing commands it was sent, until it is redrawn or destroyed) and the log level, and it
- * measures text with the platform's fonts. It draws nothing.
+ * served), written from this repo's callers. It hands out a context id per canvas and keeps its
+ * zoom, and it measures text with the platform's fonts in the families it was given; it draws
+ * nothing, so the calls that feed drawing (sizes, surfaces, images, commands, redraws, the log
+ * level) do nothing.
  */
 public final class ACanvasJNI {
-    private static final Pattern FONT_SIZE = Pattern.compile("(\\d+(?:\\.\\d+)?)px");
+    private static final Pattern FONT = Pattern.compile("(\\d+(?:\\.\\d+)?)px\\s*['\"]?([^,'\"]*)");
     private static final AtomicLong NEXT_ID = new AtomicLong(1);
-    private static final Map<Long, Context2D> CONTEXTS = new HashMap<>();
+    private static final Map<Long, Float> ZOOMS = new HashMap<>();
     private static final Map<String, String[]> FAMILIES = new HashMap<>();
-    private static final Map<String, String> FONTS = new HashMap<>();
-    private static final List<String> FALLBACK = new ArrayList<>();
     private static String defaultFamily = "sans-serif";
-    private static int logLevel = 1;
 
     private ACanvasJNI() {
     }
 
-    /** One canvas context. */
-    public static final class Context2D {
-        public final String key;
-        public int width;
-        public int height;
-        public float zoom;
-        public float scale = 1f;
-        public Surface surface;
-        public final Map<Integer, Bitmap> images = new HashMap<>();
-        public final List<String> commands = new ArrayList<>();
-        public int frames;
-
-        Context2D(String key, int width, int height, float zoom) {
-            this.key = key;
-            this.width = width;
-            this.height = height;
-            this.zoom = zoom;
-        }
-    }
-
-    public static synchronized Context2D getContext(long id) {
-        return CONTEXTS.get(id);
-    }
-
-    public static synchronized String[] getFamily(String name) {
-        return FAMILIES.get(name);
-    }
-
-    public static synchronized List<String> getFallbackFamilies() {
-        return new ArrayList<>(FALLBACK);
-    }
-
-    public static synchronized int getLogLevel() {
-        return logLevel;
-    }
-
-    public static synchronized void addFallbackFontFamily(String[] families) {
-        FALLBACK.addAll(Arrays.asList(families));
+    public static void addFallbackFontFamily(String[] families) {
     }
 
     public static synchronized void addFontFamily(String[] names, String[] fallbacks) {
@@ -87,12 +44,10 @@ public final class ACanvasJNI {
         defaultFamily = family;
     }
 
-    public static synchronized void registerFont(AssetManager assets, String assetsFileName, String fontName) {
-        FONTS.put(fontName, assetsFileName);
+    public static void registerFont(AssetManager assets, String assetsFileName, String fontName) {
     }
 
-    public static synchronized void setLogLevel(int level) {
-        logLevel = level;
+    public static void setLogLevel(int level) {
     }
 
     public static String getMagicMirrorVersion() {
@@ -101,74 +56,45 @@ public final class ACanvasJNI {
 
     public static synchronized long createContext2D(String key, int width, int height, float zoom, IACanvasFpsListener listener) {
         long id = NEXT_ID.getAndIncrement();
-        CONTEXTS.put(id, new Context2D(key, width, height, zoom));
+        ZOOMS.put(id, zoom);
         return id;
     }
 
     public static synchronized void destroyContext2D(long id) {
-        CONTEXTS.remove(id);
+        ZOOMS.remove(id);
     }
 
-    public static synchronized void onSizeChanged(long id, int width, int height) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.width = width;
-            context.height = height;
-        }
+    public static void onSizeChanged(long id, int width, int height) {
     }
 
-    public static synchronized void onCanvasScaleChanged(long id, float scale) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.scale = scale;
-        }
+    public static void onCanvasScaleChanged(long id, float scale) {
     }
 
-    public static synchronized void onSurfaceChanged(long id, Surface surface) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.surface = surface;
-        }
+    public static void onSurfaceChanged(long id, Surface surface) {
     }
 
-    public static synchronized void bindImageTexture(long id, int imageId, Bitmap bitmap) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.images.put(imageId, bitmap);
-        }
+    public static void bindImageTexture(long id, int imageId, Bitmap bitmap) {
     }
 
-    public static synchronized void releaseImageTexture(long id, int imageId) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.images.remove(imageId);
-        }
+    public static void releaseImageTexture(long id, int imageId) {
     }
 
-    public static synchronized void renderCommand(long id, String commands) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.commands.add(commands);
-        }
+    public static void renderCommand(long id, String commands) {
     }
 
-    /** A frame is drawn: the commands sent are used up. */
-    public static synchronized void redraw(long id) {
-        Context2D context = CONTEXTS.get(id);
-        if (context != null) {
-            context.commands.clear();
-            context.frames++;
-        }
+    public static void redraw(long id) {
     }
 
-    /** The width of the text in a CSS font ("bold 16px serif"), scaled by the context's zoom. */
+    /** The width of the text in a CSS font ("bold 16px arial"), scaled by the context's zoom. */
     public static synchronized float measureText(long id, String text, String font) {
-        Context2D context = CONTEXTS.get(id);
         Paint paint = new Paint();
-        Matcher size = FONT_SIZE.matcher(font == null ? "" : font);
-        paint.setTextSize(size.find() ? Float.parseFloat(size.group(1)) : 10f);
-        String family = font != null && font.contains("serif") && !font.contains("sans-serif") ? "serif" : defaultFamily;
-        paint.setTypeface(Typeface.create(family, font != null && font.contains("bold") ? Typeface.BOLD : Typeface.NORMAL));
-        return paint.measureText(text == null ? "" : text) * (context == null ? 1f : context.zoom);
+        Matcher size = FONT.matcher(font == null ? "" : font);
+        boolean sized = size.find();
+        paint.setTextSize(sized ? Float.parseFloat(size.group(1)) : 10f);
+        String[] family = sized ? FAMILIES.get(size.group(2).trim().toLowerCase()) : null;
+        paint.setTypeface(Typeface.create(family != null && family.length > 0 ? family[0] : defaultFamily,
+                font != null && font.contains("bold") ? Typeface.BOLD : Typeface.NORMAL));
+        Float zoom = ZOOMS.get(id);
+        return paint.measureText(text == null ? "" : text) * (zoom == null ? 1f : zoom);
     }
 }

@@ -6,22 +6,15 @@ import android.view.View;
 import canvas.render.TextLayout;
 
 /**
- * Stand-in for the AJX3 engine's canvas view (written from this repo's callers): it shows the
- * text layout it is given.
+ * Stand-in for the AJX3 engine's canvas view (written from this repo's callers): it is handed the
+ * text layout of its font id and draws nothing.
  */
 public class ACanvasView extends View {
-    private TextLayout layout;
 
     public ACanvasView(Context context) {
         super(context);
     }
 
     public void attachLayout(TextLayout layout) {
-        this.layout = layout;
-        invalidate();
-    }
-
-    public TextLayout getLayout() {
-        return layout;
     }
 }

@@ -5,8 +5,6 @@ import com.autonavi.jni.ajx3.dom.JsDomEvent;
 import com.autonavi.jni.ajx3.platform.ackor.Parcel;
 import com.autonavi.minimap.ajx3.widget.AjxView;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,18 +42,14 @@ public final class AjxScript {
 
     /**
      * Posts a DOM change of the page: on the host's UI thread the engine hands it to the page's
-     * AjxDomTree (reached by name, getDomTree().dispatchEvent(event), as the native side does).
+     * AjxDomTree; an error the tree throws goes to the host as a script error.
      */
     public static void post(IAjxContext page, JsDomEvent event) {
         JsRuntime.get().runOnUiThread(() -> {
             try {
-                Object tree = page.getClass().getMethod("getDomTree").invoke(page);
-                Method dispatch = tree.getClass().getMethod("dispatchEvent", JsDomEvent.class);
-                dispatch.invoke(tree, event);
-            } catch (InvocationTargetException e) {
-                JsRuntime.get().reportError(page, 100, String.valueOf(e.getCause()));
-            } catch (ReflectiveOperationException | NullPointerException e) {
-                throw new IllegalStateException("the page has no DOM tree", e);
+                page.getDomTree().dispatchEvent(event);
+            } catch (RuntimeException e) {
+                JsRuntime.get().reportError(page, 100, String.valueOf(e));
             }
         }, 0);
     }

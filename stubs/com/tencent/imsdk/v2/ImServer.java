@@ -37,6 +37,7 @@ final class ImServer {
     static final int ERR_NOT_FOUND = 6004;
 
     private static final Map<Integer, ImServer> SERVERS = new HashMap<>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static final class Account {
         final V2TIMUserFullInfo info;
@@ -92,7 +93,7 @@ final class ImServer {
     }
 
     static void post(Runnable runnable) {
-        new Handler(Looper.getMainLooper()).post(runnable);
+        MAIN.post(runnable);
     }
 
     /** Posts an error to a V2TIMCallback or V2TIMValueCallback (none: dropped). */
@@ -315,10 +316,6 @@ final class ImServer {
                     post(() -> listener.onConversationChanged(changed));
                 }
                 post(() -> listener.onTotalUnreadMessageCountChanged(total));
-                for (V2TIMConversationListFilter filter : manager.filters) {
-                    long count = unreadByFilter(account, filter);
-                    post(() -> listener.onUnreadMessageCountChangedByFilter(filter, count));
-                }
             }
         }
     }
@@ -340,20 +337,6 @@ final class ImServer {
             total += conversation.getUnreadCount();
         }
         return total;
-    }
-
-    static long unreadByFilter(Account account, V2TIMConversationListFilter filter) {
-        Set<String> group = filter.conversationGroup == null || filter.conversationGroup.isEmpty()
-                ? null : account.conversationGroups.get(filter.conversationGroup);
-        long count = 0;
-        for (V2TIMConversation conversation : account.conversations.values()) {
-            if ((filter.conversationType == 0 || filter.conversationType == conversation.getType())
-                    && (filter.conversationGroup == null || filter.conversationGroup.isEmpty()
-                    || (group != null && group.contains(conversation.getConversationID())))) {
-                count += conversation.getUnreadCount();
-            }
-        }
-        return count;
     }
 
     /** Marks the received messages of a conversation read up to a timestamp or sequence (0: all). */
@@ -457,23 +440,20 @@ final class ImServer {
     static final int GROUP_REMOVE = 2;
 
     /**
-     * Creates a conversation group with, adds to, or removes from it the conversations named; one
-     * result per conversation. Null if the group is missing, or on create already there.
+     * Creates a conversation group with, adds to, or removes from it the conversations named (those
+     * the account has). False if the group is missing, or on create already there.
      */
-    synchronized List<V2TIMConversationOperationResult> groupConversations(Account account, String name,
-                                                                           List<String> ids, int operation) {
+    synchronized boolean groupConversations(Account account, String name, List<String> ids, int operation) {
         Set<String> group = account.conversationGroups.get(name);
         if (name == null || name.isEmpty() || (operation == GROUP_CREATE) == (group != null)) {
-            return null;
+            return false;
         }
         if (group == null) {
             group = new LinkedHashSet<>();
             account.conversationGroups.put(name, group);
         }
-        List<V2TIMConversationOperationResult> results = new ArrayList<>();
         for (String id : ids) {
             if (!account.conversations.containsKey(id)) {
-                results.add(new V2TIMConversationOperationResult(id, ERR_NOT_FOUND, "conversation not found"));
                 continue;
             }
             if (operation == GROUP_REMOVE) {
@@ -481,9 +461,8 @@ final class ImServer {
             } else {
                 group.add(id);
             }
-            results.add(new V2TIMConversationOperationResult(id, 0, ""));
         }
-        return results;
+        return true;
     }
 
     synchronized List<String> conversationGroupNames(Account account) {
@@ -514,7 +493,7 @@ final class ImServer {
         signal(invitation, V2TIMSignalingInfo.SIGNALING_ACTION_TYPE_INVITE, inviter.user, invitee, data, timeoutSeconds,
                 listener -> listener.onReceiveNewInvitation(inviteID, inviter.user, "", invitees, data));
         if (timeoutSeconds > 0) {
-            new Handler(Looper.getMainLooper()).postDelayed(timeoutTask, timeoutSeconds * 1000L);
+            MAIN.postDelayed(timeoutTask, timeoutSeconds * 1000L);
         }
         return inviteID;
     }
@@ -538,20 +517,6 @@ final class ImServer {
         return true;
     }
 
-    synchronized boolean cancel(String inviteID, String inviter, String data) {
-        Invitation invitation = invitations.get(inviteID);
-        if (invitation == null || !invitation.inviter.equals(inviter)) {
-            return false;
-        }
-        for (String invitee : new ArrayList<>(invitation.pending)) {
-            invitation.pending.remove(invitee);
-            signal(invitation, V2TIMSignalingInfo.SIGNALING_ACTION_TYPE_CANCEL_INVITE, inviter, invitee, data, 0,
-                    listener -> listener.onInvitationCancelled(inviteID, inviter, data));
-        }
-        closeIfDone(invitation);
-        return true;
-    }
-
     private synchronized void timeout(String inviteID) {
         Invitation invitation = invitations.remove(inviteID);
         if (invitation == null || invitation.pending.isEmpty()) {
@@ -569,7 +534,7 @@ final class ImServer {
     private void closeIfDone(Invitation invitation) {
         if (invitation.pending.isEmpty()) {
             invitations.remove(invitation.inviteID);
-            new Handler(Looper.getMainLooper()).removeCallbacks(invitation.timeoutTask);
+            MAIN.removeCallbacks(invitation.timeoutTask);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -10,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class V2TIMConversationManager {
     final V2TIMManager client;
     final List<V2TIMConversationListener> listeners = new CopyOnWriteArrayList<>();
-    final List<V2TIMConversationListFilter> filters = new CopyOnWriteArrayList<>();
 
     V2TIMConversationManager(V2TIMManager client) {
         this.client = client;
@@ -24,11 +24,6 @@ public class V2TIMConversationManager {
 
     public void removeConversationListener(V2TIMConversationListener listener) {
         listeners.remove(listener);
-    }
-
-    /** Unread count changes of the conversations that match filter go to onUnreadMessageCountChangedByFilter. */
-    public void subscribeUnreadMessageCountByFilter(V2TIMConversationListFilter filter) {
-        filters.add(filter);
     }
 
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
@@ -80,13 +75,11 @@ public class V2TIMConversationManager {
         if (client.offline(callback)) {
             return;
         }
-        List<V2TIMConversationOperationResult> results =
-                client.server.groupConversations(client.account(), groupName, conversationIDList, operation);
-        if (results == null) {
+        if (!client.server.groupConversations(client.account(), groupName, conversationIDList, operation)) {
             ImServer.fail(callback, ImServer.ERR_INVALID_PARAMETERS, operation == ImServer.GROUP_CREATE
                     ? "conversation group exists: " + groupName : "conversation group not found: " + groupName);
         } else {
-            ImServer.succeed(callback, results);
+            ImServer.succeed(callback, new ArrayList<>());
         }
     }
 

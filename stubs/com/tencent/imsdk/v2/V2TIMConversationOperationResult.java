@@ -1,26 +1,8 @@
 package com.tencent.imsdk.v2;
 
-/** Stand-in for the Tencent IM SDK's V2TIMConversationOperationResult: the outcome for one conversation. */
+/**
+ * Stand-in for the Tencent IM SDK's V2TIMConversationOperationResult: only its type is named (the
+ * app drops the per-conversation results of the conversation group calls).
+ */
 public class V2TIMConversationOperationResult {
-    private final String conversationID;
-    private final int resultCode;
-    private final String resultInfo;
-
-    V2TIMConversationOperationResult(String conversationID, int resultCode, String resultInfo) {
-        this.conversationID = conversationID;
-        this.resultCode = resultCode;
-        this.resultInfo = resultInfo;
-    }
-
-    public String getConversationID() {
-        return conversationID;
-    }
-
-    public int getResultCode() {
-        return resultCode;
-    }
-
-    public String getResultInfo() {
-        return resultInfo;
-    }
 }

@@ -5,6 +5,9 @@ package com.tencent.imsdk.v2;
  * maker business id and token) and whether the app is in the foreground, with the badge number
  * given on entering the background; a user whose clients are all in the background counts as
  * offline in the user status. No push is sent: the phone makers' push servers are not reached.
+ * Harness API: getOfflinePushConfig and getBadgeNumber show a host what the app handed over (the
+ * business id picked for the phone maker, the unread count on entering the background), which
+ * the app reports nowhere else.
  */
 public class V2TIMOfflinePushManager {
     private V2TIMOfflinePushConfig config;
@@ -32,12 +35,12 @@ public class V2TIMOfflinePushManager {
         ImServer.succeed(callback);
     }
 
-    /** Stand-in only: the config last set. */
+    /** Harness API: the config last set. */
     public V2TIMOfflinePushConfig getOfflinePushConfig() {
         return config;
     }
 
-    /** Stand-in only: the app's badge number given on entering the background (0 in the foreground). */
+    /** Harness API: the app's badge number given on entering the background (0 in the foreground). */
     public int getBadgeNumber() {
         return badgeNumber;
     }

@@ -9,7 +9,6 @@ import java.util.List;
 /** Stand-in for the Tencent IM SDK's V2TIMSignalingInfo: a call invitation step read from its message. */
 public class V2TIMSignalingInfo {
     public static final int SIGNALING_ACTION_TYPE_INVITE = 1;
-    public static final int SIGNALING_ACTION_TYPE_CANCEL_INVITE = 2;
     public static final int SIGNALING_ACTION_TYPE_ACCEPT_INVITE = 3;
     public static final int SIGNALING_ACTION_TYPE_REJECT_INVITE = 4;
     public static final int SIGNALING_ACTION_TYPE_INVITE_TIMEOUT = 5;

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Tencent IM SDK's V2TIMSignalingManager: call invitations between users. Each
- * step (invite, cancel, accept, reject, timeout) goes to the other side as a custom message that
+ * step (invite, accept, reject, timeout) goes to the other side as a custom message that
  * getSignalingInfo reads, and as an event to that side's signaling listeners. An invitation with a
  * timeout (seconds) times out for the invitees that have not answered by then.
  */
@@ -42,12 +42,6 @@ public class V2TIMSignalingManager {
         String inviteID = client.server.invite(client, invitee, data, timeout);
         ImServer.succeed(callback);
         return inviteID;
-    }
-
-    public void cancel(String inviteID, String data, V2TIMCallback callback) {
-        if (!client.offline(callback)) {
-            done(client.server.cancel(inviteID, client.user, data), callback);
-        }
     }
 
     public void accept(String inviteID, String data, V2TIMCallback callback) {

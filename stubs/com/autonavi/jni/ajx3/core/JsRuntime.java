@@ -131,10 +131,6 @@ public final class JsRuntime {
         return contexts.get(id);
     }
 
-    public List<IAjxContext> getContexts() {
-        return new ArrayList<>(contexts.values());
-    }
-
     /** Runs the task on the host's UI thread, through the IUIThread it gave the engine. */
     public void runOnUiThread(Runnable task, long delay) {
         IUIThread ui = uiThread;

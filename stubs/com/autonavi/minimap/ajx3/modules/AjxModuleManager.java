@@ -42,10 +42,6 @@ public class AjxModuleManager {
         }
     }
 
-    public synchronized boolean isRegistered(String name) {
-        return classNames.containsKey(name);
-    }
-
     /** The context's instance of the module, made on first use. */
     public synchronized AbstractModule getModule(IAjxContext context, String name) {
         Map<String, AbstractModule> modules = instances.get(context);

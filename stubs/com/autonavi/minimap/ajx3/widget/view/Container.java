@@ -1,7 +1,5 @@
 package com.autonavi.minimap.ajx3.widget.view;
 
-import android.widget.AbsoluteLayout;
-
 import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
@@ -9,10 +7,10 @@ import ajxcontext.IAjxContext;
 
 /**
  * Stand-in for the AJX3 engine's container (div) view (written from this repo's callers): a plain
- * AbsoluteLayout that a DOM node drives through its property; its children sit at their boxes.
+ * AjxAbsoluteLayout that a DOM node drives through its property; its children sit at their boxes.
  * The page's root container (root) fills the page view at the root node's size.
  */
-public class Container extends AbsoluteLayout implements AjxWidgetView {
+public class Container extends AjxAbsoluteLayout implements AjxWidgetView {
     private final WidgetProperty property;
     public final boolean root;
 
@@ -29,10 +27,5 @@ public class Container extends AbsoluteLayout implements AjxWidgetView {
     @Override
     public WidgetProperty getProperty() {
         return property;
-    }
-
-    @Override
-    public LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0, 0);
     }
 }

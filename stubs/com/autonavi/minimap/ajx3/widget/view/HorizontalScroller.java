@@ -88,12 +88,7 @@ public class HorizontalScroller extends HorizontalScrollView implements AjxWidge
         ViewGroup.LayoutParams params = child.getLayoutParams();
         int start = params instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) params).x : child.getLeft();
         int size = params != null && params.width >= 0 ? params.width : child.getWidth();
-        int target = start + DimenUtil.toPixel(offset);
-        if ("center".equals(align)) {
-            target -= (getWidth() - size) / 2;
-        } else if ("end".equals(align)) {
-            target -= getWidth() - size;
-        }
+        int target = ScrollContentView.scrollTarget(align, offset, start, size, getWidth());
         if (duration > 0) {
             smoothScrollTo(target, 0);
         } else {

@@ -88,12 +88,7 @@ public class Scroller extends ScrollView implements AjxWidgetView, ScrollContent
         ViewGroup.LayoutParams params = child.getLayoutParams();
         int start = params instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) params).y : child.getTop();
         int size = params != null && params.height >= 0 ? params.height : child.getHeight();
-        int target = start + DimenUtil.toPixel(offset);
-        if ("center".equals(align)) {
-            target -= (getHeight() - size) / 2;
-        } else if ("end".equals(align)) {
-            target -= getHeight() - size;
-        }
+        int target = ScrollContentView.scrollTarget(align, offset, start, size, getHeight());
         if (duration > 0) {
             smoothScrollTo(0, target);
         } else {
