@@ -43,7 +43,7 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
     @Test
     public void aWidgetTagMakesItsRegisteredViewThatTheNodeBindsAndThatTalksToTheScript() {
         startMain();
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
 
         AjxNode node = new JsDomNode(7, 0, "webview").createAjxNode();
         node.createView(page);
@@ -62,7 +62,7 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
     @Test
     public void theLayerModuleOpensAnAjx3ViewLayerAndClosesItById() {
         View window = startMain().getWindow().getDecorView();
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
 
         AjxScript.call(page, "ajx.layer", "open", "L1", "path://layer.page.js", "{\"a\":1}");
         idle();

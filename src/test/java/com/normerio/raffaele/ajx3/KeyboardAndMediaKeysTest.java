@@ -40,11 +40,11 @@ public class KeyboardAndMediaKeysTest extends AjxTestBase {
         MainActivity activity = startMain();
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
         Scroller scroller = new Scroller(page);
         EditText input = new EditText(activity);
         scroller.addView(input, new FrameLayout.LayoutParams(200, 100));
-        ((ViewGroup) topPage().getAjxView()).addView(scroller);
+        ((ViewGroup) ajxView(topPage())).addView(scroller);
         input.requestFocus();
         List<Object> heights = new ArrayList<>();
         AjxScript.call(page, "ajx.keyboard", "addKeyboardListener", (JsFunctionCallback) args -> heights.add(args[0]));
@@ -61,7 +61,7 @@ public class KeyboardAndMediaKeysTest extends AjxTestBase {
     @Test
     public void mediaKeysReachTheScriptWhileThePageListens() throws Exception {
         MainActivity activity = startMain();
-        IAjxContext page = AjxScript.context(topPage().getAjxView());
+        IAjxContext page = AjxScript.context(ajxView(topPage()));
         List<Object> keys = new ArrayList<>();
         AjxScript.call(page, "ajx.media", "addMediaKeyListener", (JsFunctionCallback) args -> keys.addAll(Arrays.asList(args)));
         assertTrue(MediaSessionHelper.session.isActive());

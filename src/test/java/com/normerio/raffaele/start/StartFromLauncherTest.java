@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.autonavi.minimap.ajx3.AjxScript;
+import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.DeepLinkActivity;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
@@ -44,7 +45,7 @@ public class StartFromLauncherTest {
   }
 
   private static String topUrl() {
-    return AjxScript.context(((Ajx3Page) AMapPageUtil.getPageContext()).getAjxView()).getName();
+    return AjxScript.context((AjxView) ((Ajx3Page) AMapPageUtil.getPageContext()).getContentView()).getName();
   }
 
   private static Intent next() {

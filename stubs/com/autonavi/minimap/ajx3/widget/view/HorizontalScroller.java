@@ -6,7 +6,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
@@ -27,7 +26,7 @@ public class HorizontalScroller extends HorizontalScrollView implements AjxWidge
     public HorizontalScroller(IAjxContext context) {
         super(context.getNativeContext());
         this.context = context;
-        property = new ViewProperty(this, context);
+        property = new WidgetProperty(this, context);
         content = new AjxAbsoluteLayout(context.getNativeContext());
         super.addView(content, -1, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
@@ -88,12 +87,7 @@ public class HorizontalScroller extends HorizontalScrollView implements AjxWidge
         ViewGroup.LayoutParams params = child.getLayoutParams();
         int start = params instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) params).x : child.getLeft();
         int size = params != null && params.width >= 0 ? params.width : child.getWidth();
-        int target = start + DimenUtil.toPixel(offset);
-        if ("center".equals(align)) {
-            target -= (getWidth() - size) / 2;
-        } else if ("end".equals(align)) {
-            target -= getWidth() - size;
-        }
+        int target = ScrollContentView.scrollTarget(align, offset, start, size, getWidth());
         if (duration > 0) {
             smoothScrollTo(target, 0);
         } else {

@@ -2,7 +2,6 @@ package com.autonavi.minimap.ajx3.widget.view;
 
 import android.widget.EditText;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
@@ -17,7 +16,7 @@ public class Input extends EditText implements AjxWidgetView {
 
     public Input(IAjxContext context) {
         super(context.getNativeContext());
-        property = new ViewProperty(this, context) {
+        property = new WidgetProperty(this, context) {
             @Override
             public void updateAttribute(String key, Object value) {
                 String text = value == null ? "" : String.valueOf(value);

@@ -6,7 +6,6 @@ import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
@@ -27,7 +26,7 @@ public class Scroller extends ScrollView implements AjxWidgetView, ScrollContent
     public Scroller(IAjxContext context) {
         super(context.getNativeContext());
         this.context = context;
-        property = new ViewProperty(this, context);
+        property = new WidgetProperty(this, context);
         content = new AjxAbsoluteLayout(context.getNativeContext());
         super.addView(content, -1, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
@@ -88,12 +87,7 @@ public class Scroller extends ScrollView implements AjxWidgetView, ScrollContent
         ViewGroup.LayoutParams params = child.getLayoutParams();
         int start = params instanceof AbsoluteLayout.LayoutParams ? ((AbsoluteLayout.LayoutParams) params).y : child.getTop();
         int size = params != null && params.height >= 0 ? params.height : child.getHeight();
-        int target = start + DimenUtil.toPixel(offset);
-        if ("center".equals(align)) {
-            target -= (getHeight() - size) / 2;
-        } else if ("end".equals(align)) {
-            target -= getHeight() - size;
-        }
+        int target = ScrollContentView.scrollTarget(align, offset, start, size, getHeight());
         if (duration > 0) {
             smoothScrollTo(0, target);
         } else {

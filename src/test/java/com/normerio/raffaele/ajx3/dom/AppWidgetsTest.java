@@ -15,9 +15,11 @@ import com.normerio.raffaele.widgets.scaleimg.AjxScaleImg;
 import com.normerio.raffaele.widgets.switchx.Ajx3SwitchX;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The app's own widgets (AjxWidgetProvider's tags) in a page's DOM. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppWidgetsTest extends DomTestBase {
 
     private static JsDomNode widget(long id, String tag) {
@@ -41,9 +44,14 @@ public class AppWidgetsTest extends DomTestBase {
         showPage(widget(2, "switchx").attribute("on", "true").attribute("model", "{\"type\":\"B\",\"onColor\":\"#00FF00\"}"));
         Ajx3SwitchX view = (Ajx3SwitchX) viewOf(2);
         assertTrue(view.isChecked());
-        // type B: a quarter of the node's height as the thumb's radius, and the model's own colour
-        assertEquals(10, view.getThumbRadius(), 0.01);
-        assertEquals(0xFF00FF00, view.getTrackColor());
+        // on, type B: its red thumb at the right end, a quarter of the node's height in radius,
+        // on the model's own track colour
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int height = view.getHeight();
+        int thumb = view.getWidth() - height / 2;
+        assertEquals(0xFFEC3845, drawn.getPixel(thumb, height / 2));
+        assertEquals(0xFF00FF00, drawn.getPixel(thumb - height / 4 - 3, height / 2));
 
         view.performClick();
         assertFalse(view.isChecked());
@@ -56,7 +64,7 @@ public class AppWidgetsTest extends DomTestBase {
         String first = page.getName();
         AjxScript.openPage(pageView, 0, "path://b.page.js", null);
         idle();
-        pageView = topPage().getAjxView();
+        pageView = ajxView(topPage());
         page = AjxScript.context(pageView);
         showPage(widget(2, "navbar").attribute("title", "Orders"));
         Ajx3NavBar bar = (Ajx3NavBar) viewOf(2);
@@ -64,7 +72,7 @@ public class AppWidgetsTest extends DomTestBase {
 
         bar.findViewById(R.id.title_bar_back).performClick();
         idle();
-        assertEquals(first, AjxScript.context(topPage().getAjxView()).getName());
+        assertEquals(first, AjxScript.context(ajxView(topPage())).getName());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ShellModulesTest extends AjxTestBase {
 
     private IAjxContext openMain() {
         main = startMain();
-        page = AjxScript.context(topPage().getAjxView());
+        page = AjxScript.context(ajxView(topPage()));
         return page;
     }
 

@@ -4,7 +4,6 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 
@@ -25,7 +24,7 @@ public class AjxViewPager extends ViewPager implements AjxWidgetView {
 
     public AjxViewPager(IAjxContext context) {
         super(context.getNativeContext());
-        property = new ViewProperty(this, context);
+        property = new WidgetProperty(this, context);
         pages = new ItemPagerAdapter(context.getDomTree());
         setAdapter(pages);
     }
