@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.autonavi.minimap.ajx3.modules.AjxModule;
 import com.autonavi.jni.ajx3.core.JsRuntime;
+import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.ajx3.page.Ajx3Page;
@@ -24,9 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import registry.ComponentRegistry;
 import service.ServiceLocator;
@@ -72,15 +70,6 @@ public abstract class AjxTestBase {
         return found;
     }
 
-    /** Modules by their script names, as DefaultComponentRegistry hands AjxModuleProvider's over. */
-    protected static void registerModules(Class<?>... modules) {
-        Map<String, Class<?>> byName = new HashMap<>();
-        for (Class<?> module : modules) {
-            byName.put(module.getAnnotation(AjxModule.class).value(), module);
-        }
-        JsRuntime.get().getModules().registerAll(byName);
-    }
-
     protected MainActivity startMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
@@ -101,6 +90,11 @@ public abstract class AjxTestBase {
 
     protected static Ajx3Page topPage() {
         return (Ajx3Page) AMapPageUtil.getPageContext();
+    }
+
+    /** The AJX view the page shows. */
+    protected static AjxView ajxView(Ajx3Page page) {
+        return (AjxView) page.getContentView();
     }
 
     /** The values of what the app sent the scripts under that kind and name, oldest first. */

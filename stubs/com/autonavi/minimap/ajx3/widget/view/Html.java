@@ -7,7 +7,6 @@ import android.text.style.ImageSpan;
 import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public class Html extends TextView implements AjxWidgetView {
 
     public Html(IAjxContext context) {
         super(context.getNativeContext());
-        property = new ViewProperty(this, context) {
+        property = new WidgetProperty(this, context) {
             @Override
             public void updateAttribute(String key, Object value) {
                 if ("value".equals(key)) {

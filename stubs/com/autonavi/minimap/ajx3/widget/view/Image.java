@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.autonavi.jni.ajx3.platform.ackor.AjxFileInfo;
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
@@ -23,7 +22,7 @@ public class Image extends ImageView implements AjxWidgetView {
     public Image(final IAjxContext context) {
         super(context.getNativeContext());
         setScaleType(ScaleType.FIT_XY);
-        property = new ViewProperty(this, context) {
+        property = new WidgetProperty(this, context) {
             @Override
             public void updateAttribute(String key, Object value) {
                 if ("src".equals(key)) {

@@ -2,7 +2,6 @@ package com.autonavi.minimap.ajx3.widget.view;
 
 import android.widget.TextView;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 
 import ajxcontext.IAjxContext;
@@ -16,7 +15,7 @@ public class Label extends TextView implements AjxWidgetView {
 
     public Label(IAjxContext context) {
         super(context.getNativeContext());
-        property = new ViewProperty(this, context) {
+        property = new WidgetProperty(this, context) {
             @Override
             public void updateAttribute(String key, Object value) {
                 if ("value".equals(key)) {

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.autonavi.minimap.ajx3.widget.property.ViewProperty;
 import com.autonavi.minimap.ajx3.widget.property.WidgetProperty;
 import com.autonavi.minimap.ajx3.widget.view.AjxWidgetView;
 
@@ -28,7 +27,7 @@ public class PullToRefreshList extends FrameLayout implements AjxWidgetView {
 
     public PullToRefreshList(IAjxContext context, int columnCount) {
         super(context.getNativeContext());
-        property = new ViewProperty(this, context);
+        property = new WidgetProperty(this, context);
         list = new RecyclerView(getContext());
         list.setLayoutManager(new GridLayoutManager(getContext(), Math.max(1, columnCount)));
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
