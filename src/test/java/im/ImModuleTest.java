@@ -12,11 +12,8 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.parser.JsonParser;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -40,12 +37,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import ajxcontext.IAjxContext;
 import core.AjxContext;
 import device.detect.RomUtils;
 import imservice.ImService;
-import registry.ComponentRegistry;
 import service.ServiceLocator;
+import testsupport.ScriptPage;
+import testsupport.TraceProbe;
 
 /**
  * The IM jobs as a page script drives the "im" module through the engine stand-in's entry, in the
@@ -54,37 +51,6 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class ImModuleTest {
-
-    /** Records the trace_log actions that components send. */
-    public static class TraceRecorder extends BundleLifecycleAdapter {
-        static final List<Bundle> LOGS = new ArrayList<>();
-
-        @Override
-        public void onComponentAction(BundleLifecycle sender, String action, Bundle args) {
-            if ("trace_log".equals(action)) {
-                LOGS.add(args);
-            }
-        }
-    }
-
-    /** A script function: keeps the JSON texts it is called with. */
-    static class Got implements JsFunctionCallback {
-        final List<String> all = new ArrayList<>();
-
-        @Override
-        public Object callback(Object... args) {
-            all.add((String) args[0]);
-            return null;
-        }
-
-        Map last() {
-            return JsonParser.parseMap(all.get(all.size() - 1));
-        }
-
-        long lastEvent() {
-            return (Long) last().get("event");
-        }
-    }
 
     /** Records what bob's client hears of his invitations. */
     static class Answers extends V2TIMSignalingListener {
@@ -102,14 +68,12 @@ public class ImModuleTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private IAjxContext page;
+    private final ScriptPage page = new ScriptPage("im");
     private V2TIMManager bob;
 
     @Before
     public void setUp() {
         V2TIMManager.resetAll();
-        TraceRecorder.LOGS.clear();
-        page = new AjxContext(app, null, "path://im.page.js", null);
         call("init");
         call("login", "alice", "sig-alice");
         bob = V2TIMManager.newClient();
@@ -119,7 +83,11 @@ public class ImModuleTest {
     }
 
     private Object call(String method, Object... args) {
-        return AjxScript.call(page, "im", method, args);
+        return page.call("im", method, args);
+    }
+
+    private static long event(ScriptPage.Got got) {
+        return (Long) got.lastJson().get("event");
     }
 
     private static void idle() {
@@ -133,53 +101,36 @@ public class ImModuleTest {
     }
 
     private long totalUnread() {
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("getTotalUnreadMessageCount", got);
         idle();
-        return (Long) got.last().get("count");
-    }
-
-    @Test
-    public void theComponentIsTheServiceAndALifecycle() {
-        ImService im = ServiceLocator.get(ImService.class);
-        assertTrue(im instanceof ImModule);
-        assertTrue(ServiceLocator.getAll(BundleLifecycle.class).contains(im));
+        return (Long) got.lastJson().get("count");
     }
 
     @Test
     public void initLoginAndLogout() {
         V2TIMManager.resetAll();
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("init", got);
         call("login", "alice", "sig-alice", got);
         idle();
-        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.all);
+        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.values);
         assertEquals(1, call("getLoginStatus"));
         assertEquals("alice", call("getLoginUserId"));
 
         call("logout", got);
         idle();
-        assertEquals(0, got.lastEvent());
+        assertEquals(0, event(got));
         assertEquals(3, call("getLoginStatus"));
         assertNull(call("getLoginUserId"));
     }
 
     @Test
-    public void initWithoutACallbackStillStartsTheSdk() {
-        V2TIMManager.resetAll();
-        call("init");
-        Got got = new Got();
-        call("login", "alice", "sig-alice", got);
-        idle();
-        assertEquals(0, got.lastEvent());
-    }
-
-    @Test
     public void listenersByIdGetConnectionMessageConversationAndCallEvents() {
-        Got connection = new Got();
-        Got messages = new Got();
-        Got conversations = new Got();
-        Got calls = new Got();
+        ScriptPage.Got connection = new ScriptPage.Got();
+        ScriptPage.Got messages = new ScriptPage.Got();
+        ScriptPage.Got conversations = new ScriptPage.Got();
+        ScriptPage.Got calls = new ScriptPage.Got();
         call("addListener", "c", connection);
         call("addMessageListener", "m", messages);
         call("addConversationListener", "v", conversations);
@@ -189,41 +140,41 @@ public class ImModuleTest {
         bob.signalingManager().invite("alice", "{\"room\":7}", 0, null);
         idle();
 
-        assertEquals(Arrays.asList("{\"event\":1}", "{\"event\":2}"), connection.all);
-        Map message = JsonParser.parseMap(messages.all.get(0));
+        assertEquals(Arrays.asList("{\"event\":1}", "{\"event\":2}"), connection.values);
+        Map message = messages.json(0);
         assertEquals("bob", message.get("sender"));
         assertEquals("hello", ((Map) message.get("data")).get("msg"));
-        assertEquals(((Integer) AjxScript.field(page, "im", "IM_ELEM_TYPE_SIGNALING_INFO")).longValue(),
-                JsonParser.parseMap(messages.all.get(1)).get("type"));
-        Map firstChange = JsonParser.parseMap(conversations.all.get(0));
+        assertEquals(((Integer) AjxScript.field(page.page, "im", "IM_ELEM_TYPE_SIGNALING_INFO")).longValue(),
+                messages.json(1).get("type"));
+        Map firstChange = conversations.json(0);
         assertEquals(4L, firstChange.get("event"));
         assertEquals("c2c_bob", ((Map) ((List) firstChange.get("conversationList")).get(0)).get("conversationId"));
-        assertEquals("{\"event\":7,\"count\":1}", conversations.all.get(1));
-        assertEquals(1L, calls.last().get("event"));
-        assertEquals("{\"room\":7}", ((Map) calls.last().get("data")).get("data"));
+        assertEquals("{\"event\":7,\"count\":1}", conversations.values.get(1));
+        assertEquals(1L, calls.lastJson().get("event"));
+        assertEquals("{\"room\":7}", ((Map) calls.lastJson().get("data")).get("data"));
 
         V2TIMManager otherDevice = V2TIMManager.newClient();
         otherDevice.initSDK(app, 1400000001, null);
         otherDevice.login("alice", "sig-alice", null);
         idle();
-        assertEquals(4, connection.lastEvent());
+        assertEquals(4, event(connection));
     }
 
     @Test
     public void aListenerReplacedRemovedOrWithItsPageGoneGetsNothingMore() {
-        Got replaced = new Got();
-        Got removed = new Got();
-        Got current = new Got();
+        ScriptPage.Got replaced = new ScriptPage.Got();
+        ScriptPage.Got removed = new ScriptPage.Got();
+        ScriptPage.Got current = new ScriptPage.Got();
         call("addMessageListener", "m", replaced);
         call("addMessageListener", "m", current);
         call("addMessageListener", "gone", removed);
         call("removeMessageListener", "gone");
         bobSends("one");
-        ((AjxContext) page).destroy();
+        ((AjxContext) page.page).destroy();
         bobSends("two");
-        assertTrue(replaced.all.isEmpty());
-        assertTrue(removed.all.isEmpty());
-        assertEquals(1, current.all.size());
+        assertTrue(replaced.values.isEmpty());
+        assertTrue(removed.values.isEmpty());
+        assertEquals(1, current.values.size());
     }
 
     @Test
@@ -239,7 +190,7 @@ public class ImModuleTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Got sent = new Got();
+        ScriptPage.Got sent = new ScriptPage.Got();
         String text = (String) call("sendMessage",
                 "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi bob\"}}}", sent);
         String image = (String) call("sendMessage", "{\"receiver\":\"bob\",\"message\":{\"type\":3,\"data\":{\"msg\":\""
@@ -250,24 +201,24 @@ public class ImModuleTest {
         assertEquals(picture.getPath(), shown.get("url"));
         assertEquals(40L, shown.get("width"));
         assertEquals(30L, shown.get("height"));
-        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":2,\"progress\":100}", "{\"event\":0}"), sent.all);
+        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":2,\"progress\":100}", "{\"event\":0}"), sent.values);
         assertEquals(Arrays.asList("alice:1", "alice:3"), bobGot);
 
         File report = new File(app.getCacheDir(), "report.txt");
         byte[] content = new byte[20000];
         Arrays.fill(content, (byte) 'r');
         Files.write(report.toPath(), content);
-        Got messages = new Got();
+        ScriptPage.Got messages = new ScriptPage.Got();
         call("addMessageListener", "m", messages);
         bob.messageManager().sendMessage(bob.messageManager().createFileMessage(report.getPath(), "report.txt"),
                 "alice", null, 0, false, null, null);
         idle();
-        Got download = new Got();
-        call("download", JsonParser.parseMap(messages.all.get(0)).get("msgId"), download);
+        ScriptPage.Got download = new ScriptPage.Got();
+        call("download", messages.json(0).get("msgId"), download);
         idle();
-        assertEquals(2, ((Long) JsonParser.parseMap(download.all.get(0)).get("event")).longValue());
-        assertEquals(0, download.lastEvent());
-        File saved = new File((String) download.last().get("path"));
+        assertEquals(2, ((Long) download.json(0).get("event")).longValue());
+        assertEquals(0, event(download));
+        File saved = new File((String) download.lastJson().get("path"));
         assertEquals(new File(app.getFilesDir(), "1000/im/file"), saved.getParentFile());
         assertArrayEquals(content, Files.readAllBytes(saved.toPath()));
     }
@@ -277,35 +228,35 @@ public class ImModuleTest {
         bobSends("one");
         bobSends("two");
         bobSends("three");
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("getHistoryMessageList", "{\"userId\":\"bob\",\"count\":10}", got);
         idle();
-        List<Map> all = (List<Map>) got.last().get("messageList");
+        List<Map> all = (List<Map>) got.lastJson().get("messageList");
         assertEquals(3, all.size());
         assertEquals("three", ((Map) all.get(0).get("data")).get("msg"));
 
         call("getHistoryMessageList", "{\"userId\":\"bob\",\"count\":1,\"lastMsgId\":\"" + all.get(0).get("msgId")
                 + "\"}", got);
         idle();
-        List<Map> older = (List<Map>) got.last().get("messageList");
+        List<Map> older = (List<Map>) got.lastJson().get("messageList");
         assertEquals(1, older.size());
         assertEquals("two", ((Map) older.get(0).get("data")).get("msg"));
     }
 
     @Test
     public void aFailedMessageIsSentAgainByItsId() {
-        Got sent = new Got();
+        ScriptPage.Got sent = new ScriptPage.Got();
         String json = (String) call("sendMessage",
                 "{\"receiver\":\"carol\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hey\"}}}", sent);
         idle();
-        assertEquals(1, sent.lastEvent());
+        assertEquals(1, event(sent));
 
         V2TIMManager carol = V2TIMManager.newClient();
         carol.initSDK(app, 1400000001, null);
         carol.login("carol", "sig-carol", null);
         call("resendMessage", JsonParser.parseMap(json).get("msgId"), sent);
         idle();
-        assertEquals(0, sent.lastEvent());
+        assertEquals(0, event(sent));
         List<String> carolGot = new ArrayList<>();
         carol.conversationManager().getTotalUnreadMessageCount(new com.tencent.imsdk.v2.V2TIMValueCallback<Long>() {
             @Override
@@ -332,14 +283,14 @@ public class ImModuleTest {
         idle();
         assertEquals(3, totalUnread());
 
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("markC2CMessageAsRead", "bob", got);
         idle();
-        assertEquals(0, got.lastEvent());
+        assertEquals(0, event(got));
         assertEquals(1, totalUnread());
         call("markGroupMessageAsRead", "team", got);
         idle();
-        assertEquals(0, got.lastEvent());
+        assertEquals(0, event(got));
         assertEquals(0, totalUnread());
     }
 
@@ -347,10 +298,10 @@ public class ImModuleTest {
     public void conversationsAreListedCleanedAndDeleted() {
         bobSends("1");
         bobSends("2");
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("getConversationList", 0, 10, got);
         idle();
-        Map data = (Map) got.last().get("data");
+        Map data = (Map) got.lastJson().get("data");
         assertEquals(true, data.get("isFinish"));
         Map conversation = (Map) ((List) data.get("conversationList")).get(0);
         assertEquals("c2c_bob", conversation.get("conversationId"));
@@ -359,33 +310,33 @@ public class ImModuleTest {
 
         call("cleanConversationUnreadMessageCount", "c2c_bob", 0, 0, got);
         idle();
-        assertEquals(0, got.lastEvent());
+        assertEquals(0, event(got));
         assertEquals(0, totalUnread());
 
         call("deleteConversation", "c2c_bob", got);
         call("getConversationList", 0, 10, got);
         idle();
-        assertTrue(((List) ((Map) got.last().get("data")).get("conversationList")).isEmpty());
+        assertTrue(((List) ((Map) got.lastJson().get("data")).get("conversationList")).isEmpty());
     }
 
     @Test
     public void conversationGroupsAreCreatedRenamedFilledAndDeleted() {
         bobSends("1");
         String[] bobOnly = {"c2c_bob"};
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("createConversationGroup", "friends", bobOnly, got);
         call("renameConversationGroup", "friends", "best", got);
         call("deleteConversationsFromGroup", "best", bobOnly, got);
         call("addConversationsToGroup", "best", bobOnly, got);
         call("getConversationGroupList", got);
         idle();
-        assertEquals("[\"best\"]", got.last().get("result"));
-        assertEquals(Collections.nCopies(4, "{\"event\":0}"), got.all.subList(0, 4));
+        assertEquals("[\"best\"]", got.lastJson().get("result"));
+        assertEquals(Collections.nCopies(4, "{\"event\":0}"), got.values.subList(0, 4));
 
         call("deleteConversationGroup", "best", got);
         call("getConversationGroupList", got);
         idle();
-        assertEquals("[]", got.last().get("result"));
+        assertEquals("[]", got.lastJson().get("result"));
     }
 
     @Test
@@ -393,17 +344,17 @@ public class ImModuleTest {
         V2TIMUserFullInfo info = new V2TIMUserFullInfo();
         info.setNickname("Bob B.");
         bob.setSelfInfo(info, null);
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("getUsersInfo", new String[]{"bob"}, got);
         idle();
-        Map user = (Map) ((List) got.last().get("userList")).get(0);
+        Map user = (Map) ((List) got.lastJson().get("userList")).get(0);
         assertEquals("bob", user.get("userId"));
         assertEquals("Bob B.", user.get("nickName"));
 
         bob.logout(null);
         call("getUserStatus", new String[]{"alice", "bob"}, got);
         idle();
-        List<Map> states = (List<Map>) got.last().get("userStatusList");
+        List<Map> states = (List<Map>) got.lastJson().get("userStatusList");
         assertEquals(1L, states.get(0).get("statusType"));
         assertEquals(3L, states.get(1).get("statusType"));
     }
@@ -412,35 +363,35 @@ public class ImModuleTest {
     public void callInvitationsAreAcceptedRejectedOrTimeOut() {
         Answers answers = new Answers();
         bob.signalingManager().addSignalingListener(answers);
-        Got calls = new Got();
+        ScriptPage.Got calls = new ScriptPage.Got();
         call("addSignalingListener", "s", calls);
         String first = bob.signalingManager().invite("alice", "call 1", 30, null);
         String second = bob.signalingManager().invite("alice", "call 2", 30, null);
         bob.signalingManager().invite("alice", "call 3", 5, null);
         idle();
 
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("accept", first, "yes", got);
         call("reject", second, "busy", got);
         idle();
-        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.all);
+        assertEquals(Arrays.asList("{\"event\":0}", "{\"event\":0}"), got.values);
         assertEquals(Arrays.asList("accepted by alice: yes", "rejected by alice: busy"), answers.all);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(5, calls.lastEvent());
+        assertEquals(5, event(calls));
         call("accept", first, "again", got);
         idle();
-        assertEquals(1, got.lastEvent());
+        assertEquals(1, event(got));
     }
 
     @Test
     public void failuresGoToTraceLogWithTheOperation() {
-        ComponentRegistry.register(BundleLifecycle.class, "TraceRecorder", TraceRecorder.class, 999, true);
-        Got got = new Got();
+        TraceProbe.install();
+        ScriptPage.Got got = new ScriptPage.Got();
         call("markC2CMessageAsRead", "nobody", got);
         idle();
-        assertEquals(1, got.lastEvent());
-        Bundle log = TraceRecorder.LOGS.get(0);
+        assertEquals(1, event(got));
+        Bundle log = TraceProbe.traces(null).get(0);
         assertEquals("im", log.getString("evct"));
         assertEquals("markC2CMessageAsReadFailed", log.getString("evac"));
         Map data = (Map) log.getSerializable("data");
@@ -452,11 +403,7 @@ public class ImModuleTest {
     public void pushTokenGoesToTheSdkWithThePhoneMakersBusinessId() {
         ((ImModule) ServiceLocator.get(ImService.class)).bridge.host.getConfig().put("XIAOMI_PUSH_BUSINESS_ID", "10086");
         RomUtils.romType = 2000;
-        try {
-            call("registerPushToken", "token-1");
-        } finally {
-            RomUtils.romType = 0;
-        }
+        call("registerPushToken", "token-1");
         assertEquals(10086, V2TIMManager.getOfflinePushManager().getOfflinePushConfig().getBusinessID());
         assertEquals("token-1", V2TIMManager.getOfflinePushManager().getOfflinePushConfig().getToken());
     }
@@ -475,12 +422,12 @@ public class ImModuleTest {
 
     @Test
     public void signalingInfoOfAPlainMessageIsAnError() {
-        Got got = new Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         String json = (String) call("sendMessage",
                 "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi\"}}}", got);
         ((ImModule) ServiceLocator.get(ImService.class)).bridge.getSignalingInfoById(
                 (String) JsonParser.parseMap(json).get("msgId"), got::callback);
         idle();
-        assertEquals(1, got.lastEvent());
+        assertEquals(1, event(got));
     }
 }

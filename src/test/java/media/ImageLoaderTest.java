@@ -36,6 +36,7 @@ import image.loader.ImageLoadCallback;
 import image.loader.ImageLoader;
 import loader.LoadCallback;
 import service.ServiceLocator;
+import testsupport.Waits;
 
 /** The image loader component (Glide with the app's module) as the app and the engine use it. */
 @RunWith(RobolectricTestRunner.class)

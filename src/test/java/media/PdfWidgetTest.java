@@ -31,6 +31,7 @@ import java.util.Map;
 import app.ajx.view.ViewFactory;
 import core.AjxContext;
 import okhttp3.mockwebserver.MockWebServer;
+import testsupport.Waits;
 
 /** The "pdf" widget as the engine makes it for a page and the page's node sets its attributes. */
 @RunWith(RobolectricTestRunner.class)

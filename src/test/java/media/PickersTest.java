@@ -14,21 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
-import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.picker.image.internal.ui.MediaPickerActivity;
 import com.normerio.raffaele.picker.image.internal.ui.SelectedPreviewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
@@ -43,13 +36,15 @@ import com.normerio.raffaele.parser.JsonParser;
 import app.picker2.MediaBridge;
 import app.webapi.WebViewHost;
 import service.ServiceLocator;
+import testsupport.FakeMediaStore;
+import testsupport.MainTestBase;
+import testsupport.ScriptPage;
+import testsupport.Waits;
 
 /** The pickers as the "mediastore" module starts them from the main screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
-public class PickersTest {
+public class PickersTest extends MainTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> main;
+    private FakeMediaStore media;
 
     private String file(String name, long size) throws Exception {
         File file = new File(app.getCacheDir(), name);
@@ -61,26 +56,20 @@ public class PickersTest {
 
     @Before
     public void setUp() throws Exception {
-        FakeMediaStore.ROWS.clear();
-        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() {
-        main.pause().stop().destroy();
+        media = Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+        startMain();
     }
 
     /** The activity the main screen started for a result, started with its intent. */
     private <T extends Activity> T started(Class<T> type, ShadowActivity.IntentForResult[] request) {
-        request[0] = shadowOf(main.get()).getNextStartedActivityForResult();
+        request[0] = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, request[0].intent).setup().get();
     }
 
     /** The picker's answer handed back to the main screen, as the system does. */
     private void answer(Activity picker, ShadowActivity.IntentForResult request) {
-        shadowOf(main.get()).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(activity).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** A cell of the grid as it is laid out now. */
@@ -93,13 +82,12 @@ public class PickersTest {
 
     @Test
     public void picksImagesOfAnAlbumWithinTheLimits() throws Exception {
-        FakeMediaStore.add(1, "image/jpeg", 2000, file("a.jpg", 2000), 100, "7");
-        FakeMediaStore.add(2, "image/png", 3000, file("b.png", 3000), 300, "7");
-        FakeMediaStore.add(3, "image/jpeg", 4000, file("c.jpg", 4000), 200, "8");
-        FakeMediaStore.add(4, "video/mp4", 5000, file("d.mp4", 5000), 400, "8");
-        ScriptPage script = new ScriptPage(app, "mediastore");
+        media.add(1, "image/jpeg", 2000, file("a.jpg", 2000), 100, "7", 0, 0);
+        media.add(2, "image/png", 3000, file("b.png", 3000), 300, "7", 0, 0);
+        media.add(3, "image/jpeg", 4000, file("c.jpg", 4000), 200, "8", 0, 0);
+        media.add(4, "video/mp4", 5000, file("d.mp4", 5000), 400, "8", 0, 0);
         ScriptPage.Got got = new ScriptPage.Got();
-        script.call("pickImage", "{\"maxPickCount\":2}", got);
+        new ScriptPage("mediastore").call("mediastore", "pickImage", "{\"maxPickCount\":2}", got);
 
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
         MediaPickerActivity picker = started(MediaPickerActivity.class, request);
@@ -122,16 +110,16 @@ public class PickersTest {
         assertTrue(picker.isFinishing());
 
         answer(picker, request[0]);
-        Waits.until(() -> !got.all.isEmpty());
-        assertEquals(0L, got.last().get("code"));
-        List<?> files = JsonParser.gson.fromJson((String) got.last().get("data"), List.class);
+        Waits.until(() -> !got.values.isEmpty());
+        assertEquals(0L, got.lastJson().get("code"));
+        List<?> files = JsonParser.gson.fromJson((String) got.lastJson().get("data"), List.class);
         assertEquals(app.getCacheDir() + "/b.png", ((Map<?, ?>) files.get(0)).get("file"));
         assertEquals(app.getCacheDir() + "/c.jpg", ((Map<?, ?>) files.get(1)).get("file"));
     }
 
     @Test
     public void theWebFileInputGetsPathsAndPicturesGoToTheAlbum() throws Exception {
-        FakeMediaStore.add(5, "image/png", 3000, file("e.png", 3000), 500, "9");
+        media.add(5, "image/png", 3000, file("e.png", 3000), 500, "9", 0, 0);
         List<Object> picked = new ArrayList<>();
         ServiceLocator.get(WebViewHost.class).getFileChooser().showChooser(0, "", new String[]{"image/*"}, false,
                 (code, files) -> picked.add(code + " " + files));

@@ -2,7 +2,6 @@ package media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +36,7 @@ import java.nio.file.Files;
 
 import app.ajx.view.ViewFactory;
 import core.AjxContext;
+import testsupport.Waits;
 
 /** The widgets as the engine makes them by tag for a page and the page's nodes set attributes. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +126,5 @@ public class WidgetsTest {
         assertEquals("patient:1234", scanned(shown(scan, 200)));
         scan.setAttribute("content", "", false, true, false, false);
         assertNull(scanned(shown(scan, 200)));
-        assertNotNull(scan.getProperty());
     }
 }

@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
-import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.minimap.ajx3.widget.AjxView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 import com.tencent.smtt.sdk.WebView;
@@ -22,9 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import ajxcontext.IAjxContext;
-import app.ajx2.PageRequest;
 import app.jsbridge.actions.AppJsActionContext;
+import testsupport.PageScript;
+import testsupport.ScriptPage;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -47,21 +43,17 @@ public class CodecTest {
 
     @Test
     public void theAjxCryptoModuleEnciphersWithAKeyAndEncodes() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AjxView view = new AjxView(activity);
-        view.n(new PageRequest("path://crypto.page.js", null, 0, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        IAjxContext script = AjxScript.context(view);
+        ScriptPage script = new ScriptPage("crypto");
 
         String text = "Grüße, 世界 😀";
-        String cipher = (String) AjxScript.call(script, "crypto", "encrypt", text, "key-1");
+        String cipher = (String) script.call("crypto", "encrypt", text, "key-1");
         assertNotEquals(text, cipher);
-        assertEquals(text, AjxScript.call(script, "crypto", "decrypt", cipher, "key-1"));
-        assertNull(AjxScript.call(script, "crypto", "decrypt", cipher, "key-2"));
-        assertNull(AjxScript.call(script, "crypto", "encrypt", text, ""));
+        assertEquals(text, script.call("crypto", "decrypt", cipher, "key-1"));
+        assertNull(script.call("crypto", "decrypt", cipher, "key-2"));
+        assertNull(script.call("crypto", "encrypt", text, ""));
 
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", AjxScript.call(script, "crypto", "md5", "abc"));
-        assertEquals("Pz8-", AjxScript.call(script, "crypto", "base64Encode", "??>"));
-        assertEquals("??>", AjxScript.call(script, "crypto", "base64Decode", "Pz8-"));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", script.call("crypto", "md5", "abc"));
+        assertEquals("Pz8-", script.call("crypto", "base64Encode", "??>"));
+        assertEquals("??>", script.call("crypto", "base64Decode", "Pz8-"));
     }
 }

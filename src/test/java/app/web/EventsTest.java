@@ -17,6 +17,7 @@ import java.util.Map;
 
 import app.navigation.PageNavigator;
 import service.ServiceLocator;
+import testsupport.PageScript;
 
 public class EventsTest extends WebPageTestBase {
 

@@ -21,6 +21,7 @@ import app.info.AppInfo;
 import app.jsbridge.actions.AppJsActionContext;
 import service.ServiceLocator;
 import storage.ConfigStore;
+import testsupport.PageScript;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)

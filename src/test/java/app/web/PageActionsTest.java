@@ -19,6 +19,8 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.PageScript;
+
 public class PageActionsTest extends WebPageTestBase {
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
@@ -19,36 +17,14 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.List;
 
-import permission2.PermissionHelper;
-import permission2.PermissionResultCallback;
+import testsupport.PageScript;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest extends WebPageTestBase {
-
-    /** The permission service (issue 11) stands in until its component is in the build: it reads the app's grants. */
-    public static class AppPermissions implements PermissionHelper {
-        private static boolean granted(String permission) {
-            return RuntimeEnvironment.getApplication().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        }
-
-        @Override public boolean hasSelfPermission(String permission) { return granted(permission); }
-        @Override public boolean hasSelfPermission(List<String> permissions) { return permissions.stream().allMatch(AppPermissions::granted); }
-        @Override public void requestPermission(String permission, PermissionResultCallback callback) { }
-        @Override public void requestPermission(Activity activity, String[] permissions, PermissionResultCallback callback) { }
-        @Override public void requestPermissionForApi(String permission, PermissionResultCallback callback) { }
-        @Override public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) { }
-        @Override public void openSettingsNetworkPage() { }
-        @Override public void openSettingsPage() { }
-        @Override public void openPermissionsPage() { }
-        @Override public void openNotificationSettingPage() { }
-        @Override public boolean isOpenNotification() { return false; }
-    }
 
     /** A picture in the album: white, with the text's QR code when there is one. */
     private File picture(String name, String text) throws Exception {

@@ -1,7 +1,6 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.jsbridge.actions.AppJsActionContext;
+import testsupport.PageScript;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -40,6 +40,16 @@ public class ShareTest {
     public void openPage() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         page = new PageScript(new WebView(activity), new AppJsActionContext());
+    }
+
+    /** An app on the phone that opens VIEW links of that scheme. */
+    private void addHandler(String pkg, String scheme) {
+        ComponentName handler = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(handler);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme(scheme);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
     private static String share(String channels, int isDirect) {
@@ -59,11 +69,7 @@ public class ShareTest {
 
     @Test
     public void theDialogListsTheChannelsAndTheLinkOneOpensTheLinkInABrowser() throws Exception {
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("org.browser", "org.browser.Main"));
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("org.browser", "org.browser.Main"), filter);
+        addHandler("org.browser", "https");
 
         assertEquals(null, page.send(share("[3,1,2]", 0)));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,11 +92,7 @@ public class ShareTest {
 
     @Test
     public void installedAppsAndMiniProgramsAnswerForAPhoneWithoutWeChat() throws Exception {
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.eg.android.AlipayGphone", "Pay"));
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("alipays");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.eg.android.AlipayGphone", "Pay"), filter);
+        addHandler("com.eg.android.AlipayGphone", "alipays");
 
         assertEquals(0, page.send("{\"action\":\"isInstallThirdPartApp\",\"channel\":1}").getInt("result"));
         assertEquals(1, page.send("{\"action\":\"isInstallThirdPartApp\",\"channel\":2}").getInt("result"));

@@ -13,6 +13,8 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 import org.json.JSONObject;
 import org.junit.Test;
 
+import testsupport.PageScript;
+
 public class WebBridgeTest extends WebPageTestBase {
 
     @Test

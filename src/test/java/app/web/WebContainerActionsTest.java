@@ -3,7 +3,6 @@ package app.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -19,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
+
+import testsupport.PageScript;
 
 public class WebContainerActionsTest extends WebPageTestBase {
 

@@ -16,6 +16,8 @@ import com.normerio.raffaele.webview.page.WebViewPage;
 
 import org.junit.Test;
 
+import testsupport.PageScript;
+
 public class WebViewPageTest extends WebPageTestBase {
 
     private static String title(WebViewPage page) {

@@ -2,39 +2,44 @@ package com.normerio.raffaele;
 
 import android.content.Context;
 
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The app as it starts (MainApplication loads every component through ServiceLoaderInit), as a new
- * process starts it for each test: no component instance, no page context of the engine, and no
- * downloader outlives the test before.
+ * The app as a new process starts it for each test: no component registered or made (the locator
+ * runs ServiceLoaderInit again on its first lookup), no downloader, no phone maker read before.
+ * MainApplication then loads every component through ServiceLoaderInit, and the engine's start
+ * forgets the page contexts of the test before.
  */
 public class TestApplication extends MainApplication {
 
   @Override
   public void attachBaseContext(Context base) {
     try {
-      java.lang.reflect.Field singletons =
-          registry.ComponentRegistry.class.getDeclaredField("SINGLETONS");
-      singletons.setAccessible(true);
-      ((java.util.Map<?, ?>) singletons.get(null)).clear();
-      java.lang.reflect.Field contexts =
-          com.autonavi.jni.ajx3.core.JsRuntime.class.getDeclaredField("contexts");
-      contexts.setAccessible(true);
-      ((java.util.Map<?, ?>) contexts.get(com.autonavi.jni.ajx3.core.JsRuntime.get())).clear();
-      // the network component gives OkDownload its one instance (with its breakpoint database)
-      java.lang.reflect.Field okDownload =
-          com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
-      okDownload.setAccessible(true);
-      okDownload.set(null, null);
+      ((List<?>) field(registry.ComponentRegistry.class, "ENTRIES").get(null)).clear();
+      ((Map<?, ?>) field(registry.ComponentRegistry.class, "SINGLETONS").get(null)).clear();
+      field(service.ServiceLocator.class, "sLoaded").set(null, false);
+      field(com.liulishuo.okdownload.OkDownload.class, "singleton").set(null, null);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
+    device.detect.RomUtils.romType = 0;
+    device.detect.BuildInfo.brand = "";
+    device.detect.BuildInfo.manufacturer = "";
+    app.ajx.host.AjxEngineHost.initialized = false;
+    app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     // Robolectric's StatFs finds no free space unless told; the app's disk is this machine's
     java.io.File root = new java.io.File("/");
     org.robolectric.shadows.ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()),
         blocks(root.getFreeSpace()), blocks(root.getUsableSpace()));
-    app.ajx.host.AjxEngineHost.initialized = false;
-    app.ajx.host.AjxEngineHost.getInstance().listeners.clear();
     super.attachBaseContext(base);
+  }
+
+  private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+    Field field = type.getDeclaredField(name);
+    field.setAccessible(true);
+    return field;
   }
 
   private static int blocks(long bytes) {

@@ -1,9 +1,6 @@
 package com.normerio.raffaele.ajx3;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.widget.AjxView;
@@ -11,81 +8,49 @@ import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.ajx3.page.Ajx3Page;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 
-import org.junit.After;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import registry.ComponentRegistry;
 import service.ServiceLocator;
+import testsupport.MainTestBase;
+import testsupport.TraceProbe;
 
 /**
  * The app as a release build, with a component that keeps the component actions the others send;
  * MainActivity on demand.
  */
-@RunWith(RobolectricTestRunner.class)
 @Config(application = AjxTestBase.App.class)
-public abstract class AjxTestBase {
-    protected ActivityController<MainActivity> controller;
+public abstract class AjxTestBase extends MainTestBase {
 
     public static class App extends TestApplication {
         @Override
         public void onCreate() {
             ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig().put("DEBUG", "false");
-            ComponentRegistry.register(BundleLifecycle.class, "ActionProbe", ActionProbe.class, Integer.MAX_VALUE, true);
-            ActionProbe.ACTIONS.clear();
+            TraceProbe.install();
             super.onCreate();
-        }
-    }
-
-    /** Keeps each component action: its name and its bundle. */
-    public static class ActionProbe extends BundleLifecycleAdapter {
-        static final List<Object[]> ACTIONS = new ArrayList<>();
-
-        @Override
-        public void onComponentAction(BundleLifecycle component, String event, Bundle param) {
-            ACTIONS.add(new Object[]{event, param});
         }
     }
 
     /** The bundles of the actions of that name (and trace event action, for "trace_log"). */
     protected static List<Bundle> actions(String event, String evac) {
         List<Bundle> found = new ArrayList<>();
-        for (Object[] action : ActionProbe.ACTIONS) {
-            Bundle bundle = (Bundle) action[1];
-            if (event.equals(action[0]) && (evac == null || evac.equals(bundle.getString("evac")))) {
+        for (Bundle bundle : TraceProbe.actions(event)) {
+            if (evac == null || evac.equals(bundle.getString("evac"))) {
                 found.add(bundle);
             }
         }
         return found;
     }
 
+    @Override
     protected MainActivity startMain() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        super.startMain();
         idle();
-        return controller.get();
-    }
-
-    @After
-    public void closeMain() {
-        if (controller != null && !controller.get().isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** Runs the queued main-thread work and the page animations. */
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        return activity;
     }
 
     protected static Ajx3Page topPage() {

@@ -12,15 +12,13 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
-import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.minimap.ajx3.widget.AjxView;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
@@ -38,83 +39,50 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 
-import ajxcontext.IAjxContext;
-import app.ajx2.PageRequest;
 import app.codec.Md5Utils;
 import app.info.AppInfo;
-import app.jsbridge.actions.ActionClassRegistry;
-import app.jsbridge.actions.AppJsActionContext;
-import callback.XlogCallback;
 import download.DownloadService;
 import http.HttpResponse;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 import service.ServiceLocator;
+import testsupport.AppServer;
+import testsupport.ScriptPage;
+import testsupport.Waits;
 import y7.NetworkType;
 
 /**
  * The network jobs against a server on this machine, whose address the app's config names
- * (MAIN_API_HOST). JS actions are called as the AJX "js" module calls them, and AJX modules through
- * the engine stand-in's script entry, under the names JsActionProvider and AjxModuleProvider give
- * them.
+ * (MAIN_API_HOST). A page script calls the AJX modules through the engine stand-in's entry, and JS
+ * actions through the "js" module.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class NetworkJobsTest {
 
-  private final MockWebServer server = new MockWebServer();
-  /** Held as the AJX "js" module holds it: actions keep only a weak reference. */
-  private final JavaScriptMethods js = new JavaScriptMethods(new AppJsActionContext(), new ActionClassRegistry());
+  @Rule
+  public final AppServer api = new AppServer();
+  private final MockWebServer server = api.server;
+  private final ScriptPage page = new ScriptPage("network");
   private AppInfo config;
   private String host;
 
   @Before
-  public void setUp() throws Exception {
-    server.start();
+  public void setUp() {
     config = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
-    host = server.url("").toString().replaceAll("/$", "");
-    config.put("MAIN_API_HOST", host);
+    host = api.host();
   }
 
-  @After
-  public void tearDown() throws Exception {
-    server.shutdown();
-  }
-
-  private static void await(BooleanSupplier done) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10_000;
-    while (!done.getAsBoolean()) {
-      assertTrue("timed out", System.currentTimeMillis() < end);
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
-    }
-  }
-
-  /** Calls a JS action as a page does; its replies are added to the list. */
-  private List<JSONObject> action(String name, String id, JSONObject params) throws Exception {
-    List<JSONObject> replies = Collections.synchronizedList(new ArrayList<>());
-    params.put("action", name).put("_action", id);
-    js.callJsActionByOuter(params.toString(), values -> {
-      try {
-        replies.add(new JSONObject((String) values[0]));
-      } catch (Exception e) {
-        throw new IllegalStateException(e);
-      }
-      return null;
-    });
-    return replies;
-  }
-
-  private static JSONObject reply(List<JSONObject> replies) throws InterruptedException {
-    await(() -> !replies.isEmpty());
-    return replies.get(0);
+  /** Calls a JS action as a page does; its replies come to the recorder. */
+  private ScriptPage.Got action(String name, String id, JSONObject params) throws Exception {
+    return page.action(params.put("action", name).put("_action", id).toString());
   }
 
   /** Upper-case hex, as the app's file MD5 (Md5Utils.md5(File)) is. */
@@ -159,7 +127,7 @@ public class NetworkJobsTest {
   }
 
   @Test
-  public void aPostSendsItsBodyAsJsonWithTheCommonParamsAndAnUploadSendsTheFilesAsParts() throws Exception {
+  public void aPostSendsItsBodyAsJsonWithTheCommonParams() throws Exception {
     server.enqueue(new MockResponse().setBody("posted"));
     JSONObject post = new JSONObject().put("url", host + "/api/save").put("method", "post")
         .put("body", new JSONObject().put("name", "n1").toString());
@@ -167,50 +135,41 @@ public class NetworkJobsTest {
     JSONObject body = new JSONObject(server.takeRequest().getBody().readUtf8());
     assertEquals("n1", body.getString("name"));
     assertEquals("android", body.getJSONObject("commonParams").getString("terminal"));
-
-    // the xlog upload, as the log component sends a collected file
-    File log = new File(RuntimeEnvironment.getApplication().getFilesDir(), "x.xlog");
-    Files.write(log.toPath(), "log lines".getBytes(StandardCharsets.UTF_8));
-    server.enqueue(new MockResponse().setBody("{\"code\":1}"));
-    new XlogCallback(ServiceLocator.get(BundleContextProvider.class).getAppContext()).onCollected(new File[]{log});
-    RecordedRequest upload = server.takeRequest(10, TimeUnit.SECONDS);
-    assertEquals("/api/v1/common/upload/logFile", upload.getRequestUrl().encodedPath());
-    assertEquals("xlog", upload.getRequestUrl().queryParameter("logType"));
-    String parts = upload.getBody().readUtf8();
-    assertTrue(parts, parts.contains("filename=\"x.xlog\"") && parts.contains("log lines"));
-    await(() -> !log.exists());
   }
 
   @Test
   public void xmlHttpRequestAnswersCodeBodyAndHeadersOrTheErrorShapeAndAbortDropsTheAnswer() throws Exception {
-    AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-    view.n(new PageRequest("path://test.page.js", null, 0, 0));
-    IAjxContext context = AjxScript.context(view);
     List<Object[]> answers = Collections.synchronizedList(new ArrayList<>());
-
+    JsFunctionCallback answer = answers::add;
     server.enqueue(new MockResponse().setBody("hello").addHeader("X-A", "1"));
     String url = host + "/x";
-    AjxScript.call(context, "XMLHttpRequest", "fetch", url,
-        new JSONObject().put("url", url).toString(), (com.autonavi.minimap.ajx3.core.JsFunctionCallback) answers::add);
-    await(() -> answers.size() == 1);
+    page.call("XMLHttpRequest", "fetch", url, new JSONObject().put("url", url).toString(), answer);
+    Waits.until(() -> answers.size() == 1);
     assertEquals(200, answers.get(0)[0]);
     assertEquals("hello", answers.get(0)[2]);
     assertEquals("1", new JSONObject((String) answers.get(0)[3]).getString("x-a"));
-    server.takeRequest();
 
-    server.enqueue(new MockResponse().setBody("slow").setHeadersDelay(700, TimeUnit.MILLISECONDS));
-    AjxScript.call(context, "XMLHttpRequest", "fetch", url,
-        new JSONObject().put("url", url).toString(), (com.autonavi.minimap.ajx3.core.JsFunctionCallback) answers::add);
-    server.takeRequest(10, TimeUnit.SECONDS);
-    AjxScript.call(context, "XMLHttpRequest", "abort", url);
-    Thread.sleep(1200);
+    // a server that never answers: once aborted, the app hangs up (the server reads to the end) and
+    // the script hears nothing; the server waits less than the app's own 10 s read timeout
+    try (ServerSocket silent = new ServerSocket(0)) {
+      silent.setSoTimeout(5000);
+      String silentUrl = "http://localhost:" + silent.getLocalPort() + "/slow";
+      page.call("XMLHttpRequest", "fetch", silentUrl, new JSONObject().put("url", silentUrl).toString(), answer);
+      try (Socket request = silent.accept()) {
+        page.call("XMLHttpRequest", "abort", silentUrl);
+        request.setSoTimeout(5000);
+        InputStream in = request.getInputStream();
+        while (in.read() != -1) {
+          // the request, then the end of the stream
+        }
+      }
+    }
     assertEquals(1, answers.size());
 
     String closed = "http://localhost:" + server.getPort() + "/gone";
     server.shutdown();
-    AjxScript.call(context, "XMLHttpRequest", "fetch", closed,
-        new JSONObject().put("url", closed).toString(), (com.autonavi.minimap.ajx3.core.JsFunctionCallback) answers::add);
-    await(() -> answers.size() == 2);
+    page.call("XMLHttpRequest", "fetch", closed, new JSONObject().put("url", closed).toString(), answer);
+    Waits.until(() -> answers.size() == 2);
     assertEquals(400, answers.get(1)[0]);
     assertEquals(0, new JSONObject((String) answers.get(1)[2]).getInt("code"));
   }
@@ -221,9 +180,7 @@ public class NetworkJobsTest {
         .getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-    AjxView view = new AjxView(RuntimeEnvironment.getApplication());
-    view.n(new PageRequest("path://test.page.js", null, 0, 0));
-    assertEquals(NetworkType.MOBILE_4G.getValue(), AjxScript.call(AjxScript.context(view), "network", "getNetworkType"));
+    assertEquals(NetworkType.MOBILE_4G.getValue(), page.call("network", "getNetworkType"));
     shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     assertEquals(NetworkType.WIFI, ServiceLocator.get(DownloadService.class).getNetworkType());
@@ -231,8 +188,8 @@ public class NetworkJobsTest {
     assertEquals(NetworkType.NONE, ServiceLocator.get(DownloadService.class).getNetworkType());
 
     server.enqueue(new MockResponse().setResponseCode(201).setBody("made"));
-    JSONObject answer = reply(action("request", "r1",
-        new JSONObject().put("url", host + "/api/make").put("method", "post")));
+    JSONObject answer = action("request", "r1",
+        new JSONObject().put("url", host + "/api/make").put("method", "post")).reply();
     assertEquals(201, answer.getInt("code"));
     assertEquals("made", answer.getString("body"));
     assertEquals("POST", server.takeRequest().getMethod());
@@ -242,28 +199,38 @@ public class NetworkJobsTest {
   public void aDownloadIsVerifiedReportedRepeatedAndFoundOnceDone() throws Exception {
     byte[] content = new byte[64 * 1024];
     new java.util.Random(1).nextBytes(content);
-    server.setDispatcher(new FileDispatcher(Map.of("/f.bin", content, "/g.bin", "other".getBytes(StandardCharsets.UTF_8)), 16 * 1024));
+    FileDispatcher files = new FileDispatcher(Map.of("/f.bin", content, "/g.bin", "other".getBytes(StandardCharsets.UTF_8)), 16 * 1024);
+    // the server holds the first download until its repeat is answered
+    CountDownLatch repeated = new CountDownLatch(1);
+    server.setDispatcher(new Dispatcher() {
+      @Override
+      public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+        repeated.await(10, TimeUnit.SECONDS);
+        return files.dispatch(request);
+      }
+    });
     JSONObject params = new JSONObject().put("url", host + "/f.bin").put("fileName", "f.bin")
         .put("fileMD5", md5(content)).put("verifyFileType", 2);
 
-    List<JSONObject> first = action("downloadFilesAction", "d1", new JSONObject(params.toString()));
+    ScriptPage.Got first = action("downloadFilesAction", "d1", new JSONObject(params.toString()));
     server.takeRequest();
-    JSONObject repeat = reply(action("downloadFilesAction", "d2", new JSONObject(params.toString())));
+    JSONObject repeat = action("downloadFilesAction", "d2", new JSONObject(params.toString())).reply();
+    repeated.countDown();
     assertEquals(1, repeat.getInt("code"));
-    JSONObject done = reply(first);
+    JSONObject done = first.reply();
     assertEquals(0, done.getInt("code"));
     assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(done.getString("filePath")).toPath())));
 
     // done already: answered from the file, without asking the server
     int asked = server.getRequestCount();
-    assertEquals(0, reply(action("downloadFilesAction", "d3", new JSONObject(params.toString()))).getInt("code"));
+    assertEquals(0, action("downloadFilesAction", "d3", new JSONObject(params.toString())).reply().getInt("code"));
     assertEquals(asked, server.getRequestCount());
 
-    assertEquals(2, reply(action("downloadFilesAction", "d4",
-        new JSONObject(params.toString()).put("fileName", "../../outside.bin"))).getInt("code"));
-    assertEquals(2, reply(action("downloadFilesAction", "d5", new JSONObject().put("url", host + "/f.bin"))).getInt("code"));
-    assertEquals(4, reply(action("downloadFilesAction", "d6",
-        new JSONObject(params.toString()).put("fileName", "g.bin").put("url", host + "/g.bin"))).getInt("code"));
+    assertEquals(2, action("downloadFilesAction", "d4",
+        new JSONObject(params.toString()).put("fileName", "../../outside.bin")).reply().getInt("code"));
+    assertEquals(2, action("downloadFilesAction", "d5", new JSONObject().put("url", host + "/f.bin")).reply().getInt("code"));
+    assertEquals(4, action("downloadFilesAction", "d6",
+        new JSONObject(params.toString()).put("fileName", "g.bin").put("url", host + "/g.bin")).reply().getInt("code"));
   }
 
   @Test
@@ -273,14 +240,14 @@ public class NetworkJobsTest {
     String url = host + "/big.bin";
     JSONObject params = new JSONObject().put("url", url).put("fileName", "big.bin").put("verifyFileType", 1)
         .put("fileSize", content.length);
-    List<JSONObject> download = action("downloadFilesAction", "d1", new JSONObject(params.toString()));
+    ScriptPage.Got download = action("downloadFilesAction", "d1", new JSONObject(params.toString()));
     // OkDownload tells the progress at most once in 3 s of the (here paused) system clock
     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     int[] process = {0};
-    await(() -> {
+    Waits.until(() -> {
       try {
-        process[0] = reply(action("getFileDownloadProcessAction", "p" + System.nanoTime(),
-            new JSONObject().put("url", url))).getInt("process");
+        process[0] = action("getFileDownloadProcessAction", "p" + System.nanoTime(),
+            new JSONObject().put("url", url)).reply().getInt("process");
       } catch (Exception e) {
         throw new IllegalStateException(e);
       }
@@ -288,11 +255,11 @@ public class NetworkJobsTest {
     });
     assertTrue(process[0] < 100);
 
-    assertEquals(1, reply(action("cancelDownloadFilesAction", "c1", new JSONObject().put("url", url))).getInt("result"));
-    assertEquals(0, reply(action("cancelDownloadFilesAction", "c2", new JSONObject().put("url", url))).getInt("result"));
-    assertTrue(download.isEmpty());
+    assertEquals(1, action("cancelDownloadFilesAction", "c1", new JSONObject().put("url", url)).reply().getInt("result"));
+    assertEquals(0, action("cancelDownloadFilesAction", "c2", new JSONObject().put("url", url)).reply().getInt("result"));
+    assertTrue(download.values.isEmpty());
     // the part left behind is not taken for the file: asked again, the download goes on to the end
-    assertEquals(0, reply(action("downloadFilesAction", "d2", params)).getInt("code"));
+    assertEquals(0, action("downloadFilesAction", "d2", params).reply().getInt("code"));
   }
 
   @Test
@@ -300,9 +267,9 @@ public class NetworkJobsTest {
     File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png");
     Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
     server.enqueue(new MockResponse().setBody("stored"));
-    JSONObject answer = reply(action("uploadImageAction", "u1", new JSONObject().put("url", host + "/up")
+    JSONObject answer = action("uploadImageAction", "u1", new JSONObject().put("url", host + "/up")
         .put("filePath", image.getPath()).put("isBase64", 1).put("method", "put")
-        .put("header", new JSONObject().put("X-Token", "t"))));
+        .put("header", new JSONObject().put("X-Token", "t"))).reply();
     assertEquals(0, answer.getInt("code"));
     assertEquals("stored", answer.getString("content"));
     RecordedRequest sent = server.takeRequest();
@@ -311,7 +278,7 @@ public class NetworkJobsTest {
     assertEquals("AQIDBA==", sent.getBody().readUtf8());
 
     server.enqueue(new MockResponse().setResponseCode(500));
-    assertEquals(-2, reply(action("uploadImageAction", "u2", new JSONObject().put("url", host + "/up")
-        .put("filePath", image.getPath()))).getInt("code"));
+    assertEquals(-2, action("uploadImageAction", "u2", new JSONObject().put("url", host + "/up")
+        .put("filePath", image.getPath())).reply().getInt("code"));
   }
 }

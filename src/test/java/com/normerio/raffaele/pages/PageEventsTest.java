@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageFramework;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.IActvitiyStateListener;
@@ -21,26 +19,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import registry.ComponentRegistry;
 import service.ServiceLocator;
+import testsupport.TraceProbe;
 
 public class PageEventsTest extends PagesTestBase {
-    static final List<String> ACTIONS = new ArrayList<>();
-
-    /** A component that writes down the page-life actions that this app's page component sends. */
-    public static class Listener extends BundleLifecycleAdapter {
-        @Override
-        public void onComponentAction(BundleLifecycle sender, String action, Bundle data) {
-            if (action.startsWith("onPageLife") && sender == ServiceLocator.get(IPagesService.class)) {
-                ACTIONS.add(action + ":" + ((Class<?>) data.getSerializable("class")).getSimpleName());
-            }
-        }
-    }
-
     @Test
     public void pageLifeEventsReachTheComponentsAndPageListenersAreCalled() {
-        ComponentRegistry.register(BundleLifecycle.class, "TestListener", Listener.class, 5000, true);
-        ACTIONS.clear();
+        TraceProbe.install();
         List<String> states = new ArrayList<>();
         open("t.a", "a");
         PageA a = top();
@@ -60,7 +45,14 @@ public class PageEventsTest extends PagesTestBase {
         idle();
         controller.pause();
 
-        assertEquals(Arrays.asList("onPageLifeCreated:PageA", "onPageLifeCreated:PageB", "onPageLifeDestroyed:PageB"), ACTIONS);
+        // the page-life actions that this app's page component sends
+        List<String> actions = new ArrayList<>();
+        for (TraceProbe.Heard heard : TraceProbe.HEARD) {
+            if (heard.action.startsWith("onPageLife") && heard.sender == ServiceLocator.get(IPagesService.class)) {
+                actions.add(heard.action + ":" + ((Class<?>) heard.data.getSerializable("class")).getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList("onPageLifeCreated:PageA", "onPageLifeCreated:PageB", "onPageLifeDestroyed:PageB"), actions);
         assertEquals(Arrays.asList("cover", "appear", "activityPause", "cover"), states);
     }
 

@@ -1,14 +1,9 @@
 package com.normerio.raffaele.pages;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Looper;
 
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
-import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 import com.normerio.raffaele.pages.fragmentcontainer.page.AbstractBasePage;
@@ -19,15 +14,8 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.PageTheme;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.pages.immersion.ImmersionMode;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,19 +24,16 @@ import java.util.Map;
 import app.inject.ActivityComponent;
 import app.inject.AppComponent;
 import service.ServiceLocator;
+import testsupport.MainTestBase;
 
 /**
  * The app started with its main activity, and test pages registered under class-registry keys
  * (the AJX and web view keys stand for the pages other parts of the app register there).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
-public abstract class PagesTestBase {
-    protected ActivityController<MainActivity> controller;
-    protected MainActivity activity;
+public abstract class PagesTestBase extends MainTestBase {
 
     @Before
-    public void startMain() {
+    public void openMain() {
         AppComponent app = ServiceLocator.get(BundleContextProvider.class).getAppContext();
         app.getActionProvider().register("t.a", PageA.class);
         app.getActionProvider().register("t.b", PageB.class);
@@ -59,22 +44,9 @@ public abstract class PagesTestBase {
         app.getActionProvider().register("com.normerio.reffaele.webview", PageB.class);
         // No first page (the AJX component opens it with the main view): the tests count their own.
         app.getConfig().put("FIRST_PAGE", null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
+        startMain();
         // The splash layer covers main until the first AJX page renders; these pages are not AJX.
         ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(null, "onAjx3PageFirstRender", new Bundle());
-    }
-
-    @After
-    public void closeMain() {
-        if (!activity.isDestroyed()) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /** Runs the queued page actions and their 300 ms animations. */
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
     protected static ActivityComponent main() {

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 import com.normerio.raffaele.pages.interfaces.IPagesService;
 
 import org.junit.Test;
@@ -20,8 +17,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.navigation.PageNavigator;
-import registry.ComponentRegistry;
 import service.ServiceLocator;
+import testsupport.TraceProbe;
 
 public class RouterTest extends PagesTestBase {
 
@@ -86,22 +83,15 @@ public class RouterTest extends PagesTestBase {
         router().onOpenPage(args("url", "other://x"));
         assertEquals(Intent.ACTION_VIEW + " other://x", nextView());
 
-        ComponentRegistry.register(BundleLifecycle.class, "TestTrace", Trace.class, 5000, true);
-        TRACES.clear();
+        TraceProbe.install();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         router().onOpenPage(args("url", "other://y"));
-        assertEquals(Arrays.asList("navigator/openFailed"), TRACES);
-    }
-
-    static final List<String> TRACES = new ArrayList<>();
-
-    /** A component that writes down the router's traces. */
-    public static class Trace extends BundleLifecycleAdapter {
-        @Override
-        public void onComponentAction(BundleLifecycle sender, String action, Bundle data) {
-            if ("trace_log".equals(action) && sender == ServiceLocator.get(PageNavigator.class)) {
-                TRACES.add(data.getString("evct") + "/" + data.getString("evac"));
+        List<String> traces = new ArrayList<>();
+        for (TraceProbe.Heard heard : TraceProbe.HEARD) {
+            if ("trace_log".equals(heard.action) && heard.sender == router()) {
+                traces.add(heard.data.getString("evct") + "/" + heard.data.getString("evac"));
             }
         }
+        assertEquals(Arrays.asList("navigator/openFailed"), traces);
     }
 }

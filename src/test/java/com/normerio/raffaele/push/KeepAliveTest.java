@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.keepalive.KeepAliveService;
@@ -27,17 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-import ajxcontext.IAjxContext;
-import core.AjxContext;
+import testsupport.ScriptPage;
 
 /** Keep-alive and the battery whitelist, as the page script drives the "keepAlive" module. */
 public class KeepAliveTest extends PagesTestBase {
 
   private final Application app = RuntimeEnvironment.getApplication();
 
+  private final ScriptPage page = new ScriptPage("keep");
+
   private Object call(String method, Object... args) {
-    IAjxContext page = new AjxContext(app, null, "path://keep.page.js", null);
-    return AjxScript.call(page, "keepAlive", method, args);
+    return page.call("keepAlive", method, args);
   }
 
   @Test

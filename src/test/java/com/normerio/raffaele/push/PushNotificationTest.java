@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
@@ -19,15 +18,11 @@ import com.normerio.raffaele.pages.PagesTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import ajxcontext.IAjxContext;
-import core.AjxContext;
-import device.detect.BuildInfo;
-import device.detect.RomUtils;
-import service.ServiceLocator;
 import notification.NotificationHelper;
+import service.ServiceLocator;
+import testsupport.ScriptPage;
 
 /** Local notifications, sent as a page script sends them, and their taps, in the running app. */
 public class PushNotificationTest extends PagesTestBase {
@@ -38,9 +33,6 @@ public class PushNotificationTest extends PagesTestBase {
     return shadowOf(app.getSystemService(NotificationManager.class));
   }
 
-  private IAjxContext page() {
-    return new AjxContext(app, null, "path://push.page.js", null);
-  }
 
   @Test
   public void tappingALocalNotificationOpensItsPageInTheMainView() {
@@ -60,27 +52,23 @@ public class PushNotificationTest extends PagesTestBase {
 
   @Test
   public void theScriptSendsAndCancelsNotificationsAndAsksForTheToken() {
-    IAjxContext page = page();
-    AjxScript.call(page, "ajx.notification", "send",
+    ScriptPage page = new ScriptPage("push");
+    page.call("ajx.notification", "send",
         "{\"title\":\"T1\",\"message\":\"M1\",\"actionURI\":\"raffaele://ajx?path=a.js\",\"notificationId\":\"a\"}");
-    AjxScript.call(page, "ajx.notification", "send", "{\"title\":\"T2\",\"message\":\"M2\",\"notificationId\":\"b\"}");
-    AjxScript.call(page, "ajx.notification", "send", "not json");
+    page.call("ajx.notification", "send", "{\"title\":\"T2\",\"message\":\"M2\",\"notificationId\":\"b\"}");
+    page.call("ajx.notification", "send", "not json");
     assertEquals(2, notifications().size());
     assertEquals("T1", notifications().getNotification("a", 10000).extras.getString(Notification.EXTRA_TITLE));
 
-    AjxScript.call(page, "ajx.notification", "cancel", "a");
+    page.call("ajx.notification", "cancel", "a");
     assertNull(notifications().getNotification("a", 10000));
     assertEquals(1, notifications().size());
-    AjxScript.call(page, "ajx.notification", "cancelAll");
+    page.call("ajx.notification", "cancelAll");
     assertEquals(0, notifications().size());
 
-    ShadowBuild.setBrand("google");
-    ShadowBuild.setManufacturer("Google");
-    BuildInfo.brand = "";
-    BuildInfo.manufacturer = "";
-    RomUtils.romType = 0;
+    PushRegistrationTest.phone("google", "Google");
     String[] token = {null};
-    AjxScript.call(page, "ajx.notification", "fetchPushToken", (JsFunctionCallback) args -> token[0] = (String) args[0]);
+    page.call("ajx.notification", "fetchPushToken", (JsFunctionCallback) args -> token[0] = (String) args[0]);
     assertNull("no registration before the privacy agreement", token[0]);
     ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
     assertEquals("a phone without a maker's push: no token", "", token[0]);

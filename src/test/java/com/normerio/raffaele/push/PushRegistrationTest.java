@@ -36,12 +36,14 @@ import push.VivoPushChannel;
 import push.XiaomiPushChannel;
 import push2.PushService;
 import service.ServiceLocator;
+import testsupport.Waits;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class PushRegistrationTest {
 
-  private static void phone(String brand, String manufacturer) {
+  /** A phone of that maker, whose make the app has not read yet. */
+  static void phone(String brand, String manufacturer) {
     ShadowBuild.setBrand(brand);
     ShadowBuild.setManufacturer(manufacturer);
     BuildInfo.brand = "";
@@ -97,20 +99,10 @@ public class PushRegistrationTest {
     ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
     String[] first = fetchToken();
     // the token fetch runs on the background scheduler and answers on the main thread
-    for (long end = System.currentTimeMillis() + 5000; first[0] == null && System.currentTimeMillis() < end; ) {
-      idle();
-      Thread.yield();
-    }
+    Waits.until(() -> first[0] != null);
     assertEquals("no HMS Core: turning push on failed", "", first[0]);
 
     Robolectric.buildService(HUAWEIHmsMessageService.class).create().get().onNewToken("hw-token");
     assertEquals("hw-token", fetchToken()[0]);
-  }
-
-  @Test
-  public void anUnsupportedPhoneFailsAtOnce() {
-    phone("google", "Google");
-    ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
-    assertEquals("", fetchToken()[0]);
   }
 }

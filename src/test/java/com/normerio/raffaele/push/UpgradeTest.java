@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.pages.PagesTestBase;
-import com.normerio.raffaele.parser.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Map;
 
-import ajxcontext.IAjxContext;
-import core.AjxContext;
+import testsupport.ScriptPage;
 
 /** The app's upgrade APK, as the page script checks and installs it through the "promote" module. */
 public class UpgradeTest extends PagesTestBase {
@@ -35,9 +31,10 @@ public class UpgradeTest extends PagesTestBase {
   private static final String URL = "http://localhost:8080/app-2.apk";
   private final Application app = RuntimeEnvironment.getApplication();
 
+  private final ScriptPage page = new ScriptPage("promote");
+
   private Object call(String method, Object... args) {
-    IAjxContext page = new AjxContext(app, null, "path://promote.page.js", null);
-    return AjxScript.call(page, "promote", method, args);
+    return page.call("promote", method, args);
   }
 
   /** The system's download of the URL, finished, into the app's download folder. */
@@ -52,15 +49,11 @@ public class UpgradeTest extends PagesTestBase {
     return apk;
   }
 
-  private Map isDownloaded(String md5) throws InterruptedException {
-    String[] answer = {null};
-    call("isDownloaded", "{\"url\":\"" + URL + "\",\"md5\":\"" + md5 + "\"}",
-        (JsFunctionCallback) args -> answer[0] = (String) args[0]);
-    for (int i = 0; i < 200 && answer[0] == null; i++) {
-      Thread.sleep(10);
-      idle();
-    }
-    return JsonParser.parseMap(answer[0]);
+  private Map<?, ?> isDownloaded(String md5) {
+    ScriptPage.Got answer = new ScriptPage.Got();
+    call("isDownloaded", "{\"url\":\"" + URL + "\",\"md5\":\"" + md5 + "\"}", answer);
+    answer.await();
+    return answer.lastJson();
   }
 
   @Test
@@ -69,7 +62,7 @@ public class UpgradeTest extends PagesTestBase {
     File apk = downloaded(content);
     String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content)));
 
-    Map found = isDownloaded(md5);
+    Map<?, ?> found = isDownloaded(md5);
     assertEquals(Boolean.TRUE, found.get("isDownloaded"));
     assertEquals(apk.getAbsolutePath(), found.get("filePath"));
     assertEquals(Boolean.FALSE, isDownloaded("0123456789ABCDEF0123456789ABCDEF").get("isDownloaded"));

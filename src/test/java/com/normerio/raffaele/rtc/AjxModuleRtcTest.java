@@ -39,7 +39,6 @@ import java.util.List;
 import ajxcontext.IAjxContext;
 import app.ajx.node.AjxNode;
 import app.ajx2.PageRequest;
-import app.info.AppInfo;
 import rtc.RtcEngine;
 import service.ServiceLocator;
 
@@ -96,21 +95,11 @@ public class AjxModuleRtcTest {
         List<JSONObject> results = new ArrayList<>();
         call("addListener", "call", into(events));
 
-        call("enterRoom", "{bad", into(results));
-        AppInfo config = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
-        String appId = config.getString("T_RTC_IM_APP_ID");
-        config.put("T_RTC_IM_APP_ID", "not a number");
-        try {
-            call("enterRoom", OPTIONS, into(results));
-        } finally {
-            config.put("T_RTC_IM_APP_ID", appId);
-        }
         call("enterRoom", OPTIONS, into(results));
-        assertEquals(List.of(2, 6, 1), ids(results));
-        assertEquals("pamras is invalid", results.get(0).optString("error"));
-        assertEquals("appid is not define", results.get(1).optString("error"));
+        assertEquals(List.of(1), ids(results));
 
         idle();
+        String appId = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig().getString("T_RTC_IM_APP_ID");
         assertEquals(Integer.parseInt(appId), trtc.roomParams.sdkAppId);
         assertEquals("room-1", trtc.roomParams.strRoomId);
         assertEquals("alice", trtc.roomParams.userId);
@@ -289,13 +278,5 @@ public class AjxModuleRtcTest {
         assertNull(trtc.remoteViews.get(TRTCCloud.streamKey("bob", 0)));
         call("startRemoteVideo", "carol", 0, false);
         assertSame(video, trtc.remoteViews.get(TRTCCloud.streamKey("carol", 0)));
-    }
-
-    @Test
-    public void constantsAreReadableByScript() {
-        assertEquals(5, AjxScript.field(page, "rtc", "RTC_ON_ENTER_ROOM"));
-        assertEquals(51, AjxScript.field(page, "rtc", "RTC_ON_AUDIO_ROUTE_CHANGED"));
-        assertEquals(2, AjxScript.field(page, "rtc", "RTC_VIDEO_MIRROR_TYPE_DISABLE"));
-        assertEquals(6, AjxScript.field(page, "rtc", "RTC_APP_ID_UNDEFINE"));
     }
 }

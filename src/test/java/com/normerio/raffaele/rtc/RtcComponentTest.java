@@ -9,9 +9,9 @@ import android.os.Looper;
 
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
 import com.tencent.trtc.TRTCCloud;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,25 +22,25 @@ import java.util.List;
 import java.util.Map;
 
 import app.info.AppInfo;
-import app.rtc.RtcComponent;
 import rtc.RtcEngine;
 import service.ServiceLocator;
+import testsupport.TraceProbe;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class RtcComponentTest {
 
     @Test
-    public void theComponentTracesFailedRoomEntriesAndSdkErrors() {
+    public void theComponentTracesFailedRoomEntriesAndSdkErrors() throws Exception {
         TraceProbe.install();
         RtcEngine engine = ServiceLocator.get(RtcEngine.class);
-        List<BundleLifecycle> components = ServiceLocator.getAll(BundleLifecycle.class);
-        assertTrue(engine instanceof RtcComponent && components.contains(engine));
         List<String> results = new ArrayList<>();
 
         engine.enterRoom("not json", results::add);
-        assertTrue(results.get(0).contains("\"event\":2"));
-        Bundle record = TraceProbe.RECORDS.get(0);
+        JSONObject result = new JSONObject(results.get(0));
+        assertEquals(2, result.getInt("event"));
+        assertEquals("pamras is invalid", result.getString("error"));
+        Bundle record = TraceProbe.traces("rtc").get(0);
         assertEquals("enterRoomFailed", record.getString("evac"));
         assertEquals("f", record.getString("level"));
         Map<?, ?> data = (Map<?, ?>) record.getSerializable("data");
@@ -50,23 +50,23 @@ public class RtcComponentTest {
 
         AppInfo config = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
         String appId = config.getString("T_RTC_IM_APP_ID");
-        config.put("T_RTC_IM_APP_ID", "");
-        try {
-            engine.enterRoom(AjxModuleRtcTest.OPTIONS, results::add);
-        } finally {
-            config.put("T_RTC_IM_APP_ID", appId);
-        }
-        assertTrue(results.get(1).contains("\"event\":6"));
-        assertEquals("enterRoomFailed", TraceProbe.RECORDS.get(1).getString("evac"));
+        config.put("T_RTC_IM_APP_ID", "not a number");
+        engine.enterRoom(AjxModuleRtcTest.OPTIONS, results::add);
+        result = new JSONObject(results.get(1));
+        assertEquals(6, result.getInt("event"));
+        assertEquals("appid is not define", result.getString("error"));
+        assertEquals("enterRoomFailed", TraceProbe.traces("rtc").get(1).getString("evac"));
 
         // Options the SDK can't use (no signature): the engine built on app create hears the SDK's
         // error and traces it.
+        config.put("T_RTC_IM_APP_ID", appId);
         engine.enterRoom("{\"roomId\":\"room-1\",\"userId\":\"alice\"}", results::add);
         assertTrue(results.get(2).contains("\"event\":1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, TraceProbe.RECORDS.size());
-        assertEquals("rtcError", TraceProbe.RECORDS.get(2).getString("evac"));
-        data = (Map<?, ?>) TraceProbe.RECORDS.get(2).getSerializable("data");
+        List<Bundle> records = TraceProbe.traces("rtc");
+        assertEquals(3, records.size());
+        assertEquals("rtcError", records.get(2).getString("evac"));
+        data = (Map<?, ?>) records.get(2).getSerializable("data");
         assertEquals(TRTCCloud.ERR_INVALID_PARAMS, data.get("code"));
     }
 }

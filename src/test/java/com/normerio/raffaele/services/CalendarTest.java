@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import ajxcontext.IAjxContext;
+import testsupport.ScriptPage;
 
 /** Job 6: a page script adds, finds and deletes reminders in the phone's calendar. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class CalendarTest {
     @Test
     public void aDailyReminderIsAddedFoundAndDeleted() throws Exception {
         PhoneCalendar calendar = Robolectric.setupContentProvider(PhoneCalendar.class, CalendarContract.AUTHORITY);
-        IAjxContext page = Scripts.page();
+        ScriptPage page = new ScriptPage("services");
         String pills = "{\"title\":\"Pills\",\"description\":\"two\",\"startDate\":1767225600000,"
                 + "\"endDate\":1767227400000,\"remind\":10,\"interval\":1,\"until\":5}";
         assertEquals(102, answer(page, "addReminder", pills).getInt("code"));
@@ -102,9 +102,9 @@ public class CalendarTest {
         assertEquals(1, deleted.getInt("code"));
     }
 
-    private static JSONObject answer(IAjxContext page, String method, String json) throws Exception {
-        Scripts.Got got = new Scripts.Got();
-        Scripts.call(page, "calendar", method, json, got);
+    private static JSONObject answer(ScriptPage page, String method, String json) throws Exception {
+        ScriptPage.Got got = new ScriptPage.Got();
+        page.call("calendar", method, json, got);
         return new JSONObject((String) got.last());
     }
 }

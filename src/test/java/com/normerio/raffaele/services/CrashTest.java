@@ -7,12 +7,10 @@ import android.os.Bundle;
 
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.bundle.interfaces.BundleLifecycle;
-import com.normerio.raffaele.bundle.interfaces.BundleLifecycleAdapter;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +21,14 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.crash.CrashReporter;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import registry.ComponentRegistry;
 import service.ServiceLocator;
+import testsupport.AppServer;
+import testsupport.TraceProbe;
+import testsupport.Waits;
 
 /**
  * Job 3: crash reports (xCrash tombstones) are uploaded to the app's log server (MAIN_API_HOST,
@@ -44,39 +38,14 @@ import service.ServiceLocator;
 @Config(application = TestApplication.class)
 public class CrashTest {
 
-    /** Hears the trace_log actions of the components. */
-    public static class Traces extends BundleLifecycleAdapter {
-        static final List<Bundle> LOGS = Collections.synchronizedList(new ArrayList<>());
-
-        @Override
-        public void onComponentAction(BundleLifecycle sender, String action, Bundle args) {
-            if ("trace_log".equals(action)) {
-                LOGS.add(args);
-            }
-        }
-    }
-
-    private final MockWebServer server = new MockWebServer();
+    @Rule
+    public final AppServer logServer = new AppServer("{\"code\":1}");
     private final File tombstones = new File(RuntimeEnvironment.getApplication().getFilesDir(),
             "1000/crash/tombstones_debug");
 
     @Before
-    public void logServer() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"code\":1}");
-            }
-        });
-        server.start();
-        ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig()
-                .put("MAIN_API_HOST", server.url("").toString().replaceAll("/$", ""));
+    public void crashFolder() {
         tombstones.mkdirs();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
     }
 
     @Test
@@ -84,10 +53,9 @@ public class CrashTest {
         File left = tombstone("tombstone_1.native.xcrash", "native backtrace");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(upload().contains("native backtrace"));
-        gone(left);
+        Waits.until(() -> !left.exists());
 
-        Traces.LOGS.clear();
-        ComponentRegistry.register(BundleLifecycle.class, "Traces", Traces.class, 999, true);
+        TraceProbe.install();
         File crash = tombstone("tombstone_2.java.xcrash", "java stack");
         CrashReporter reporter = null;
         for (BundleLifecycle component : ServiceLocator.getAll(BundleLifecycle.class)) {
@@ -99,10 +67,10 @@ public class CrashTest {
         reporter.new CrashCallback(CrashReporter.CrashType.JAVA_CRASH).onCrash(crash.getPath(), "boom");
         String sent = upload();
         assertTrue(sent, sent.contains("java stack") && sent.contains("div:\n1.0.0"));
-        Bundle trace = Traces.LOGS.get(0);
+        Bundle trace = TraceProbe.traces(null).get(0);
         assertEquals("app_life", trace.getString("group"));
         assertEquals("onCrash", trace.getString("evct"));
-        gone(crash);
+        Waits.until(() -> !crash.exists());
     }
 
     private File tombstone(String name, String text) throws Exception {
@@ -115,17 +83,9 @@ public class CrashTest {
     private String upload() throws InterruptedException {
         RecordedRequest request;
         do {
-            request = server.takeRequest(10, TimeUnit.SECONDS);
+            request = logServer.server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("/api/v1/common/upload/logFile", request.getRequestUrl().encodedPath());
         } while ("xlog".equals(request.getRequestUrl().queryParameter("logType")));
         return request.getBody().readUtf8();
-    }
-
-    private static void gone(File file) throws InterruptedException {
-        for (int i = 0; i < 500 && file.exists(); i++) {
-            Scripts.idle();
-            Thread.sleep(10);
-        }
-        assertTrue(!file.exists());
     }
 }

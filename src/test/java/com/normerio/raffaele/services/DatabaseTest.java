@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import ajxcontext.IAjxContext;
+import testsupport.ScriptPage;
 
 /** Job 7: a page script keeps its rows in an SQLite database through ajx.db. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,11 +20,11 @@ public class DatabaseTest {
 
     @Test
     public void rowsAreWrittenQueriedChangedAndDeleted() throws Exception {
-        IAjxContext page = Scripts.page();
+        ScriptPage page = new ScriptPage("services");
         String file = (String) db(page, "openDatabase",
                 "CREATE TABLE notes (_id INTEGER PRIMARY KEY, title TEXT, stars INTEGER)", 1, "notes.db");
         assertTrue(file.endsWith("/databases/notes.db"));
-        Scripts.Got got = new Scripts.Got();
+        ScriptPage.Got got = new ScriptPage.Got();
         db(page, "isOpen", "notes.db", got);
         assertEquals(true, got.last());
 
@@ -50,7 +50,7 @@ public class DatabaseTest {
         assertEquals(false, got.last());
     }
 
-    private static Object db(IAjxContext page, String method, Object... args) {
-        return Scripts.call(page, "ajx.db", method, args);
+    private static Object db(ScriptPage page, String method, Object... args) {
+        return page.call("ajx.db", method, args);
     }
 }

@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.IBinder;
 
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.bundle.interfaces.BundleDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,6 +26,7 @@ import app.info.AppInfo;
 import app.network.RequestData;
 import deviceid.DeviceIdManager;
 import service.ServiceLocator;
+import testsupport.Waits;
 
 /** Job 2: the device ids in the config on app create, read back by the info callers. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +59,6 @@ public class DeviceIdTest {
         assertEquals(32, diu.length());
         assertEquals(diu, app.getSharedPreferences("device_id", Context.MODE_PRIVATE).getString("diu", null));
         assertEquals("", config.getOrDefault("device", null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(diu, Scripts.action(main, "{\"action\":\"getExtraUrl\"}").getString("diu"));
 
         PackageInfo coolpad = new PackageInfo();
         coolpad.packageName = "com.coolpad.deviceidsupport";
@@ -71,7 +68,7 @@ public class DeviceIdTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(service), service,
                 new CoolpadService());
         ServiceLocator.get(BundleDispatcher.class).dispatchAgreePrivacy();
-        Scripts.idle();
+        Waits.until(() -> !"".equals(config.getOrDefault("device", "")));
 
         assertEquals("cp-" + app.getPackageName(), config.getOrDefault("device", ""));
         assertEquals("cp-" + app.getPackageName(),

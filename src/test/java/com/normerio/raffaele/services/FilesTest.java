@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.TestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -20,7 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import ajxcontext.IAjxContext;
+import testsupport.ScriptPage;
 
 /** Job 9: files by URI scheme (file, asset) for page scripts (ajx.file, ajx.path) and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,28 +28,24 @@ public class FilesTest {
 
     @Test
     public void pagesWriteReadAndDeleteFilesInTheAppsFolders() throws Exception {
-        IAjxContext page = Scripts.page();
-        assertEquals(new File(app.getFilesDir(), "1000").getAbsolutePath(),
-                Scripts.call(page, "ajx.path", "getInternalDir"));
+        ScriptPage page = new ScriptPage("services");
+        assertEquals(new File(app.getFilesDir(), "1000").getAbsolutePath(), page.call("ajx.path", "getInternalDir"));
 
         String note = "file://internal/documents/a.txt";
-        Scripts.Got wrote = new Scripts.Got();
-        Scripts.call(page, "ajx.file", "write", note, "hello", wrote);
-        Scripts.waitFor(wrote.values);
-        assertEquals(true, wrote.last());
+        ScriptPage.Got wrote = new ScriptPage.Got();
+        page.call("ajx.file", "write", note, "hello", wrote);
+        assertEquals(true, wrote.await());
         File onDisk = new File(app.getFilesDir(), "a.txt");
         assertEquals("hello", new String(Files.readAllBytes(onDisk.toPath()), StandardCharsets.UTF_8));
-        assertEquals(5L, Scripts.call(page, "ajx.file", "getSize", note));
-        assertEquals("5D41402ABC4B2A76B9719D911017C592", Scripts.call(page, "ajx.file", "getMD5", note));
-        Scripts.Got read = new Scripts.Got();
-        Scripts.call(page, "ajx.file", "read", note, read);
-        Scripts.waitFor(read.values);
-        assertEquals("hello", read.last());
+        assertEquals(5L, page.call("ajx.file", "getSize", note));
+        assertEquals("5D41402ABC4B2A76B9719D911017C592", page.call("ajx.file", "getMD5", note));
+        ScriptPage.Got read = new ScriptPage.Got();
+        page.call("ajx.file", "read", note, read);
+        assertEquals("hello", read.await());
 
-        assertEquals(true, Scripts.call(page, "ajx.file", "isExists", "asset://ajx_file_base/bundle_info.json"));
-        Scripts.call(page, "ajx.file", "read", "asset:///ajx_file_base/bundle_info.json", read = new Scripts.Got());
-        Scripts.waitFor(read.values);
-        assertTrue(((String) read.last()).contains("main.ajx"));
+        assertEquals(true, page.call("ajx.file", "isExists", "asset://ajx_file_base/bundle_info.json"));
+        page.call("ajx.file", "read", "asset:///ajx_file_base/bundle_info.json", read = new ScriptPage.Got());
+        assertTrue(((String) read.await()).contains("main.ajx"));
     }
 
     @Test
@@ -61,12 +55,12 @@ public class FilesTest {
         gone.getParentFile().mkdirs();
         Files.write(keep.toPath(), "k".getBytes(StandardCharsets.UTF_8));
         Files.write(gone.toPath(), "b".getBytes(StandardCharsets.UTF_8));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScriptPage page = new ScriptPage("services");
 
         String delete = "{\"action\":\"deleteFileAction\",\"filePath\":\"file://internal/temporary/upload/b.txt\"}";
-        assertEquals(1, Scripts.action(main, delete).getInt("result"));
+        assertEquals(1, page.action(delete).reply().getInt("result"));
         assertFalse(gone.exists());
         assertTrue(keep.exists());
-        assertEquals(2, Scripts.action(main, delete).getInt("result"));
+        assertEquals(2, page.action(delete).reply().getInt("result"));
     }
 }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.normerio.raffaele.TestApplication;
-import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,13 +16,12 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import ajxcontext.IAjxContext;
 import file.FileManager;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import service.ServiceLocator;
+import testsupport.AppServer;
+import testsupport.ScriptPage;
+import testsupport.Waits;
 
 /**
  * Job 4: components' trace_log actions and page scripts' xlog calls become JSON log lines, and
@@ -33,63 +30,42 @@ import service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class LogTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @Before
-    public void logServer() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody("{\"code\":1}");
-            }
-        });
-        server.start();
-        ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig()
-                .put("MAIN_API_HOST", server.url("").toString().replaceAll("/$", ""));
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final AppServer logServer = new AppServer("{\"code\":1}");
 
     @Test
     public void tracesAndPageLogsAreJsonLinesThatUploadSends() throws Exception {
         // the folder manager traces a path that it cannot parse
         ServiceLocator.get(FileManager.class).read("");
-        IAjxContext page = Scripts.page();
-        Scripts.call(page, "xlog", "warn", "{\"group\":\"pay\",\"evct\":\"order\",\"evac\":\"timeout\",\"data\":{\"id\":7}}", 0);
-        Scripts.call(page, "xlog", "upload");
+        ScriptPage page = new ScriptPage("services");
+        page.call("xlog", "warn", "{\"group\":\"pay\",\"evct\":\"order\",\"evac\":\"timeout\",\"data\":{\"id\":7}}", 0);
+        page.call("xlog", "upload");
 
         String lines = "";
         for (RecordedRequest upload; !lines.contains("timeout"); lines += upload.getBody().readUtf8()) {
-            upload = server.takeRequest(10, TimeUnit.SECONDS);
+            upload = logServer.server.takeRequest(10, TimeUnit.SECONDS);
             assertEquals("xlog", upload.getRequestUrl().queryParameter("logType"));
         }
-        JSONObject trace = json(lines, "[F]");
+        JSONObject trace = json(lines, "folderManager", "[F]");
         assertEquals("component_stability", trace.getString("group"));
-        assertEquals("folderManager", trace.getString("evct"));
         assertEquals("readParserFailed_debug", trace.getString("evac"));
-        JSONObject warn = json(lines, "[W]");
+        JSONObject warn = json(lines, "order", "[W]");
         assertEquals("pay", warn.getString("group"));
         assertEquals(7, warn.getJSONObject("data").getInt("id"));
         assertEquals(trace.getJSONObject("data").getString("sessionId"), warn.getJSONObject("data").getString("sessionId"));
 
         File uploads = new File(RuntimeEnvironment.getApplication().getFilesDir(), "1000/xlog_debug/upload");
-        for (int i = 0; i < 200 && uploads.list().length > 0; i++) {
-            Scripts.idle();
-            Thread.sleep(10);
-        }
-        assertEquals(0, uploads.list().length);
+        Waits.until(() -> uploads.list().length == 0);
     }
 
-    /** The JSON of the first log line of that level. */
-    private static JSONObject json(String lines, String level) throws Exception {
-        int line = lines.indexOf("\n" + level) + 1;
-        if (line == 0) {
-            line = lines.indexOf(level);
+    /** The JSON of the log line of that category (evct), which has that level. */
+    private static JSONObject json(String lines, String evct, String level) throws Exception {
+        for (String line : lines.split("\n")) {
+            if (line.contains("\"evct\":\"" + evct + "\"")) {
+                assertTrue(line, line.startsWith(level));
+                return new JSONObject(line.substring(line.indexOf(" {") + 1));
+            }
         }
-        String text = lines.substring(lines.indexOf(" {", line) + 1, lines.indexOf('\n', line));
-        return new JSONObject(text);
+        throw new AssertionError("no " + evct + " line in " + lines);
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import ajxcontext.IAjxContext;
+import testsupport.ScriptPage;
 
 /** Job 1: runtime permissions, asked by a page script and checked or opened by web actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,39 +30,37 @@ public class PermissionTest {
     @Test
     public void aPageAsksForTheCameraAndHearsTheAnswer() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IAjxContext page = Scripts.page();
-        assertEquals(0, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "camera"));
-        assertEquals(-1, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "teleport"));
-        assertEquals(0, Scripts.action(main, "{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").getInt("result"));
+        ScriptPage page = new ScriptPage("services");
+        assertEquals(0, page.call("ajx.permission", "getAuthorizationInfo", "camera"));
+        assertEquals(-1, page.call("ajx.permission", "getAuthorizationInfo", "teleport"));
+        assertEquals(0, page.action("{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").reply().getInt("result"));
 
-        Scripts.Got answer = new Scripts.Got();
-        Scripts.call(page, "ajx.permission", "requestAuthorization",
+        ScriptPage.Got answer = new ScriptPage.Got();
+        page.call("ajx.permission", "requestAuthorization",
                 "{\"permission\":\"camera\",\"content\":\"to scan codes\"}", answer);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
-        Scripts.idle();
-        assertEquals(Boolean.TRUE, answer.last());
-        assertEquals(1, Scripts.call(page, "ajx.permission", "getAuthorizationInfo", "camera"));
-        assertEquals(1, Scripts.action(main, "{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").getInt("result"));
+        assertEquals(Boolean.TRUE, answer.await());
+        assertEquals(1, page.call("ajx.permission", "getAuthorizationInfo", "camera"));
+        assertEquals(1, page.action("{\"action\":\"hasPermissionAction\",\"permission\":\"camera\"}").reply().getInt("result"));
     }
 
     @Test
     public void oneSystemDialogAtATimeTheNextWhenTheFirstIsAnswered() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IAjxContext page = Scripts.page();
-        Scripts.Got camera = new Scripts.Got();
-        Scripts.Got microphone = new Scripts.Got();
-        Scripts.call(page, "ajx.permission", "requestAuthorization", "{\"permission\":\"camera\"}", camera);
-        Scripts.call(page, "ajx.permission", "requestAuthorization", "{\"permission\":\"recordAudio\"}", microphone);
+        ScriptPage page = new ScriptPage("services");
+        ScriptPage.Got camera = new ScriptPage.Got();
+        ScriptPage.Got microphone = new ScriptPage.Got();
+        page.call("ajx.permission", "requestAuthorization", "{\"permission\":\"camera\"}", camera);
+        page.call("ajx.permission", "requestAuthorization", "{\"permission\":\"recordAudio\"}", microphone);
         ShadowActivity.PermissionsRequest first = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, first.requestedPermissions);
 
         main.onRequestPermissionsResult(first.requestCode, first.requestedPermissions, new int[]{-1});
-        Scripts.idle();
-        assertEquals(Boolean.FALSE, camera.last());
+        assertEquals(Boolean.FALSE, camera.await());
         ShadowActivity.PermissionsRequest second = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, second.requestedPermissions);
         main.onRequestPermissionsResult(second.requestCode, second.requestedPermissions, new int[]{-1});
@@ -72,13 +70,13 @@ public class PermissionTest {
     @Test
     public void settingsPagesOpenForThisApp() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Scripts.action(main, "{\"action\":\"openPermissionsSetting\"}");
+        ScriptPage page = new ScriptPage("services");
+        page.action("{\"action\":\"openPermissionsSetting\"}");
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.getAction());
         assertEquals(Uri.fromParts("package", main.getPackageName(), null), opened.getData());
 
-        IAjxContext page = Scripts.page();
-        Scripts.call(page, "ajx.permission", "openNotificationSettingPage");
+        page.call("ajx.permission", "openNotificationSettingPage");
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.getAction());
         assertEquals(main.getPackageName(), opened.getStringExtra(Settings.EXTRA_APP_PACKAGE));

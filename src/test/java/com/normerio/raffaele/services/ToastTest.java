@@ -1,7 +1,9 @@
 package com.normerio.raffaele.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.normerio.raffaele.TestApplication;
@@ -13,6 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import service.ServiceLocator;
+import testsupport.ScriptPage;
 import toast.ToastService;
 
 /** Job 11: the toast service shows a message, from any thread, on the main thread. */
@@ -24,14 +27,14 @@ public class ToastTest {
     public void messagesAreShownOnTheMainThread() throws Exception {
         ToastService toasts = ServiceLocator.get(ToastService.class);
         toasts.showWithOptions("saved");
-        Scripts.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
 
         Thread worker = new Thread(() -> toasts.showWithOptions("uploaded", "long"));
         worker.start();
         worker.join();
-        Scripts.idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("uploaded", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         assertEquals(2, ShadowToast.shownToastCount());
@@ -40,8 +43,8 @@ public class ToastTest {
     /** A page script's prompt message ("promptMessage", through the js module) shows as a toast. */
     @Test
     public void aScriptsPromptMessageShowsAsAToast() {
-        Scripts.call(Scripts.page(), "js", "action", "{\"action\":\"promptMessage\",\"message\":\"Sent\",\"type\":\"long\"}", null);
-        Scripts.idle();
+        new ScriptPage("services").action("{\"action\":\"promptMessage\",\"message\":\"Sent\",\"type\":\"long\"}");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sent", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }

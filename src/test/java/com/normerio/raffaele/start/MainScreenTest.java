@@ -48,23 +48,19 @@ public class MainScreenTest {
   @Test
   public void barsFollowTheConfigOnMainAndAreImmersiveDarkOnSplash() {
     SplashPrivacyTest.config().put("STATUS_BAR_MODE", "LIGHT");
-    try {
-      MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-      View mainDecor = main.getWindow().getDecorView();
-      // IS_IMMERSION_STATUS_BAR=true, IS_IMMERSION_NAVIGATOR_BAR=false, NAVIGATOR_BAR_MODE=DARK
-      assertEquals(Color.TRANSPARENT, main.getWindow().getStatusBarColor());
-      assertTrue((mainDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
-      assertEquals(0, mainDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-      WindowInsetsControllerCompat mainBars = new WindowInsetsControllerCompat(main.getWindow(), mainDecor);
-      assertEquals(false, mainBars.isAppearanceLightStatusBars());
-      assertEquals(true, mainBars.isAppearanceLightNavigationBars());
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    View mainDecor = main.getWindow().getDecorView();
+    // IS_IMMERSION_STATUS_BAR=true, IS_IMMERSION_NAVIGATOR_BAR=false, NAVIGATOR_BAR_MODE=DARK
+    assertEquals(Color.TRANSPARENT, main.getWindow().getStatusBarColor());
+    assertTrue((mainDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+    assertEquals(0, mainDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+    WindowInsetsControllerCompat mainBars = new WindowInsetsControllerCompat(main.getWindow(), mainDecor);
+    assertEquals(false, mainBars.isAppearanceLightStatusBars());
+    assertEquals(true, mainBars.isAppearanceLightNavigationBars());
 
-      SplashActivity splash = SplashPrivacyTest.launch();
-      View splashDecor = splash.getWindow().getDecorView();
-      assertTrue((splashDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
-      assertEquals(true, new WindowInsetsControllerCompat(splash.getWindow(), splashDecor).isAppearanceLightStatusBars());
-    } finally {
-      SplashPrivacyTest.config().put("STATUS_BAR_MODE", "DARK");
-    }
+    SplashActivity splash = SplashPrivacyTest.launch();
+    View splashDecor = splash.getWindow().getDecorView();
+    assertTrue((splashDecor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
+    assertEquals(true, new WindowInsetsControllerCompat(splash.getWindow(), splashDecor).isAppearanceLightStatusBars());
   }
 }

@@ -82,14 +82,11 @@ public class SplashPrivacyTest {
   }
 
   @Test
-  public void buttonTextStaysReadableWithoutAConfiguredTextColour() {
+  public void buttonTextStaysReadableWithoutConfiguredColours() {
+    config().put("BTN_COLOR", null);
     config().put("BTN_TEXT_COLOR", null);
-    try {
-      TextView agree = launch().findViewById(R.id.agree_button);
-      int background = ((GradientDrawable) agree.getBackground()).getColor().getDefaultColor();
-      assertNotEquals(background, agree.getCurrentTextColor());
-    } finally {
-      config().put("BTN_TEXT_COLOR", "#FFFFFFFF");
-    }
+    TextView agree = launch().findViewById(R.id.agree_button);
+    int background = ((GradientDrawable) agree.getBackground()).getColor().getDefaultColor();
+    assertNotEquals(background, agree.getCurrentTextColor());
   }
 }

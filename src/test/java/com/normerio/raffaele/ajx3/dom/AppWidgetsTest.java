@@ -2,7 +2,6 @@ package com.normerio.raffaele.ajx3.dom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.autonavi.jni.ajx3.dom.JsAttribute;
@@ -26,6 +25,8 @@ import java.io.FileOutputStream;
 
 import java.util.Arrays;
 import java.util.List;
+
+import testsupport.Waits;
 
 /** The app's own widgets (AjxWidgetProvider's tags) in a page's DOM. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,11 +86,7 @@ public class AppWidgetsTest extends DomTestBase {
         showPage(widget(2, "scaleimg"));
         AjxScaleImg image = (AjxScaleImg) viewOf(2);
         set(2, "src", file.getAbsolutePath());
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertNotNull(image.getDrawable());
+        Waits.until(() -> image.getDrawable() != null);
         image.zoomTo(2f, 0);
         idle();
         assertEquals(2f, image.getScale(), 0.01);

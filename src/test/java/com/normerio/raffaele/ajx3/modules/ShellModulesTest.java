@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,7 +27,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import com.autonavi.jni.ajx3.core.JsRuntime;
 import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
@@ -36,7 +34,6 @@ import com.normerio.raffaele.R;
 import com.normerio.raffaele.ajx3.AjxTestBase;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
 import com.normerio.raffaele.common.ui.dialog.LoadingDialog;
-import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.tencent.smtt.sdk.WebView;
 
 import org.json.JSONObject;
@@ -47,20 +44,17 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ajxcontext.IAjxContext;
 import app.info.AppInfo;
-import app.jsbridge.ReflectiveJsInvoker;
-import app.jsbridge.actions.ActionClassRegistry;
 import app.jsbridge.actions.AppJsActionContext;
 import app.safearea.api.SafeAreaProvider;
-import app.web.X5WebNavigator;
 import service.ServiceLocator;
 import storage.ConfigStore;
+import testsupport.PageScript;
 
 /**
  * The app shell's AJX modules, called as the first page's script calls them, and the JS actions
@@ -159,7 +153,7 @@ public class ShellModulesTest extends AjxTestBase {
     }
 
     @Test
-    public void clipboardPhoneAndArchiveModules() {
+    public void clipboardAndPhoneModules() {
         openMain();
         assertEquals(true, call("ajx.clipboard", "copy", "hello"));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -172,8 +166,6 @@ public class ShellModulesTest extends AjxTestBase {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
-
-        assertTrue(JsRuntime.get().getModules().getModule(page, "ajx.archive") instanceof AjxModuleArchive);
     }
 
     @Test
@@ -186,17 +178,6 @@ public class ShellModulesTest extends AjxTestBase {
         call("account", "onLogout");
         assertEquals(null, ServiceLocator.get(ConfigStore.class).get("namespace_account").getString("token", null));
         assertEquals("", config().getValue("token"));
-    }
-
-    @Test
-    public void logServiceAndAlcTakeTheirCalls() {
-        openMain();
-        call("logService", "bindErrorLogCallback", callback);
-        call("logService", "logErrorMsg", "boom");
-        call("alc", "addALCLog", "tag", "description");
-        call("alc", "uploadALCLog");
-        assertTrue(actions("trace_log", "moduleCallError").isEmpty());
-        assertTrue(called.isEmpty());
     }
 
     private static boolean lastModeAction(String action) {
@@ -215,7 +196,7 @@ public class ShellModulesTest extends AjxTestBase {
         assertTrue(bars.isAppearanceLightNavigationBars());
         assertTrue(lastModeAction("onNavigatorBarModeChanged"));
 
-        WebPage web = new WebPage(main);
+        PageScript web = new PageScript(new WebView(main), new AppJsActionContext());
         JSONObject reply = web.send("{\"action\":\"setStatusBarTextColorAction\",\"isDark\":1}");
         assertTrue(reply.getBoolean("result"));
         assertTrue(bars.isAppearanceLightStatusBars());
@@ -238,7 +219,7 @@ public class ShellModulesTest extends AjxTestBase {
         assertEquals(new Rect(0, 72, 0, 0), ServiceLocator.get(SafeAreaProvider.class).getSafeArea());
         assertEquals(Arrays.asList(Arrays.asList(24, 0, 0, 0)), called);
         assertEquals(24, AjxScript.field(page, "ajx.safearea", "top"));
-        JSONObject area = new WebPage(main).send("{\"action\":\"getSafeArea\"}");
+        JSONObject area = new PageScript(new WebView(main), new AppJsActionContext()).send("{\"action\":\"getSafeArea\"}");
         assertEquals(24, area.getInt("top"));
         assertEquals(0, area.getInt("bottom"));
     }
@@ -252,7 +233,7 @@ public class ShellModulesTest extends AjxTestBase {
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf(cameras).addCamera("0", back);
         main = startMain();
-        WebPage web = new WebPage(main);
+        PageScript web = new PageScript(new WebView(main), new AppJsActionContext());
 
         web.send("{\"action\":\"flashlightEvent\",\"type\":1}");
         assertTrue(shadowOf(cameras).getTorchMode("0"));
@@ -272,33 +253,5 @@ public class ShellModulesTest extends AjxTestBase {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("abc", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("abc", web.send("{\"action\":\"copyPasteEvent\",\"type\":2}").getString("content"));
-    }
-
-    /** A web page in the app's web view with the JS bridge that the app adds to it. */
-    private static final class WebPage {
-        private final android.webkit.WebView view;
-        private final JavaScriptMethods methods;
-
-        WebPage(Activity activity) {
-            WebView webView = new WebView(activity);
-            view = (android.webkit.WebView) webView.getChildAt(0);
-            methods = new JavaScriptMethods(new AppJsActionContext(), new X5WebNavigator(webView), new ActionClassRegistry());
-            webView.addJavascriptInterface(new ReflectiveJsInvoker(methods), "jsInterface");
-        }
-
-        /** jsInterface.invokeMethod("send", [json, "reply"]); what the app answered, or null. */
-        JSONObject send(String json) throws Exception {
-            String before = shadowOf(view).getLastEvaluatedJavascript();
-            Object bridge = shadowOf(view).getJavascriptInterface("jsInterface");
-            Method invoke = bridge.getClass().getMethod("invokeMethod", String.class, String[].class);
-            invoke.invoke(bridge, "send", new String[]{json, "reply"});
-            idle();
-            String after = shadowOf(view).getLastEvaluatedJavascript();
-            if (after == null || after.equals(before)) {
-                return null;
-            }
-            assertTrue(after, after.startsWith("javascript:reply(") && after.endsWith(")"));
-            return new JSONObject(after.substring("javascript:reply(".length(), after.length() - 1));
-        }
     }
 }

@@ -1,4 +1,4 @@
-package media;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,11 +7,11 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until a condition holds (background work posts its results there). */
-final class Waits {
+public final class Waits {
     private Waits() {
     }
 
-    static void until(BooleanSupplier done) {
+    public static void until(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,4 +1,4 @@
-package app.web;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,31 +15,32 @@ import java.lang.reflect.Method;
 import app.jsbridge.JsActionContext;
 import app.jsbridge.ReflectiveJsInvoker;
 import app.jsbridge.actions.ActionClassRegistry;
+import app.web.X5WebNavigator;
 
 /**
  * Plays a web page's script: calls the object that the app adds to its web view as "jsInterface"
  * (invokeMethod("send", [json, callback])) and reads what the app evaluates in the page for the
  * callback.
  */
-final class PageScript {
-    static final String CALLBACK = "pageCallback";
+public final class PageScript {
+    public static final String CALLBACK = "pageCallback";
 
     private final android.webkit.WebView page;
 
     /** A page in the app's web view, with the bridge that the app adds to it. */
-    PageScript(WebView webView) {
+    public PageScript(WebView webView) {
         this.page = (android.webkit.WebView) webView.getChildAt(0);
     }
 
     /** A page in a web view of its own, with the bridge that the app gives such a view in that context. */
-    PageScript(WebView webView, JsActionContext context) {
+    public PageScript(WebView webView, JsActionContext context) {
         this(webView);
         JavaScriptMethods methods = new JavaScriptMethods(context, new X5WebNavigator(webView), new ActionClassRegistry());
         webView.addJavascriptInterface(new ReflectiveJsInvoker(methods), "jsInterface");
     }
 
     /** jsInterface.invokeMethod("send", [json, callback]); the app's reply to the callback, or null. */
-    JSONObject send(String json) {
+    public JSONObject send(String json) {
         String before = shadowOf(page).getLastEvaluatedJavascript();
         invoke("send", json, CALLBACK);
         String after = shadowOf(page).getLastEvaluatedJavascript();
@@ -47,7 +48,7 @@ final class PageScript {
     }
 
     /** Calls a method of the page's bridge object as the script does, and lets the main thread run. */
-    void invoke(String method, String... params) {
+    public void invoke(String method, String... params) {
         Object bridge = shadowOf(page).getJavascriptInterface("jsInterface");
         try {
             Method invoke = bridge.getClass().getMethod("invokeMethod", String.class, String[].class);
@@ -59,12 +60,12 @@ final class PageScript {
     }
 
     /** The last reply that the app evaluated in the page ("javascript:callback({...})"). */
-    JSONObject lastReply() {
+    public JSONObject lastReply() {
         String js = shadowOf(page).getLastEvaluatedJavascript();
         return js == null ? null : reply(js);
     }
 
-    android.webkit.WebView systemWebView() {
+    public android.webkit.WebView systemWebView() {
         return page;
     }
 
