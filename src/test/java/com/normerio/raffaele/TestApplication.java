@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * The app as it starts (MainApplication loads every component through ServiceLoaderInit), as a new
- * process starts it for each test: no component instance, no page context of the engine, and no
- * downloader outlives the test before.
+ * process starts it for each test: no component instance, no page context of the engine, no
+ * downloader and no file provider root outlives the test before.
  */
 public class TestApplication extends MainApplication {
 
@@ -25,6 +25,10 @@ public class TestApplication extends MainApplication {
           com.liulishuo.okdownload.OkDownload.class.getDeclaredField("singleton");
       okDownload.setAccessible(true);
       okDownload.set(null, null);
+      // the FileProvider keeps its roots, which lie in each test's own folder
+      java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+      roots.setAccessible(true);
+      ((java.util.Map<?, ?>) roots.get(null)).clear();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
