@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The app as a new process starts it for each test: no component registered or made (the locator
- * runs ServiceLoaderInit again on its first lookup), no downloader, no phone maker read before.
+ * runs ServiceLoaderInit again on its first lookup), no downloader, no file provider root (they lie
+ * in each test's own folder), no phone maker read before.
  * MainApplication then loads every component through ServiceLoaderInit, and the engine's start
  * forgets the page contexts of the test before.
  */
@@ -21,6 +22,7 @@ public class TestApplication extends MainApplication {
       ((Map<?, ?>) field(registry.ComponentRegistry.class, "SINGLETONS").get(null)).clear();
       field(service.ServiceLocator.class, "sLoaded").set(null, false);
       field(com.liulishuo.okdownload.OkDownload.class, "singleton").set(null, null);
+      ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
