@@ -11,7 +11,9 @@ import java.util.Map;
  * runs ServiceLoaderInit again on its first lookup), no downloader, no file provider root (they lie
  * in each test's own folder), no phone maker read before.
  * MainApplication then loads every component through ServiceLoaderInit, and the engine's start
- * forgets the page contexts of the test before.
+ * forgets the page contexts of the test before. As on a phone, the manifest's content providers
+ * start between attachBaseContext and onCreate (Robolectric starts none): androidx.startup's
+ * starts the process lifecycle, new for each test.
  */
 public class TestApplication extends MainApplication {
 
@@ -23,6 +25,15 @@ public class TestApplication extends MainApplication {
       field(service.ServiceLocator.class, "sLoaded").set(null, false);
       field(com.liulishuo.okdownload.OkDownload.class, "singleton").set(null, null);
       ((Map<?, ?>) field(androidx.core.content.FileProvider.class, "sCache").get(null)).clear();
+      field(androidx.startup.AppInitializer.class, "sInstance").set(null, null);
+      Object process = androidx.lifecycle.ProcessLifecycleOwner.get();
+      Class<?> owner = process.getClass();
+      field(owner, "mRegistry").set(process, new androidx.lifecycle.LifecycleRegistry(
+          (androidx.lifecycle.LifecycleOwner) process));
+      field(owner, "mStartedCounter").set(process, 0);
+      field(owner, "mResumedCounter").set(process, 0);
+      field(owner, "mPauseSent").set(process, true);
+      field(owner, "mStopSent").set(process, true);
     } catch (ReflectiveOperationException e) {
       throw new IllegalStateException(e);
     }
@@ -36,6 +47,13 @@ public class TestApplication extends MainApplication {
     org.robolectric.shadows.ShadowStatFs.registerStats(root, blocks(root.getTotalSpace()),
         blocks(root.getFreeSpace()), blocks(root.getUsableSpace()));
     super.attachBaseContext(base);
+  }
+
+  @Override
+  public void onCreate() {
+    org.robolectric.Robolectric.setupContentProvider(
+        androidx.startup.InitializationProvider.class, getPackageName() + ".androidx-startup");
+    super.onCreate();
   }
 
   private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -3,6 +3,7 @@ package com.normerio.raffaele.ajx3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 
@@ -44,12 +45,13 @@ public class AjxComponentTest extends AjxTestBase {
         assertEquals("{\"main\":\"main.ajx\"}", versions.get("ajx_base_version"));
     }
 
-    /** The process lifecycle's observer in MainApplication dispatches these two. */
+    /** The process lifecycle tells MainApplication's observer when the app's first activity
+     *  starts and, a moment after its last one stops, that the app went to the background. */
     @Test
     public void theScriptsHearTheAppGoToTheForegroundAndBackground() {
-        BundleDispatcher app = ServiceLocator.get(BundleDispatcher.class);
-        app.dispatchAppForeground();
-        app.dispatchAppBackground();
+        startMain();
+        controller.pause().stop();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         List<Object> switches = new ArrayList<>();
         for (Object[] values : sent("event", "appSwitch")) {
             switches.add(values[0]);
