@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The device's MediaStore for the tests (authority "media"): files with their MIME type, size,
  * path, date and album. A query keeps the rows whose MIME type is among its arguments and, when
- * an argument names an album, that album's rows, newest first.
+ * an argument names an album, that album's rows, newest first when the query asks so.
  */
 public class FakeMediaStore extends ContentProvider {
     static final List<Object[]> ROWS = new ArrayList<>();
@@ -39,7 +39,9 @@ public class FakeMediaStore extends ContentProvider {
                 rows.add(row);
             }
         }
-        rows.sort((a, b) -> Long.compare((Long) b[5], (Long) a[5]));
+        if ("date_added DESC".equals(sortOrder)) {
+            rows.sort((a, b) -> Long.compare((Long) b[5], (Long) a[5]));
+        }
         MatrixCursor cursor = new MatrixCursor(COLUMNS);
         for (Object[] row : rows) {
             cursor.addRow(row);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.R;
 import com.normerio.raffaele.TestApplication;
+import com.normerio.raffaele.picker.file.ui.PdfPickerActivity;
 import com.normerio.raffaele.picker.image.internal.ui.MediaPickerActivity;
 import com.normerio.raffaele.picker.image.internal.ui.SelectedPreviewActivity;
 
@@ -31,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -150,5 +153,51 @@ public class PickersTest {
         File saved = new File(scanned.get(scanned.size() - 1));
         assertTrue(saved.getPath(), saved.isFile() && saved.getParent().endsWith("Pictures/raffaele/1000"));
         assertFalse(ServiceLocator.get(MediaBridge.class).saveImageToAlbum(new File(app.getCacheDir(), "none.png").getPath()));
+    }
+
+    private static String pdfName(RecyclerView list, int position) {
+        return ((TextView) cell(list, position).findViewById(R.id.pdfName)).getText().toString();
+    }
+
+    @Test
+    public void picksPdfsNewestFirstWithinTheLimits() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ScriptPage script = new ScriptPage(app, "mediastore");
+        ScriptPage.Got got = new ScriptPage.Got();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        // No PDF on the phone: the picker says so, and going back answers "cancelled".
+        script.call("pickPdf", "{\"maxSelectCount\":2,\"maxSelectSize\":1}", got);
+        PdfPickerActivity picker = started(PdfPickerActivity.class, request);
+        TextView state = picker.findViewById(R.id.pdfState);
+        Waits.until(() -> "No files found.".contentEquals(state.getText()) && state.isShown());
+        picker.findViewById(R.id.backButton).performClick();
+        answer(picker, request[0]);
+        assertEquals(1L, got.last().get("code"));
+
+        FakeMediaStore.add(11, "application/pdf", 1000, file("old.pdf", 1000), 100, "9");
+        FakeMediaStore.add(12, "application/pdf", 2 << 20, file("big.pdf", 2 << 20), 300, "9");
+        FakeMediaStore.add(13, "application/pdf", 2000, file("new.pdf", 2000), 400, "9");
+        FakeMediaStore.add(14, "application/pdf", 1500, file("mid.pdf", 1500), 200, "9");
+        FakeMediaStore.add(15, "image/png", 1500, file("f.png", 1500), 500, "9");
+        script.call("pickPdf", "{\"maxSelectCount\":2,\"maxSelectSize\":1}", got);
+        PdfPickerActivity pdfs = started(PdfPickerActivity.class, request);
+        RecyclerView list = pdfs.findViewById(R.id.pdfRecyclerView);
+        Waits.until(() -> list.getAdapter().getItemCount() == 4);
+        assertFalse(pdfs.findViewById(R.id.pdfState).isShown());
+        assertEquals("[new, big, mid, old]", List.of(pdfName(list, 0), pdfName(list, 1), pdfName(list, 2), pdfName(list, 3)).toString());
+        // 2 MB is over the 1 MB limit; a third file is over the count
+        cell(list, 1).performClick();
+        Waits.until(() -> "Files over 1 MB can't be picked.".equals(ShadowToast.getTextOfLatestToast()));
+        for (int row : new int[]{0, 2, 3}) {
+            cell(list, row).performClick();
+        }
+        Waits.until(() -> "You can pick at most 2 files.".equals(ShadowToast.getTextOfLatestToast()));
+        pdfs.findViewById(R.id.confirmButton).performClick();
+        answer(pdfs, request[0]);
+        assertEquals(0L, got.last().get("code"));
+        List<?> files = JsonParser.gson.fromJson((String) got.last().get("data"), List.class);
+        assertEquals(app.getCacheDir() + "/new.pdf", ((Map<?, ?>) files.get(0)).get("file"));
+        assertEquals(app.getCacheDir() + "/mid.pdf", ((Map<?, ?>) files.get(1)).get("file"));
+        assertEquals(2, files.size());
     }
 }
