@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -36,6 +35,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import testsupport.PageScript;
+import testsupport.Waits;
+
 /** The media actions a web page sends through the app's JS bridge. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaActionsTest extends WebPageTestBase {
@@ -55,19 +57,15 @@ public class MediaActionsTest extends WebPageTestBase {
     }
 
     /** Sends the action as the page does, lets the user act, and waits for the app's reply (work in the background answers later). */
-    private static JSONObject send(PageScript script, String json, Runnable user) throws Exception {
+    private static JSONObject send(PageScript script, String json, Runnable user) {
         String before = shadowOf(script.systemWebView()).getLastEvaluatedJavascript();
         script.invoke("send", json, PageScript.CALLBACK);
         user.run();
-        for (int i = 0; i < 2000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> {
             String js = shadowOf(script.systemWebView()).getLastEvaluatedJavascript();
-            if (js != null && !js.equals(before)) {
-                return script.lastReply();
-            }
-            Thread.sleep(5);
-        }
-        throw new AssertionError("no reply to " + json);
+            return js != null && !js.equals(before);
+        });
+        return script.lastReply();
     }
 
     /** Picks the line of the list dialog the app shows. */

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.autonavi.minimap.ajx3.AjxScript;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.normerio.raffaele.MainActivity;
 import com.normerio.raffaele.pages.PagesTestBase;
@@ -31,10 +30,9 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-import ajxcontext.IAjxContext;
-import core.AjxContext;
+import testsupport.ScriptPage;
+import testsupport.Waits;
 
 /** The app's upgrade APK, as the page script downloads, checks and installs it through the "promote" module. */
 public class UpgradeTest extends PagesTestBase {
@@ -42,9 +40,10 @@ public class UpgradeTest extends PagesTestBase {
   private static final String URL = "http://localhost:8080/app-2.apk";
   private final Application app = RuntimeEnvironment.getApplication();
 
+  private final ScriptPage page = new ScriptPage("promote");
+
   private Object call(String method, Object... args) {
-    IAjxContext page = new AjxContext(app, null, "path://promote.page.js", null);
-    return AjxScript.call(page, "promote", method, args);
+    return page.call("promote", method, args);
   }
 
   /** The system's download of the URL, finished, into the app's download folder. */
@@ -59,24 +58,15 @@ public class UpgradeTest extends PagesTestBase {
     return apk;
   }
 
-  /** Runs the main looper until the app's background work has met the condition (3 s at most). */
-  private static void await(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(10);
-      idle();
-    }
-  }
-
   private static String md5(byte[] content) throws Exception {
     return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(content)));
   }
 
-  private Map isDownloaded(String md5) throws InterruptedException {
-    String[] answer = {null};
-    call("isDownloaded", "{\"url\":\"" + URL + "\",\"md5\":\"" + md5 + "\"}",
-        (JsFunctionCallback) args -> answer[0] = (String) args[0]);
-    await(() -> answer[0] != null);
-    return JsonParser.parseMap(answer[0]);
+  private Map<?, ?> isDownloaded(String md5) {
+    ScriptPage.Got answer = new ScriptPage.Got();
+    call("isDownloaded", "{\"url\":\"" + URL + "\",\"md5\":\"" + md5 + "\"}", answer);
+    answer.await();
+    return answer.lastJson();
   }
 
   /** What the script's download callback heard, in order (progress comes from a background thread). */
@@ -91,12 +81,12 @@ public class UpgradeTest extends PagesTestBase {
   }
 
   /** The system ends the download with this status and says so, as DownloadManager does. */
-  private Map finish(ShadowDownloadManager.ShadowRequest request, int status) throws InterruptedException {
+  private Map finish(ShadowDownloadManager.ShadowRequest request, int status) {
     int before = heard.size();
     request.setStatus(status);
     app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
-    await(() -> heard.size() > before);
+    Waits.until(() -> heard.size() > before);
     return heard.get(heard.size() - 1);
   }
 
@@ -114,7 +104,7 @@ public class UpgradeTest extends PagesTestBase {
     File apk = downloaded(content);
     String md5 = md5(content);
 
-    Map found = isDownloaded(md5);
+    Map<?, ?> found = isDownloaded(md5);
     assertEquals(Boolean.TRUE, found.get("isDownloaded"));
     assertEquals(apk.getAbsolutePath(), found.get("filePath"));
     assertEquals(Boolean.FALSE, isDownloaded("0123456789ABCDEF0123456789ABCDEF").get("isDownloaded"));
@@ -137,7 +127,7 @@ public class UpgradeTest extends PagesTestBase {
     assertEquals(Uri.fromFile(apk), request.getDestination());
 
     request.setStatus(DownloadManager.STATUS_RUNNING);
-    await(() -> upgradeNotification() != null);
+    Waits.until(() -> upgradeNotification() != null);
     assertEquals("Downloading update", text(upgradeNotification(), Notification.EXTRA_TITLE));
     assertEquals(2L, heard.get(0).get("event"));
 
