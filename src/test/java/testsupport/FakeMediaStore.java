@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * The device's MediaStore for the tests (authority "media"): files with their MIME type, size,
  * path, date, album and picture size. A query gives the columns it asks for, newest first (of one
- * date, the one added last); with arguments, it keeps the rows whose MIME type is among them and,
- * when it asks for an album, that album's rows.
+ * date, the one added last) when it asks so ("date_added DESC"), else as added; with arguments, it
+ * keeps the rows whose MIME type is among them and, when it asks for an album, that album's rows.
  */
 public class FakeMediaStore extends ContentProvider {
     private final List<Map<String, Object>> rows = new ArrayList<>();
@@ -52,8 +52,10 @@ public class FakeMediaStore extends ContentProvider {
                 found.add(row);
             }
         }
-        Collections.reverse(found);
-        found.sort((a, b) -> Long.compare((Long) b.get("date_added"), (Long) a.get("date_added")));
+        if ("date_added DESC".equals(sortOrder)) {
+            Collections.reverse(found);
+            found.sort((a, b) -> Long.compare((Long) b.get("date_added"), (Long) a.get("date_added")));
+        }
         MatrixCursor cursor = new MatrixCursor(projection);
         for (Map<String, Object> row : found) {
             Object[] values = new Object[projection.length];
