@@ -3,16 +3,13 @@ package com.normerio.raffaele.ajx3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.autonavi.jni.ajx3.dom.JsDomNode;
 import com.autonavi.minimap.ajx3.AjxScript;
-import com.autonavi.minimap.ajx3.widget.view.Container;
 import com.normerio.raffaele.ajx3.views.Ajx3View;
-import com.normerio.raffaele.webview.page.AjxWebView;
 
 import org.junit.Test;
 
@@ -39,20 +36,11 @@ public class AjxWidgetAndLayerTest extends AjxTestBase {
         return null;
     }
 
-    /** A tag of AjxWidgetProvider, which the app's start hands to the engine (DefaultComponentRegistry). */
+    /** A tag that no widget provider registers makes no view (the webview tag: dom.AppWidgetsTest). */
     @Test
-    public void aWidgetTagMakesItsRegisteredViewThatTheNodeBindsAndThatTalksToTheScript() {
+    public void aTagWithoutARegisteredWidgetMakesNoView() {
         startMain();
         IAjxContext page = AjxScript.context(ajxView(topPage()));
-
-        AjxNode node = new JsDomNode(7, 0, "webview").createAjxNode();
-        node.createView(page);
-        AjxWebView web = (AjxWebView) node.getView();
-        assertSame(page, web.getProperty().getAjxContext());
-        node.attachViewAt(new Container(page), -1);
-        web.invokeJsLoad();
-        List<Object[]> loads = sent("event", "onload");
-        assertEquals(7L, loads.get(loads.size() - 1)[0]);
 
         AjxNode unknown = new JsDomNode(8, 0, "nosuch").createAjxNode();
         unknown.createView(page);

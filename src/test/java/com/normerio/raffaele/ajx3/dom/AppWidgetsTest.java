@@ -3,6 +3,7 @@ package com.normerio.raffaele.ajx3.dom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.autonavi.jni.ajx3.dom.JsAttribute;
 import com.autonavi.jni.ajx3.dom.JsDomEventNodeAttribute;
@@ -15,10 +16,15 @@ import com.normerio.raffaele.widgets.switchx.Ajx3SwitchX;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,5 +96,44 @@ public class AppWidgetsTest extends DomTestBase {
         image.zoomTo(2f, 0);
         idle();
         assertEquals(2f, image.getScale(), 0.01);
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theWebViewLoadsItsSrcTellsTheScriptHowTheLoadEndedAndReloads() {
+        showPage(widget(2, "webview").attribute("src", "https://example.com/a.html"));
+        WebView web = webViewIn(viewOf(2));
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals("https://example.com/a.html", shadow.getLastLoadedUrl());
+
+        WebViewClient client = shadow.getWebViewClient();
+        client.onPageStarted(web, "https://example.com/a.html", null);
+        client.onPageFinished(web, "https://example.com/a.html");
+        idle();
+        List<Object[]> loads = sent("event", "onload");
+        assertEquals(2L, loads.get(loads.size() - 1)[0]);
+
+        client.onPageStarted(web, "https://example.com/a.html", null);
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "no host", "https://example.com/a.html");
+        client.onPageFinished(web, "https://example.com/a.html");
+        idle();
+        List<Object[]> errors = sent("event", "onerror");
+        assertEquals(2L, errors.get(errors.size() - 1)[0]);
+        assertEquals(loads.size(), sent("event", "onload").size());
+
+        set(2, "reload", true);
+        assertEquals(1, shadow.getReloadInvocations());
     }
 }
