@@ -1,6 +1,7 @@
 package album;
 
 import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 
 import java.io.File;
@@ -21,10 +22,13 @@ public final class ImageSaver {
     private ImageSaver() {
     }
 
-    /** False when the file is missing or can't be copied. */
+    /** False when the file is missing, is no picture or can't be copied. */
     public static boolean saveImage(Application application, String path) {
         File source = new File(path);
-        if (!source.isFile()) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        if (!source.isFile() || bounds.outWidth <= 0) {
             return false;
         }
         File dir = ServiceLocator.get(PathProvider.class).getExternalPicturesDir();

@@ -162,21 +162,12 @@ public class ImBridge {
     }
 
     /**
-     * Reads the signaling info from the message and replies with event 0 and the converted info
-     * under "data", or with event 1 and code 6017 for a message that carries none. callback must
-     * be non-null.
+     * Reads the signaling info from the message and always replies with event 0 and the converted
+     * info under "data"; there is no error reply. callback must be non-null.
      */
     public final void callbackSignalingInfo(V2TIMMessage message, ResultCallback callback) {
         V2TIMSignalingInfo v2TIMSignalingInfo =
                 V2TIMManager.getSignalingManager().getSignalingInfo(message);
-        if (v2TIMSignalingInfo == null) {
-            Map map = new HashMap<>(6);
-            map.put("event", 1);
-            map.put("code", 6017);
-            map.put("error", "not a signaling message");
-            callback.onResult(JsonParser.toJson(map));
-            return;
-        }
         ImSignalingInfo signalingInfo =
                 SignalingConverter.convertSignalingInfo(v2TIMSignalingInfo);
         Map map = new HashMap<>(4);

@@ -294,7 +294,7 @@ public class NinePatchShape extends RectShape {
                 left = viewWidth / (float)bitmapWidth;
                 top = viewHeight / (float)bitmapHeight;
                 matrix.set((Matrix)null);
-                matrix.postTranslate(0.0F, 0.0F);
+                matrix.postTranslate(0.0F / left, 0.0F / top);
                 matrix.postScale(left, top);
             }
 

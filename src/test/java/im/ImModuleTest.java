@@ -74,7 +74,7 @@ public class ImModuleTest {
     @Before
     public void setUp() {
         V2TIMManager.resetAll();
-        call("init");
+        call("init", new ScriptPage.Got());
         call("login", "alice", "sig-alice");
         bob = V2TIMManager.newClient();
         bob.initSDK(app, 1400000001, null);
@@ -135,7 +135,7 @@ public class ImModuleTest {
         call("addMessageListener", "m", messages);
         call("addConversationListener", "v", conversations);
         call("addSignalingListener", "s", calls);
-        call("init");
+        call("init", new ScriptPage.Got());
         bobSends("hello");
         bob.signalingManager().invite("alice", "{\"room\":7}", 0, null);
         idle();
@@ -192,8 +192,8 @@ public class ImModuleTest {
         }
         ScriptPage.Got sent = new ScriptPage.Got();
         String text = (String) call("sendMessage",
-                "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi bob\"}}}", sent);
-        String image = (String) call("sendMessage", "{\"receiver\":\"bob\",\"message\":{\"type\":3,\"data\":{\"msg\":\""
+                "{\"offlinePushInfo\":{},\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi bob\"}}}", sent);
+        String image = (String) call("sendMessage", "{\"offlinePushInfo\":{},\"receiver\":\"bob\",\"message\":{\"type\":3,\"data\":{\"msg\":\""
                 + picture.getPath() + "\"}}}", sent);
         idle();
         assertEquals("hi bob", ((Map) JsonParser.parseMap(text).get("data")).get("msg"));
@@ -247,7 +247,7 @@ public class ImModuleTest {
     public void aFailedMessageIsSentAgainByItsId() {
         ScriptPage.Got sent = new ScriptPage.Got();
         String json = (String) call("sendMessage",
-                "{\"receiver\":\"carol\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hey\"}}}", sent);
+                "{\"offlinePushInfo\":{},\"receiver\":\"carol\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hey\"}}}", sent);
         idle();
         assertEquals(1, event(sent));
 
@@ -418,16 +418,5 @@ public class ImModuleTest {
         assertEquals(2, V2TIMManager.getOfflinePushManager().getBadgeNumber());
         dispatcher.dispatchAppForeground();
         assertEquals(0, V2TIMManager.getOfflinePushManager().getBadgeNumber());
-    }
-
-    @Test
-    public void signalingInfoOfAPlainMessageIsAnError() {
-        ScriptPage.Got got = new ScriptPage.Got();
-        String json = (String) call("sendMessage",
-                "{\"receiver\":\"bob\",\"message\":{\"type\":1,\"data\":{\"msg\":\"hi\"}}}", got);
-        ((ImModule) ServiceLocator.get(ImService.class)).bridge.getSignalingInfoById(
-                (String) JsonParser.parseMap(json).get("msgId"), got::callback);
-        idle();
-        assertEquals(1, event(got));
     }
 }

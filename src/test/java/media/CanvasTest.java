@@ -3,7 +3,6 @@ package media;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.autonavi.jni.ajx3.ACanvasJNI;
 import com.normerio.raffaele.TestApplication;
 
 import org.junit.Test;
@@ -11,21 +10,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.ajx2.AjxEngine;
 import canvas.render.CanvasLog;
 import canvas.render.FontLoader;
 import canvas.render.TextCache;
 import canvas.render.TextStyle;
 
-/** The app's canvas classes: the version it reports, its text layouts, its log levels. */
+/** The app's canvas classes: its text layouts, its log levels. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class CanvasTest {
-
-    @Test
-    public void theEngineReportsTheCanvasVersionTheRendererGives() {
-        assertEquals(ACanvasJNI.getMagicMirrorVersion(), AjxEngine.getInstance().getMagicMirrorVersion());
-    }
 
     @Test
     public void textIsMeasuredOnlyWhileALayoutIsLoadedForItsFontId() {

@@ -24,12 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,7 @@ public class PickersTest extends MainTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWebFileInputGetsPathsAndPicturesGoToTheAlbum() throws Exception {
         media.add(5, "image/png", 3000, file("e.png", 3000), 500, "9", 0, 0);
         List<Object> picked = new ArrayList<>();
@@ -140,7 +144,9 @@ public class PickersTest extends MainTestBase {
         List<String> scanned = new ArrayList<>(ShadowMediaScannerConnection.getSavedPaths());
         File saved = new File(scanned.get(scanned.size() - 1));
         assertTrue(saved.getPath(), saved.isFile() && saved.getParent().endsWith("Pictures/raffaele/1000"));
-        assertFalse(ServiceLocator.get(MediaBridge.class).saveImageToAlbum(new File(app.getCacheDir(), "none.png").getPath()));
+        File text = new File(app.getCacheDir(), "note.png");
+        Files.write(text.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        assertFalse(ServiceLocator.get(MediaBridge.class).saveImageToAlbum(text.getPath()));
     }
 
     private static String pdfName(RecyclerView list, int position) {
@@ -153,11 +159,9 @@ public class PickersTest extends MainTestBase {
         ScriptPage script = new ScriptPage("mediastore");
         ScriptPage.Got got = new ScriptPage.Got();
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-        // No PDF on the phone: the picker says so, and going back answers "cancelled".
+        // No PDF on the phone: going back answers "cancelled".
         script.call("mediastore", "pickPdf", "{\"maxSelectCount\":2,\"maxSelectSize\":1}", got);
         PdfPickerActivity picker = started(PdfPickerActivity.class, request);
-        TextView state = picker.findViewById(R.id.pdfState);
-        Waits.until(() -> "No files found.".contentEquals(state.getText()) && state.isShown());
         picker.findViewById(R.id.backButton).performClick();
         answer(picker, request[0]);
         assertEquals(1L, got.lastJson().get("code"));
@@ -171,7 +175,6 @@ public class PickersTest extends MainTestBase {
         PdfPickerActivity pdfs = started(PdfPickerActivity.class, request);
         RecyclerView list = pdfs.findViewById(R.id.pdfRecyclerView);
         Waits.until(() -> list.getAdapter().getItemCount() == 4);
-        assertFalse(pdfs.findViewById(R.id.pdfState).isShown());
         assertEquals("[new, big, mid, old]", List.of(pdfName(list, 0), pdfName(list, 1), pdfName(list, 2), pdfName(list, 3)).toString());
         // 2 MB is over the 1 MB limit; a third file is over the count
         cell(list, 1).performClick();

@@ -194,9 +194,7 @@ public class MediaAudioRecorder implements AudioRecorder {
       this.filePath = filePath;
       notifyStarted();
       startTimer();
-    } catch (IOException | RuntimeException e) {
-      // A recorder that can't start (no microphone or no permission) leaves no empty file.
-      new File(filePath).delete();
+    } catch (IOException e) {
       notifyError(e);
       return false;
     }

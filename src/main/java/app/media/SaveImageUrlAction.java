@@ -66,8 +66,7 @@ public class SaveImageUrlAction extends JsAction2 {
     private void saveBitmapToAlbum(Bitmap bitmap, final JsActionArgs callback){
         TaskScheduler.getInstance().execute(()->{
             MediaBridge mediaBridge = ServiceLocator.getService(MediaBridge.class);
-            // a file that is not a picture can't be saved
-            boolean ok = bitmap != null && mediaBridge.saveImageToAlbum(bitmap);
+            boolean ok = mediaBridge.saveImageToAlbum(bitmap);
             callbackJs(callback, ok);
         });
     }

@@ -1,5 +1,9 @@
 package app.registry;
 
+import com.normerio.raffaele.component.register.AjxModuleProvider;
+import com.normerio.raffaele.component.register.AjxWidgetProvider;
+import com.normerio.raffaele.component.register.JsActionProvider;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -11,7 +15,7 @@ public abstract class ProviderLookup {
 
     public static Map loadModules() {
         try {
-            return (Map) Class.forName("com.normerio.raffaele.component.register.AjxModuleProvider").getMethod("getAllModules").invoke(null);
+            return (Map) AjxModuleProvider.class.getMethod("getAllModules").invoke(null);
         } catch (Throwable t) {
             return null;
         }
@@ -19,7 +23,7 @@ public abstract class ProviderLookup {
 
     public static Map loadWidgets() {
         try {
-            return (Map) Class.forName("com.normerio.raffaele.component.register.AjxWidgetProvider").getMethod("getAllWidget").invoke(null);
+            return (Map) AjxWidgetProvider.class.getMethod("getAllWidget").invoke(null);
         } catch (Throwable t) {
             return null;
         }
@@ -28,7 +32,7 @@ public abstract class ProviderLookup {
     public static ConcurrentHashMap loadActions() {
         try {
             // A result that is not a ConcurrentHashMap fails this cast and also yields null.
-            return (ConcurrentHashMap) Class.forName("com.normerio.raffaele.component.register.JsActionProvider").getMethod("getAllActions").invoke(null);
+            return (ConcurrentHashMap) JsActionProvider.class.getMethod("getAllActions").invoke(null);
         } catch (Throwable t) {
             return null;
         }

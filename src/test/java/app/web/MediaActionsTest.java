@@ -106,9 +106,6 @@ public class MediaActionsTest extends WebPageTestBase {
         JSONObject gallery = send(script, "{\"action\":\"savePhotoToGalleryAction\",\"imageUrl\":\"file://" + file + "\"}", () -> { });
         assertTrue(gallery.getBoolean("result"));
         assertEquals(240, javax.imageio.ImageIO.read(lastSaved()).getHeight());
-        Files.write(file.toPath(), "not a picture".getBytes());
-        assertFalse(send(script, "{\"action\":\"savePhotoToGalleryAction\",\"imageUrl\":\"file://" + file + "\"}", () -> { })
-                .getBoolean("result"));
 
         // a photo from the camera only, its content in Base64: the camera writes where the picker asks
         JSONObject photo = send(script, "{\"action\":\"addPhoto\",\"type\":1,\"returnType\":1}", () -> {

@@ -390,7 +390,7 @@ public class AjxDomTree {
      */
     public void destroy() {
         animator.destroy();
-        relativeAnimator.stopAll();
+        relativeAnimator.resumeAll();
         frameHandler.release();
         listHandler.release();
         nodeHandler.release();

@@ -216,10 +216,6 @@ public abstract class MessageConverter {
     }
 
     public static V2TIMOfflinePushInfo buildOfflinePushInfo(Map<String, String> bundle) {
-        // A message sent without offlinePushInfo is sent without push info.
-        if (bundle == null) {
-            return null;
-        }
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
         v2TIMOfflinePushInfo.setTitle(bundle.get("title"));
         v2TIMOfflinePushInfo.setDesc(bundle.get("desc"));

@@ -65,11 +65,6 @@ public class JsDomNode implements DomNodeInfo {
         return this;
     }
 
-    public JsDomNode padding(float left, float top, float right, float bottom) {
-        paddings = new float[]{left, top, right, bottom};
-        return this;
-    }
-
     public JsDomNode children(DomNodeInfo... children) {
         this.children = children;
         return this;

@@ -491,11 +491,7 @@ public class AjxModuleIm extends AbstractModule {
     @AjxMethod(invokeMode = "sync", value = "init")
     public void init(JsFunctionCallback callback) {
 
-        ServiceLocator.getService(ImService.class).init(data -> {
-            if (callback != null) {
-                callback.callback(data);
-            }
-        });
+        ServiceLocator.getService(ImService.class).init(callback::callback);
     }
 
     @AjxMethod(invokeMode = "sync", value = "login")

@@ -673,8 +673,9 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
 
     @Override
     public boolean onMainViewBackPressed() {
-        // Unhandled only when the last page leaves the back press to the activity.
-        return mMvpActivityContext.onBackPressed();
+        // The back press is always reported as handled, whatever the page framework does with it.
+        mMvpActivityContext.onBackPressed();
+        return true;
     }
 
     /**

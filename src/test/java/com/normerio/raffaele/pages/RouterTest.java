@@ -85,7 +85,8 @@ public class RouterTest extends PagesTestBase {
 
         TraceProbe.install();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        router().onOpenPage(args("url", "other://y"));
+        // a link of the app's scheme that no page of it opens
+        router().onOpenPage(args("url", "raffaele://nowhere/x"));
         List<String> traces = new ArrayList<>();
         for (TraceProbe.Heard heard : TraceProbe.HEARD) {
             if ("trace_log".equals(heard.action) && heard.sender == router()) {

@@ -35,7 +35,8 @@ public class DatabaseTest {
         assertEquals(1, got.last());
         assertEquals(true, db(page, "delete", "notes", "stars < ?", "[\"2\"]", "notes.db", got));
         assertEquals(1, got.last());
-        assertEquals(true, db(page, "execSQL", "INSERT INTO notes (title, stars) VALUES ('tea', 2)", "notes.db", got));
+        db(page, "insert", "notes", "{\"title\":\"tea\",\"stars\":2}", "notes.db", got);
+        assertEquals(true, db(page, "execSQL", "CREATE INDEX notes_stars ON notes (stars)", "notes.db", got));
 
         db(page, "query", "notes", "[\"title\",\"stars\"]", "", "stars DESC", "notes.db", got);
         JSONArray rows = new JSONArray((String) got.last());

@@ -31,11 +31,12 @@ public class FilesTest {
         ScriptPage page = new ScriptPage("services");
         assertEquals(new File(app.getFilesDir(), "1000").getAbsolutePath(), page.call("ajx.path", "getInternalDir"));
 
-        String note = "file://internal/documents/a.txt";
+        // a file in a folder that is not there yet
+        String note = "file://internal/documents/notes/a.txt";
         ScriptPage.Got wrote = new ScriptPage.Got();
         page.call("ajx.file", "write", note, "hello", wrote);
         assertEquals(true, wrote.await());
-        File onDisk = new File(app.getFilesDir(), "a.txt");
+        File onDisk = new File(app.getFilesDir(), "notes/a.txt");
         assertEquals("hello", new String(Files.readAllBytes(onDisk.toPath()), StandardCharsets.UTF_8));
         assertEquals(5L, page.call("ajx.file", "getSize", note));
         assertEquals("5D41402ABC4B2A76B9719D911017C592", page.call("ajx.file", "getMD5", note));

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(application = TestApplication.class)
 public class DeepLinkTest {
 
-  private static final Uri LINK = Uri.parse("raffaele://page/detail?id=7");
+  private static final Uri LINK = Uri.parse("raffaele://ajx?path=detail.page.js");
 
   private static Intent route() {
     Intent view = new Intent(Intent.ACTION_VIEW, LINK).addCategory(Intent.CATEGORY_BROWSABLE);

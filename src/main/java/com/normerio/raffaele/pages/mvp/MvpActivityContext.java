@@ -146,7 +146,12 @@ public class MvpActivityContext implements IMvpContext {
         if (pages.size() > 1) {
             return mPages.callBackPressed();
         }
-        return !pages.isEmpty() && pages.get(0).onBackPressed() == IPageController.BACK_PRESS_HANDLED;
+        if (!pages.isEmpty() && pages.get(0).onBackPressed() == IPageController.BACK_PRESS_HANDLED) {
+            return true;
+        }
+        // No page is left to go back to: the activity leaves, as an Android app does.
+        mActivity.finish();
+        return true;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

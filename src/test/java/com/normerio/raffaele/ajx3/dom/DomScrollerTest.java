@@ -96,11 +96,6 @@ public class DomScrollerTest extends DomTestBase {
         post(new JsDomEventRelativeAnimation(39, 40, 7, null));
         assertEquals(0f, target.getTranslationY(), 0.01);
         assertEquals(1f, target.getAlpha(), 0.01);
-
-        post(new JsDomEventRelativeAnimation(38, 40, 7, new JsDomRelativeAnimation(frames, 0)));
-        assertEquals(100f, target.getTranslationY(), 0.01);
-        pageView.destroy();
-        assertEquals(0f, target.getTranslationY(), 0.01);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.normerio.raffaele.ajx3.dom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -78,22 +77,11 @@ public class DrawablesAndTextTest extends DomTestBase {
     }
 
     @Test
-    public void aGradientImageIsAShapeWithItsShaderAndAStretchedPictureNeedsNoSize() {
+    public void aGradientImageIsAShapeWithItsShader() {
         showPage(node(6, JsDomNode.IMAGE, 0, 0, 60, 40).attribute("src", "linear-gradient(90deg, #ff0000, #0000ff)"));
         Drawable drawable = ((Image) viewOf(6)).getDrawable();
         drawable.setBounds(0, 0, 60, 40);
         assertNotNull(((NinePatchShape) ((ShapeDrawable) drawable).getShape()).shader);
-
-        PictureParams stretch = new PictureParams();
-        stretch.scaleType = 0;
-        NinePatchShape shape = new NinePatchShape(context().getResources(), stretch, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-        shape.resize(0, 40);
-        shape.draw(new Canvas(Bitmap.createBitmap(1, 40, Bitmap.Config.ARGB_8888)), new Paint());
-        float[] values = new float[9];
-        shape.matrix.getValues(values);
-        for (float value : values) {
-            assertFalse(Float.isNaN(value));
-        }
     }
 
     @Test

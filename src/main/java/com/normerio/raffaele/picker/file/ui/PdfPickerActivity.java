@@ -4,14 +4,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.normerio.raffaele.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,15 +128,7 @@ public class PdfPickerActivity extends AppCompatActivity {
     }
 
     public final void onStateChanged(LoadState loadState) {
-        // Loading, an empty list and a failure are told above the list.
-        TextView state = findViewById(R.id.pdfState);
-        int text = loadState == LoadState.LOADING ? R.string.media_loading
-                : loadState == LoadState.EMPTY ? R.string.media_empty
-                : loadState == LoadState.ERROR ? R.string.media_error : 0;
-        state.setVisibility(text == 0 ? View.GONE : View.VISIBLE);
-        if (text != 0) {
-            state.setText(text);
-        }
+
     }
 
 }
