@@ -135,23 +135,19 @@ public class MvpActivityContext implements IMvpContext {
     }
 
     /**
-     * The dialog layers get the back key first, then the top page. The last page is only asked:
-     * unless it keeps the key, false lets the activity handle it.
+     * The dialog layers get the back key first, then the top page. When none of them keeps it,
+     * the activity finishes, as an Android app does.
      */
-    public boolean onBackPressed() {
+    public void onBackPressed() {
         if (mGlobalDialogs.onBackPressed()) {
-            return true;
+            return;
         }
         List<IPageController> pages = getPageFramework().getInternalPageStacks();
-        if (pages.size() > 1) {
-            return mPages.callBackPressed();
+        boolean handled = pages.size() > 1 ? mPages.callBackPressed()
+                : !pages.isEmpty() && pages.get(0).onBackPressed() == IPageController.BACK_PRESS_HANDLED;
+        if (!handled) {
+            mActivity.finish();
         }
-        if (!pages.isEmpty() && pages.get(0).onBackPressed() == IPageController.BACK_PRESS_HANDLED) {
-            return true;
-        }
-        // No page is left to go back to: the activity leaves, as an Android app does.
-        mActivity.finish();
-        return true;
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
