@@ -98,7 +98,10 @@ public class PdfWidgetTest {
     @Test
     public void downloadsARemoteFileAndTellsThePage() throws Exception {
         MockWebServer server = new MockWebServer();
-        server.setDispatcher(new FileDispatcher(Map.of("/doc.pdf", PDF.getBytes(StandardCharsets.ISO_8859_1)), 64 * 1024));
+        String onePage = PDF.replace("/Kids [3 0 R 4 0 R] /Count 2", "/Kids [3 0 R] /Count 1")
+                .replaceAll("4 0 obj .*\n", "");
+        server.setDispatcher(new FileDispatcher(Map.of("/doc.pdf", PDF.getBytes(StandardCharsets.ISO_8859_1),
+                "/one.pdf", onePage.getBytes(StandardCharsets.ISO_8859_1)), 64 * 1024));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AjxPdfView view = widget(activity);
         set(view, "path", server.url("/doc.pdf").toString());
@@ -112,6 +115,9 @@ public class PdfWidgetTest {
         assertEquals("[[state, 0], [state, 1]]", states.toString());
         // OkDownload's trial for the length, then the file
         assertTrue(server.getRequestCount() == 2);
+        // another remote file takes the shown one's place
+        set(view, "path", server.url("/one.pdf").toString());
+        Waits.until(() -> view.getPageCount() == 1);
         server.shutdown();
     }
 }

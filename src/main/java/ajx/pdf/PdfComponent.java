@@ -42,7 +42,7 @@ public class PdfComponent extends WidgetProperty {
     private void handleDownloadState(String savePath, File downloadFile, DownloadEvent downloadEvent) {
         switch (downloadEvent.getStatus()) {
             case COMPLETED:
-                if (mView != null && ((PdfView) mView).isRecycled()) {
+                if (mView != null) {
                     ((PdfView) mView).setPath(savePath);
                     if (((PdfView) mView).isAttachedToWindow()) {
                         ((PdfView) mView).drawPdf();
