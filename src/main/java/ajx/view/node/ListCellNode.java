@@ -323,7 +323,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
                     JsDomListCellData childData = cellData[iChild];
                     if (childData != null) {
                         ListCellNode child = new ListCellNode(this, childData);
-                        children.add(iChild, child);
+                        children.add(child);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
                     DomNodeInfo childData = cellNodeList[iChild];
                     if (childData != null) {
                         ListCellNode child = new ListCellNode(this, (JsDomNode) childData);
-                        children.add(iChild, child);
+                        children.add(child);
                     }
                 }
             }
