@@ -258,9 +258,9 @@ public class ListComponent extends AjxNode {
             PullToRefreshList listView = (PullToRefreshList) this.view;
             AjxListAdapter adapter = listView.getAdapter();
             if (adapter != null) {
-                // The refresh flag is read from the temporary node, not from the node that was
-                // updated.
-                if (!dataNode.pendingRefresh) return true;
+                // The refresh flag is read from the node that was updated, not from the temporary
+                // node.
+                if (!node.pendingRefresh) return true;
 
                 adapter.prepareDataChange();
                 adapter.notifyDataSetChanged();
