@@ -81,7 +81,7 @@ public class AjxEngineHost {
             }
             try {
                 System.load(inFilePath);
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | UnsatisfiedLinkError e) {
                 e.printStackTrace();
                 if (inFile.exists()) {
                     inFile.delete();
