@@ -326,7 +326,7 @@ public class AjxDomTree {
         View view = getViewOfNode(nodeId);
         if (view != null) {
             final ViewParent parent = view.getParent();
-            if (((View) parent).getVisibility() == View.GONE) {
+            if (parent instanceof View && ((View) parent).getVisibility() == View.GONE) {
                 return false;
             }
         }
