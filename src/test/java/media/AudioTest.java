@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaRecorder;
 import android.os.Looper;
 
 import com.normerio.raffaele.TestApplication;
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -70,5 +74,23 @@ public class AudioTest {
         script.call("audio", "startPlay", "{}", play);
         assertEquals(7L, play.lastJson().get("event"));
         assertEquals(3L, ((Map<?, ?>) play.lastJson().get("msg")).get("code"));
+    }
+
+    /** A microphone that another app holds. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecordingThatCannotStartEndsInError() {
+        ScriptPage.Got record = new ScriptPage.Got();
+        script.call("audio", "startRecordFile", "{}", record);
+        assertEquals(7L, record.lastJson().get("event"));
+        assertEquals(3L, ((Map<?, ?>) record.lastJson().get("msg")).get("code"));
     }
 }

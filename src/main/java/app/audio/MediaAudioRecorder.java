@@ -171,6 +171,8 @@ public class MediaAudioRecorder implements AudioRecorder {
         notifyError(new RuntimeException("create file failed"));
         return false;
       }
+      // The path is stored once the file is created, so a failed start deletes it.
+      this.filePath = filePath;
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         RecorderApiCompat.prepare();
         recorder = MediaRecorderFactory.create(context);
@@ -190,11 +192,9 @@ public class MediaAudioRecorder implements AudioRecorder {
       recorder.setOutputFile(filePath);
       recorder.prepare();
       recorder.start();
-      // The path is stored only after start() succeeds.
-      this.filePath = filePath;
       notifyStarted();
       startTimer();
-    } catch (IOException e) {
+    } catch (IOException | RuntimeException e) {
       notifyError(e);
       return false;
     }
