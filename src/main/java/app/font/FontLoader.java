@@ -83,7 +83,9 @@ public class FontLoader {
         if (typeface != null) return typeface;
 
         typeface = applyStyle(loadTypeface(font), font.getStyle());
-        typefaces.put(cacheKey, typeface);
+        MutablePair key = new MutablePair();
+        key.set(font.getFamily(), font.getStyle());
+        typefaces.put(key, typeface);
         return typeface;
     }
 
