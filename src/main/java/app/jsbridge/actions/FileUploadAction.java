@@ -113,6 +113,9 @@ public class FileUploadAction extends JsAction2 {
                     } else {
                         this.callbackJs("网络请求错误", null, -2, args);
                     }
+                }, (throwable) -> {
+                    DebugLog.logThrowable(throwable);
+                    this.callbackJs("网络请求错误", null, -2, args);
                 });
     }
 }

@@ -280,5 +280,9 @@ public class NetworkJobsTest {
     server.enqueue(new MockResponse().setResponseCode(500));
     assertEquals(-2, action("uploadImageAction", "u2", new JSONObject().put("url", host + "/up")
         .put("filePath", image.getPath())).reply().getInt("code"));
+
+    server.shutdown();
+    assertEquals(-2, action("uploadImageAction", "u3", new JSONObject().put("url", host + "/up")
+        .put("filePath", image.getPath())).reply().getInt("code"));
   }
 }
