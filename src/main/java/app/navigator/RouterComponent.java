@@ -76,14 +76,15 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
         if (this.mPendingNavigatorData == null) {
             return;
         }
+        NavRequest pending = this.mPendingNavigatorData;
+        this.mPendingNavigatorData = null;
         // Only OPEN and REPLACE are replayed. Any other mode, including BACK, is cleared without
         // action.
-        if (this.mPendingNavigatorData.getMode() == NavMode.OPEN) {
-            onOpenPage(this.mPendingNavigatorData.getParams());
-        } else if (this.mPendingNavigatorData.getMode() == NavMode.REPLACE) {
-            onReplacePage(this.mPendingNavigatorData.getParams());
+        if (pending.getMode() == NavMode.OPEN) {
+            onOpenPage(pending.getParams());
+        } else if (pending.getMode() == NavMode.REPLACE) {
+            onReplacePage(pending.getParams());
         }
-        this.mPendingNavigatorData = null;
     }
 
     private void onThirdPartAppOpenFailed(Map<String, Object> map) {
