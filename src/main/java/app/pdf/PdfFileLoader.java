@@ -75,6 +75,7 @@ public class PdfFileLoader {
             // query failures leave the list with what was read so far
         }
         emitter.onNext(resultPdfList);
+        emitter.onComplete();
     }
 
     /**
