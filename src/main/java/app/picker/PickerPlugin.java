@@ -208,10 +208,14 @@ public class PickerPlugin extends BundleLifecycleAdapter implements MediaBridge 
             }
             File tmpFile = new File(tmpDir, System.currentTimeMillis() + ".jpeg");
             FileOutputStream fos = new FileOutputStream(tmpFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            boolean written;
+            try {
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
             String path = tmpFile.getAbsolutePath();
-            result = saveImageToAlbum(path);
+            result = written && saveImageToAlbum(path);
         } catch (IOException e) {
             onSaveAlbumFailed("exception", Log.getStackTraceString(e));
         }
