@@ -94,12 +94,12 @@ public class SafeAreaManager {
     }
 
     public final void dispatchChange(Rect newSafeArea) {
+        safeArea.set(newSafeArea.left, newSafeArea.top, newSafeArea.right, newSafeArea.bottom);
         synchronized (listeners) {
             for (SafeAreaListener listener : listeners) {
                 listener.onSafeAreaChanged(newSafeArea.left, newSafeArea.top, newSafeArea.right, newSafeArea.bottom);
             }
         }
-        safeArea.set(newSafeArea.left, newSafeArea.top, newSafeArea.right, newSafeArea.bottom);
     }
 
     public void addListener(SafeAreaListener safeAreaListener) {
