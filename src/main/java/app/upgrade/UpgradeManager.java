@@ -133,7 +133,7 @@ public class UpgradeManager {
         File file = new File(filePath);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = host.getApplication().getPackageName() + ".fileProvider";
             uri = FileProvider.getUriForFile(host.getApplication(), authority, file);
         } else {
