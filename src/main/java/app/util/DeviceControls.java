@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,6 +150,8 @@ public abstract class DeviceControls {
 
     // ========== 震动控制 ==========
 
+    private static final AtomicInteger sVibrateGeneration = new AtomicInteger();
+
     /**
      * 震动
      * @param context 上下文
@@ -173,8 +176,10 @@ public abstract class DeviceControls {
                 }
 
                 // 指定时间后停止
-                TaskScheduler.getInstance().schedule(
-                        () -> vibrator.cancel(), duration, TimeUnit.SECONDS);
+                final int generation = sVibrateGeneration.incrementAndGet();
+                TaskScheduler.getInstance().schedule(() -> {
+                    if (sVibrateGeneration.get() == generation) vibrator.cancel();
+                }, duration, TimeUnit.SECONDS);
             } else {
                 // 停止震动
                 vibrator.cancel();
