@@ -425,6 +425,7 @@ public class WebPageView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 progressBar.setVisibility(View.VISIBLE);
+                lastUrl = null;
                 return false;
             }
         });
