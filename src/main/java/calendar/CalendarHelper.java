@@ -207,10 +207,11 @@ public abstract class CalendarHelper {
             result += "FREQ=DAILY;INTERVAL=" + interval + ";";
         }
         if (until != 0) {
-            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
-            // The UNTIL date is startDate plus until days, e.g. 5 adds 432,000,000 ms. It is
-            // formatted as yyyyMMdd in the default time zone, with the time fixed at T000000Z.
-            result += "UNTIL=" + simpleDate.format(new Date(startDate + until * 24 * 60 * 60 * 1000L)) + "T000000Z;";
+            SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.CHINA);
+            simpleDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+            // The UNTIL instant is startDate plus until days, e.g. 5 adds 432,000,000 ms. It is
+            // formatted as a full UTC date-time, yyyyMMddTHHmmssZ.
+            result += "UNTIL=" + simpleDate.format(new Date(startDate + until * 24 * 60 * 60 * 1000L)) + ";";
         }
         return result;
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import calendar.CalendarHelper;
 import testsupport.ScriptPage;
 
 /** Job 6: a page script adds, finds and deletes reminders in the phone's calendar. */
@@ -91,6 +92,8 @@ public class CalendarTest {
             event.moveToFirst();
             assertEquals("Pills", event.getString(0));
             assertEquals("FREQ=DAILY;INTERVAL=1;UNTIL=20260106T000000Z;", event.getString(1));
+            // the series ends at the start's own time five days on, not at midnight
+            assertEquals("FREQ=DAILY;INTERVAL=1;UNTIL=20260106T090000Z;", CalendarHelper.buildRecurrenceRule(1767258000000L, 1, 5));
             assertEquals(10, event.getInt(2));
             assertEquals("reminder", event.getString(3));
         }
