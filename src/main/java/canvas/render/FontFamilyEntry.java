@@ -28,7 +28,7 @@ public class FontFamilyEntry {
 		/**
 		 * The first id returned is 1001.
 		 */
-		public static int next() {
+		public static synchronized int next() {
 			counter++;
 
 			if (counter > Integer.MAX_VALUE) {
