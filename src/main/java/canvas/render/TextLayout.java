@@ -68,7 +68,7 @@ public class TextLayout {
     /** The width of the text at this layout's font, size, scale and zoom ("bold" in style makes it bold). */
     public float measureText(String text, String style) {
         boolean bold = this.style.bold || (style != null && style.contains("bold"));
-        paint.setTypeface(Typeface.create(fontFamily, bold ? Typeface.BOLD : this.style.typefaceStyle()));
+        paint.setTypeface(Typeface.create(fontFamily, bold ? (this.style.typefaceStyle() | Typeface.BOLD) : this.style.typefaceStyle()));
         paint.setTextSize(fontSize * scale * zoom);
         return paint.measureText(text == null ? "" : text);
     }
