@@ -254,7 +254,9 @@ public class AjxModuleApp extends AbstractModule {
     }
 
     private void dismissAllLayers() {
-        for (IViewLayerX viewLayerX : mViewLayers) {
+        List<AlertViewLayer> layers = new ArrayList<>(mViewLayers);
+        mViewLayers.clear();
+        for (IViewLayerX viewLayerX : layers) {
             viewLayerX.finish();
         }
 
