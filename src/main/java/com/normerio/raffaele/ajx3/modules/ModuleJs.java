@@ -57,7 +57,10 @@ public class ModuleJs extends AbstractModule {
                 TaskExecutor.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
-                        mJsMethods.callJsActionByOuter(jsActionModel, callback);
+                        final JavaScriptMethods jsMethods = mJsMethods;
+                        if (jsMethods != null) {
+                            jsMethods.callJsActionByOuter(jsActionModel, callback);
+                        }
                     }
                 });
             }
