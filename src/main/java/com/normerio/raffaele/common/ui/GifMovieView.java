@@ -16,6 +16,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 /**
  * Plays a Movie by drawing the frame for the elapsed time and re-posting invalidation while it is
@@ -92,7 +93,9 @@ public class GifMovieView extends View {
             // -1 means the attribute is absent. The movie then stays null until setMovie is
             // called.
             if (movieResId != -1) {
-                movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+                try (InputStream in = getResources().openRawResource(movieResId)) {
+                    movie = Movie.decodeStream(in);
+                }
             }
         } catch (Throwable t) {
         }
@@ -343,7 +346,11 @@ public class GifMovieView extends View {
                     }
 
                     if(is != null){
-                        movie = Movie.decodeStream(is);
+                        try {
+                            movie = Movie.decodeStream(is);
+                        } finally {
+                            is.close();
+                        }
                     }
                 }
 
@@ -361,7 +368,9 @@ public class GifMovieView extends View {
         try {
             // The resource id is stored before decoding, so it changes even if decoding fails.
             this.movieResId = resId;
-            movie = Movie.decodeStream(getResources().openRawResource(movieResId));
+            try (InputStream in = getResources().openRawResource(movieResId)) {
+                movie = Movie.decodeStream(in);
+            }
             if (movie == null || movie.duration() == 0) {
             }
 
