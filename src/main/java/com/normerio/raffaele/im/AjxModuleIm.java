@@ -491,7 +491,11 @@ public class AjxModuleIm extends AbstractModule {
     @AjxMethod(invokeMode = "sync", value = "init")
     public void init(JsFunctionCallback callback) {
 
-        ServiceLocator.getService(ImService.class).init(callback::callback);
+        ServiceLocator.getService(ImService.class).init(data -> {
+            if (callback != null) {
+                callback.callback(data);
+            }
+        });
     }
 
     @AjxMethod(invokeMode = "sync", value = "login")
