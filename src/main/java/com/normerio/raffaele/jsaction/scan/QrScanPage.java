@@ -71,6 +71,15 @@ public class QrScanPage extends AbstractBasePage<QrScanPresenter> implements QRC
     }
 
     @Override
+    public void onStop() {
+        if (isFlashOn) {
+            switchFlash();
+        }
+        mZXView.stopCamera();
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         // The scanner view's calls run before the base page's onDestroy.
         mZXView.stopCamera();
