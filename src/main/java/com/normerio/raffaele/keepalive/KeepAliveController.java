@@ -163,6 +163,7 @@ public class KeepAliveController extends BundleLifecycleAdapter implements KeepA
         } catch (Throwable e) {
             mRequestMap.remove(requestCode);
             onRequestWhiteListError(e);
+            callback.onResult(false);
         }
 
     }
