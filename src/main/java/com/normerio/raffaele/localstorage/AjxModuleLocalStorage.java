@@ -184,7 +184,7 @@ public class AjxModuleLocalStorage extends AbstractModule {
     // Whole-number doubles are stored without a fractional part.
     if (value instanceof Double) {
       double tmp = (double) value;
-      if (tmp % 1 == 0) {
+      if (tmp % 1 == 0 && tmp >= Long.MIN_VALUE && tmp < Long.MAX_VALUE) {
         return String.valueOf((long) tmp);
       }
     }
