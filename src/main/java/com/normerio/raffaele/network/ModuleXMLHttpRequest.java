@@ -70,6 +70,9 @@ public class ModuleXMLHttpRequest extends AbstractModule {
 
       @Override
       public void onError(Throwable th) {
+        synchronized (mObserverMap) {
+          mObserverMap.remove(url, this); // not a newer fetch's entry for the same url
+        }
         if (callback != null) {
           // Failures reach the script as status 400 with a JSON body of code 0, the stack trace
           // and the current time in milliseconds.
