@@ -87,7 +87,7 @@ public class LayersTest extends PagesTestBase {
         layers.finishLayer("mid");
         assertEquals(Arrays.asList("low", "top"), tags(dialogs));
         controller.pause();
-        assertTrue(EVENTS.contains("top hide"));
+        assertEquals(1, EVENTS.stream().filter("top hide"::equals).count());
         assertFalse(EVENTS.contains("low hide"));
         controller.stop().destroy();
         assertTrue(EVENTS.containsAll(Arrays.asList("mid destroy", "top destroy", "low destroy")));

@@ -160,6 +160,7 @@ public class ViewLayerManager {
         boolean isHandle = false;
         for (int i = mViewLayerStack.size() - 1; i >= 0; --i) {
             if (mViewLayerStack.get(i).isModel()) {
+                isHandle = true;
                 mViewLayerStack.get(i).onPageHide(true);
             }
             if (!isHandle) {
@@ -179,6 +180,7 @@ public class ViewLayerManager {
         boolean isHandle = false;
         for (int i = mViewLayerStack.size() - 1; i >= 0; --i) {
             if (mViewLayerStack.get(i).isModel()) {
+                isHandle = true;
                 mViewLayerStack.get(i).onPageShow(true);
             }
             if (!isHandle) {
