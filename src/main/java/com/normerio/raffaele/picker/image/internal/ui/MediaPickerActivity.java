@@ -51,6 +51,7 @@ public class MediaPickerActivity extends AppCompatActivity implements AlbumColle
     private static final int SPAN_COUNT = 4;
     private static final int REQUEST_PREVIEW = 23;
     private static final int REQUEST_CAPTURE = 24;
+    private static final String STATE_CAPTURE_FILE = "state_capture_file";
 
     private final AlbumCollection albumCollection = new AlbumCollection();
     private final List<MediaItem> media = new ArrayList<>();
@@ -74,8 +75,13 @@ public class MediaPickerActivity extends AppCompatActivity implements AlbumColle
             return;
         }
         selection = new SelectionManager(options, null);
+        if (savedInstanceState != null && savedInstanceState.getString(STATE_CAPTURE_FILE) != null) {
+            captureFile = new File(savedInstanceState.getString(STATE_CAPTURE_FILE));
+        }
         if (options.onlyCamera) {
-            capture();
+            if (savedInstanceState == null) {
+                capture();
+            }
             return;
         }
         setContentView(R.layout.picker_media_activity);
@@ -130,6 +136,14 @@ public class MediaPickerActivity extends AppCompatActivity implements AlbumColle
     protected void onDestroy() {
         super.onDestroy();
         albumCollection.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (captureFile != null) {
+            outState.putString(STATE_CAPTURE_FILE, captureFile.getAbsolutePath());
+        }
     }
 
     @Override
