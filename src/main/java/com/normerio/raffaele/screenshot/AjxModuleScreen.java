@@ -107,6 +107,7 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
                 hashMap.put("imgFilePath", Uri.fromFile(file).toString());
                 jsFunctionCallback.callback(new JSONObject(hashMap).toString());
             } else {
+                FileUtils.delete(file);
                 jsFunctionCallback.callback("");
             }
         } catch (final Throwable th) {
@@ -128,8 +129,7 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
                 activity.getWindow().getDecorView().getRootView(),
                 "snapShot_" + System.currentTimeMillis(),
                 jsFunctionCallback);
-        // An exception deletes the file before this check, but a false result from compress leaves
-        // it in place.
+        // An exception or a false result from compress deletes the file before this check.
         if (file.exists()) {
             ((MediaBridge) ServiceLocator.get(MediaBridge.class)).saveImageToAlbum(file.getAbsolutePath());
         }
