@@ -123,7 +123,7 @@ public class ShareServiceImpl extends BundleLifecycleAdapter implements SharePro
 
     final ShareParam shareParam = ShareParam.parse(param);
 
-    if (shareParam == null) {
+    if (shareParam == null || shareParam.getConfig() == null) {
       callbackProxy.onResult(-1, -1, "params error");
       return;
     }
