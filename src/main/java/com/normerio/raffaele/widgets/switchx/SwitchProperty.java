@@ -71,7 +71,7 @@ public class SwitchProperty extends WidgetProperty {
         }
         float width = DimenUtil.toPixelSize(this.mNode.getHeight());
         SwitchProperty.this.lastHeight = SwitchProperty.this.getView().getLayoutParams().height;
-        return (width - (-left)) - right;
+        return (width - left) - right;
     }
 
     public boolean thumbRadiusPending;
