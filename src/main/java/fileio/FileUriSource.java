@@ -94,7 +94,7 @@ public class FileUriSource implements UriSource {
                     : new File(base, TextUtils.join("/", pathSegments.subList(1, pathSegments.size())));
         }
 
-        String specific = uri.getEncodedSchemeSpecificPart();
+        String specific = uri.getSchemeSpecificPart();
 
         // strip the authority slashes but keep the path's leading slash
         if (specific.startsWith("///")) {

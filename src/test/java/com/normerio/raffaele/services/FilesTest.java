@@ -47,6 +47,13 @@ public class FilesTest {
         assertEquals(true, page.call("ajx.file", "isExists", "asset://ajx_file_base/bundle_info.json"));
         page.call("ajx.file", "read", "asset:///ajx_file_base/bundle_info.json", read = new ScriptPage.Got());
         assertTrue(((String) read.await()).contains("main.ajx"));
+
+        // a bare path whose file name has a space
+        String spaced = new File(app.getFilesDir(), "my notes.txt").getAbsolutePath();
+        page.call("ajx.file", "write", spaced, "hi", wrote = new ScriptPage.Got());
+        assertEquals(true, wrote.await());
+        assertTrue(new File(spaced).exists());
+        assertEquals(true, page.call("ajx.file", "isExists", spaced));
     }
 
     @Test
