@@ -73,6 +73,9 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
             return new float[]{bitmap.getWidth(), bitmap.getHeight()};
         } catch (Throwable error) {
             return new float[0];
+        } finally {
+            com.bumptech.glide.Glide.with(mAppContext.getContext())
+                    .clear((com.bumptech.glide.request.FutureTarget<?>) future);
         }
     }
 
