@@ -126,7 +126,9 @@ public class ListAdapterImpl extends AjxListAdapter {
     public void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         CellHolder holder = (CellHolder) viewHolder;
         if (holder.cell != null) {
-            unbind(holder.cell);
+            if (ownsView(holder)) {
+                unbind(holder.cell);
+            }
             holder.cell = null;
         }
     }
@@ -181,6 +183,12 @@ public class ListAdapterImpl extends AjxListAdapter {
             }
         }
         return false;
+    }
+
+    private static boolean ownsView(CellHolder holder) {
+        AjxNode instance = holder.nodes.get(holder.cell.getCellNodeId());
+        View view = instance == null ? null : instance.getView();
+        return view == holder.cell.getView2();
     }
 
     private static void unbind(ListCellNode cell) {

@@ -3,7 +3,9 @@ package com.normerio.raffaele.ajx3.dom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.autonavi.minimap.ajx3.widget.view.list.PullToRefreshList;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,5 +104,17 @@ public class DomListTest extends DomTestBase {
         post(new JsDomEventListCellData(18, 20, 0, 0, new JsDomListCellData(3001, 101, 0, 2)));
         assertTrue(page.getDomTree().findNode(3000) != null);
         assertFalse(page.getDomTree().findNode(3001) != null);
+    }
+
+    @Test
+    public void aCellKeepsTakingUpdatesAfterPartOfItsDataGoes() {
+        JsDomListCellData three = cell(3, 0, 0, "three");
+        three.cells((JsDomListCellData) new JsDomListCellData(3001, 101, 0, 0).attribute("value", "three"),
+                new JsDomListCellData(3002, 102, 0, 0));
+        RecyclerView list = showList(new JsDomListSection(three));
+        post(new JsDomEventListCellData(18, 20, 0, 0, new JsDomListCellData(3002, 102, 0, 0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        post(new JsDomEventListDataAttribute(22, 3001, new JsAttribute("value", "THREE")));
+        assertEquals(List.of("THREE"), rows(list));
     }
 }
