@@ -15,7 +15,7 @@ public abstract class AssetUtils {
      */
     public static byte[] readAsset(Context prov, String assetPath) {
         AssetManager am = prov.getAssets();
-        InputStream is;
+        InputStream is = null;
         try {
             is = am.open(assetPath);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -31,6 +31,13 @@ public abstract class AssetUtils {
             return data;
         } catch (IOException | OutOfMemoryError e) {
             return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
