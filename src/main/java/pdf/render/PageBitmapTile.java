@@ -34,6 +34,18 @@ public class PageBitmapTile {
                 other.getBounds().bottom == bounds.bottom);
     }
 
+    @Override
+    public int hashCode() {
+        int result = pageIndex;
+        if (bounds != null) {
+            result = 31 * result + Float.floatToIntBits(bounds.left + 0.0f);
+            result = 31 * result + Float.floatToIntBits(bounds.right + 0.0f);
+            result = 31 * result + Float.floatToIntBits(bounds.top + 0.0f);
+            result = 31 * result + Float.floatToIntBits(bounds.bottom + 0.0f);
+        }
+        return result;
+    }
+
     public int getRotation() {
         return rotation;
     }
