@@ -12,8 +12,8 @@ public abstract class MathUtils {
     }
 
     public static int roundToInt(float value) {
-        // With no fractional offset this floors: 2.7 gives 2 and -1.5 gives -2.
-        return (int) (value + 16384.0) - 16384;
+        // The half offset rounds half up: 2.7 gives 3 and -1.5 gives -1.
+        return (int) (value + 16384.5) - 16384;
     }
 
     /**
