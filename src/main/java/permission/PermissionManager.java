@@ -128,6 +128,8 @@ public class PermissionManager {
 
         // Android 10 以下过滤掉后台定位权限申请
         if (!PermissionManager.isAndroid10OrAbove() && TextUtils.equals(name, "android.permission.ACCESS_BACKGROUND_LOCATION")) {
+            PermissionResult permissionResult = new PermissionResult(new String[]{name}, new int[]{PackageManager.PERMISSION_GRANTED}, false);
+            callback.onResult(permissionResult);
             return;
         }
 
