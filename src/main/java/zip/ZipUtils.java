@@ -35,13 +35,16 @@ public abstract class ZipUtils {
 
                     // An existing file at this path is truncated and overwritten.
                     FileOutputStream outputStream = new FileOutputStream(innerFile);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, len);
-                        outputStream.flush();
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, len);
+                            outputStream.flush();
+                        }
+                    } finally {
+                        outputStream.close();
                     }
-                    outputStream.close();
                 }
             }
 
