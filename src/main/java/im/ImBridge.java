@@ -923,7 +923,7 @@ public class ImBridge {
         // Downloads are cached under the internal "im" directory, in one subfolder per element
         // kind, and each file is named by the element's UUID. For example, a file element with
         // UUID u1 maps to im/file/u1.
-        File dir = ((PathProvider) ServiceLocator.get(PathProvider.class)).getInternalDir("im");
+        File dir = ServiceLocator.get(PathProvider.class).getInternalDir("im");
         // The element type decides which getter is used: 6 reads the file element, 4 the sound
         // element and 5 the video element. Any other type gets the error reply below.
         if (v2TIMMessage.getElemType() == 6) {
@@ -1023,7 +1023,7 @@ public class ImBridge {
             bundle.putString("evac", "fromJsonFailed");
             bundle.putString("level", "f");
             bundle.putSerializable("data", data);
-            ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+            ServiceLocator.get(BundleDispatcher.class)
                     .dispatchComponentAction(componentBus,
                             "trace_log",
                             bundle);

@@ -45,7 +45,7 @@ public class ImageLoaderImpl extends BundleLifecycleAdapter implements ImageLoad
         paramMap.put("url", url);
         paramMap.put("error", Log.getStackTraceString(error));
         traceLogData.putSerializable("data", paramMap);
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class)).dispatchComponentAction(this,
+        ServiceLocator.getService(BundleDispatcher.class).dispatchComponentAction(this,
                 "trace_log", traceLogData);
     }
 

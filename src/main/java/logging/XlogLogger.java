@@ -117,7 +117,7 @@ public class XlogLogger extends BundleLifecycleAdapter implements Logger {
         // A random UUID plus the creation time in milliseconds, new on every app creation.
         appSessionId = UUID.randomUUID().toString() + "_" + System.currentTimeMillis();
 
-        PathProvider pathProvider = (PathProvider) ServiceLocator.get(PathProvider.class);
+        PathProvider pathProvider = ServiceLocator.get(PathProvider.class);
         File logBasePath = pathProvider.getInternalDir("xlog_" + userName);
         File logCachePath = new File(logBasePath, "xlog");
         File logUploadPath = new File(logBasePath, "upload");

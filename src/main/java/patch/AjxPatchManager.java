@@ -39,7 +39,7 @@ public class AjxPatchManager extends BundleLifecycleAdapter implements PatchInfo
      * 应用全覆盖安装或升级检测
      */
     private boolean isAppOverwriteInstall() {
-        ConfigStore config = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+        ConfigStore config = ServiceLocator.getService(ConfigStore.class);
         SharedPreferences preference = config.get("namespace_ajx3_patch");
         int lastVersionCode = preference.getInt(APP_VERSION_CODE, -1);
         String lastVersionName = preference.getString(APP_VERSION_NAME, "");
@@ -87,7 +87,7 @@ public class AjxPatchManager extends BundleLifecycleAdapter implements PatchInfo
         PackageInfo info = PackageUtils.getPackageInfo(mAppContext.getApplication());
         int second = info.versionCode;
         String third = info.versionName;
-        ConfigStore config = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+        ConfigStore config = ServiceLocator.getService(ConfigStore.class);
         PreferenceStore preference = config.get("namespace_ajx3_patch");
         preference.putInt(APP_VERSION_CODE, second);
         preference.putString(APP_VERSION_NAME, third);
@@ -119,7 +119,7 @@ public class AjxPatchManager extends BundleLifecycleAdapter implements PatchInfo
             }
 
             String effectiveContent = BundleInfoJson.toJson(mEffectiveInfo);
-            ConfigStore config = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+            ConfigStore config = ServiceLocator.getService(ConfigStore.class);
             PreferenceStore preference = config.get("namespace_ajx3_patch");
             preference.putString(AJX_BUNDLE_INFO, effectiveContent);
         }catch (JSONException e) {
@@ -135,7 +135,7 @@ public class AjxPatchManager extends BundleLifecycleAdapter implements PatchInfo
 
         boolean appUpgradeInstall = isAppOverwriteInstall();
 
-        ConfigStore config = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+        ConfigStore config = ServiceLocator.getService(ConfigStore.class);
         PreferenceStore preference = config.get("namespace_ajx3_patch");
         String effectiveDataContent = preference.getString(AJX_BUNDLE_INFO, "");
 
@@ -161,7 +161,7 @@ public class AjxPatchManager extends BundleLifecycleAdapter implements PatchInfo
 
 
         String absolutePath = new File(
-                ((PathProvider) ServiceLocator.getService(PathProvider.class)).getBundlesPath(), DIFF_DIR
+                ServiceLocator.getService(PathProvider.class).getBundlesPath(), DIFF_DIR
         ).getAbsolutePath();
 
         // effectiveDataContent holds either the stored JSON or the freshly merged JSON.

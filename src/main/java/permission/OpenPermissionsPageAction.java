@@ -27,6 +27,6 @@ public class OpenPermissionsPageAction extends JsAction2 {
             return;
         }
 
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openPermissionsPage();
+        ServiceLocator.getService(PermissionHelper.class).openPermissionsPage();
     }
 }

@@ -56,7 +56,7 @@ public class TraceLogCallback implements ResultCallback {
         // Copied into a HashMap so Bundle gets a Serializable value.
         bundle.putSerializable("data", new HashMap(map));
         BundleDispatcher dispatcher
-                = (BundleDispatcher) ServiceLocator.get(BundleDispatcher.class);
+                = ServiceLocator.get(BundleDispatcher.class);
         dispatcher.dispatchComponentAction(share, "trace_log", bundle);
     }
 }

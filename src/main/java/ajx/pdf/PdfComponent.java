@@ -90,7 +90,7 @@ public class PdfComponent extends WidgetProperty {
         }
 
 
-        File downloadDir = ((PathProvider) ServiceLocator.getService(PathProvider.class)).getInternalDir("pdf");
+        File downloadDir = ServiceLocator.getService(PathProvider.class).getInternalDir("pdf");
         try {
             FileUtils.ensureDirectory(downloadDir);
         } catch (IOException e) {
@@ -114,7 +114,7 @@ public class PdfComponent extends WidgetProperty {
 
 
         //是否已经下载过了
-        if (((DownloadService) ServiceLocator.getService(DownloadService.class)).isDownloadSuccess(config.toString())) {
+        if (ServiceLocator.getService(DownloadService.class).isDownloadSuccess(config.toString())) {
             ((PdfView) mView).setPath(savePath);
             return;
         }
@@ -128,7 +128,7 @@ public class PdfComponent extends WidgetProperty {
         //正在下载
         notifyLoadState(0);
         //下载文件
-        this.downloadTask = ((DownloadService) ServiceLocator.getService(DownloadService.class)).download(config.toString())
+        this.downloadTask = ServiceLocator.getService(DownloadService.class).download(config.toString())
                 .subscribeOn(TaskScheduler.get())
                 .observeOn(TaskExecutor.get())
                 .subscribe(downloadEvent -> handleDownloadState(savePath, downloadFile, (DownloadEvent) downloadEvent), throwable -> handleDownloadError(downloadFile, (Throwable) throwable));

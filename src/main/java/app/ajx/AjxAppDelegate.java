@@ -118,7 +118,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
                 // url, info and msgId travel together under "data". Receivers read them from that
                 // map, not from top-level keys.
                 args.putSerializable("data", stringObjectHashMap);
-                ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+                ServiceLocator.get(BundleDispatcher.class)
                         .dispatchComponentAction(AjxAppDelegate.this, "trace_log", args);
             }
 
@@ -137,7 +137,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
                 stringObjectHashMap.put("errorCode", errorCode);
                 stringObjectHashMap.put("info", filePath);
                 args.putSerializable("data", stringObjectHashMap);
-                ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+                ServiceLocator.get(BundleDispatcher.class)
                         .dispatchComponentAction(AjxAppDelegate.this, "trace_log", args);
             }
 
@@ -154,7 +154,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
                 stringObjectHashMap.put("url", filePath);
                 stringObjectHashMap.put("info", message);
                 args.putSerializable("data", stringObjectHashMap);
-                ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+                ServiceLocator.get(BundleDispatcher.class)
                         .dispatchComponentAction(AjxAppDelegate.this, "trace_log", args);
             }
 
@@ -182,7 +182,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
         if (!TextUtils.isEmpty(firstPage)) {
             HashMap<String, Object> objectObjectHashMap = new HashMap<>(2);
             objectObjectHashMap.put("url", firstPage);
-            PageNavigator pageNavigator = (PageNavigator) ServiceLocator.get(PageNavigator.class);
+            PageNavigator pageNavigator = ServiceLocator.get(PageNavigator.class);
             pageNavigator.onOpenPage(objectObjectHashMap);
         }
 
@@ -213,7 +213,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
         args.putString("level", "i");
         args.putBoolean("isOnline", true);
         args.putSerializable("data", objectObjectHashMap);
-        ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+        ServiceLocator.get(BundleDispatcher.class)
                 .dispatchComponentAction(AjxAppDelegate.this, "trace_log", args);
     }
 
@@ -225,7 +225,7 @@ public class AjxAppDelegate extends BundleLifecycleAdapter implements Ajx3PageRe
     public void onAjx3PageFirstRender(String url) {
         Bundle args = new Bundle();
         args.putString("url", url);
-        ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class))
+        ServiceLocator.get(BundleDispatcher.class)
                 .dispatchComponentAction(AjxAppDelegate.this, "onAjx3PageFirstRender", args);
     }
 

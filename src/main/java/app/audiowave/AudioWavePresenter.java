@@ -33,7 +33,7 @@ public class AudioWavePresenter extends WidgetProperty {
 
   private void updateVoiceSize() {
     // Reads amplitude from the recorder service and hands it to the wave view.
-    int size = ((AudioRecorder) ServiceLocator.get(AudioRecorder.class)).getRecordMaxAmplitude();
+    int size = ServiceLocator.get(AudioRecorder.class).getRecordMaxAmplitude();
     ((AudioWaveView) mView).setVoiceSize(size);
   }
 

@@ -88,7 +88,7 @@ public class DownloadAction extends JsAction2 {
             callbackJs(actionArgs, url, null, "参数错误", CODE_PARAM_ERROR);
             return ;
         }
-        PathProvider pathProvider = (PathProvider)ServiceLocator.get(PathProvider.class);
+        PathProvider pathProvider = ServiceLocator.get(PathProvider.class);
         File externalDir = pathProvider.getExternalDir(DOWNLOAD_DIR);
         try {
             FileUtils.ensureDirectory(externalDir);
@@ -110,12 +110,12 @@ public class DownloadAction extends JsAction2 {
             DebugLog.logThrowable(e);
         }
 
-        if (((DownloadService) ServiceLocator.get(DownloadService.class)).isDownloadSuccess(downloadParamJson.toString())) {
+        if (ServiceLocator.get(DownloadService.class).isDownloadSuccess(downloadParamJson.toString())) {
             callbackJs(actionArgs, url, filePath, "下载完成", checkFile(filePath, downloadParam) ? CODE_SUCCESS : CODE_CHECK_FAIL);
             return ;
         }
 
-        Disposable task = ((DownloadService) ServiceLocator.get(DownloadService.class)).download(downloadParamJson.toString())
+        Disposable task = ServiceLocator.get(DownloadService.class).download(downloadParamJson.toString())
                 .subscribeOn(TaskScheduler.get())
                 .observeOn(TaskExecutor.get())
                 .subscribe(o -> {
@@ -158,10 +158,10 @@ public class DownloadAction extends JsAction2 {
     // verify type 1 compares the file size, 2 compares the MD5
     private static boolean checkFile(String filePath, FileDownloadParam downloadParam) {
         if (downloadParam.getVerifyFileType() == 1) {
-            return downloadParam.getFileSize() == ((FileManager)ServiceLocator.get(FileManager.class)).getLength(filePath);
+            return downloadParam.getFileSize() == ServiceLocator.get(FileManager.class).getLength(filePath);
         } else {
             return downloadParam.getVerifyFileType() == 2
-                    ? ((FileManager)ServiceLocator.get(FileManager.class)).getMd5(filePath).equals(downloadParam.getFileMD5()) : false;
+                    ? ServiceLocator.get(FileManager.class).getMd5(filePath).equals(downloadParam.getFileMD5()) : false;
         }
     }
 }

@@ -40,7 +40,7 @@ public class SaveImageUrlAction extends JsAction2 {
             return;
         }
         if (imageUrl.startsWith("http")){
-            ImageLoader loader = (ImageLoader) ServiceLocator.getService(ImageLoader.class);
+            ImageLoader loader = ServiceLocator.getService(ImageLoader.class);
             loader.loadBitmap(imageUrl, new ImageLoadCallback<Bitmap>() {
                 @Override
                 public void onFailure() {

@@ -98,7 +98,7 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
             bundle.putString("level", "f");
             bundle.putBoolean("isOnline", true);
             bundle.putSerializable("data", new HashMap<>(map));
-            ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class))
+            ServiceLocator.getService(BundleDispatcher.class)
                     .dispatchComponentAction(this, "trace_log", bundle);
         }
     }
@@ -109,7 +109,7 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
         bundle.putString("evac", "openFailed");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap<>(map));
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class))
+        ServiceLocator.getService(BundleDispatcher.class)
                 .dispatchComponentAction(this, "trace_log", bundle);
     }
 
@@ -119,7 +119,7 @@ public class RouterComponent extends BundleLifecycleAdapter implements PageNavig
         bundle.putString("evac", "replaceFailed");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap<>(map));
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class))
+        ServiceLocator.getService(BundleDispatcher.class)
                 .dispatchComponentAction(this, "trace_log", bundle);
     }
 

@@ -38,7 +38,7 @@ public class RtcComponent extends BundleLifecycleAdapter implements RtcEngine {
         // Every trace record has the same shape: category "rtc", an action name, level "f" and a
         // "data" map.
         b.putSerializable("data", new HashMap<>(data));
-        ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class)).dispatchComponentAction(this, "trace_log", b);
+        ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(this, "trace_log", b);
     }
 
     private void onRtcError(int code, String errMsg) {
@@ -51,7 +51,7 @@ public class RtcComponent extends BundleLifecycleAdapter implements RtcEngine {
         map.put("code", code);
         map.put("error", errMsg);
         b.putSerializable("data", map);
-        ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class)).dispatchComponentAction(this, "trace_log", b);
+        ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(this, "trace_log", b);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SplashComponent extends BundleLifecycleAdapter {
         HashMap<String, Object> dataMap = new HashMap<>(0);
         bundle.putSerializable("data", dataMap);
         // The looked-up dispatcher is used without a null check.
-        BundleDispatcher bundleDispatcher = (BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class);
+        BundleDispatcher bundleDispatcher = ServiceLocator.getService(BundleDispatcher.class);
         bundleDispatcher.dispatchComponentAction(this, "trace_log", bundle);
     }
 

@@ -49,6 +49,6 @@ public class PromoteCallback implements DownloadCallback {
         bundle.putString("evac", evac + "Failed");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap(data));
-        ((BundleDispatcher) ServiceLocator.get(BundleDispatcher.class)).dispatchComponentAction(plugin, "trace_log", bundle);
+        ServiceLocator.get(BundleDispatcher.class).dispatchComponentAction(plugin, "trace_log", bundle);
     }
 }

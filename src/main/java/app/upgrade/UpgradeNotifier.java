@@ -36,7 +36,7 @@ public class UpgradeNotifier {
     }
 
     public void showReadyNotification(Intent intent) {
-        if(!((PermissionHelper)ServiceLocator.get(PermissionHelper.class)).isOpenNotification()){
+        if(!ServiceLocator.get(PermissionHelper.class).isOpenNotification()){
             return;
         }
         builder.setContentTitle(context.getString(NotifyStrings.titleReady))
@@ -47,7 +47,7 @@ public class UpgradeNotifier {
     }
 
     public void showFailedNotification(Intent intent) {
-        if(!((PermissionHelper)ServiceLocator.get(PermissionHelper.class)).isOpenNotification()){
+        if(!ServiceLocator.get(PermissionHelper.class).isOpenNotification()){
             return;
         }
         builder.setContentTitle(context.getString(NotifyStrings.titleFailed))
@@ -58,7 +58,7 @@ public class UpgradeNotifier {
     }
 
     public void showProgress(int progress) {
-        if(!((PermissionHelper)ServiceLocator.get(PermissionHelper.class)).isOpenNotification()){
+        if(!ServiceLocator.get(PermissionHelper.class).isOpenNotification()){
             return;
         }
         builder.setContentTitle(context.getString(NotifyStrings.titleProgress))

@@ -64,7 +64,7 @@ public class NavBarColorAction extends JsAction2 {
                             }
                             titleBar.setTitleTextColor(Color.parseColor(isNavStyleDark ? "#222222" : "#FFFFFF"));
                             String string2 = isNavStyleDark ? "navH5BackIcon" : "navBackIcon";
-                            final String string3 = ((ConfigStore) ServiceLocator.get(ConfigStore.class)).get("ajxSaas").getString(string2, "");
+                            final String string3 = ServiceLocator.get(ConfigStore.class).get("ajxSaas").getString(string2, "");
                             if (TextUtils.isEmpty(string3)) {
                                 callJs(javaScriptMethods, jsActionArgs);
                                 return;

@@ -111,7 +111,7 @@ public class WebPagePresenter extends AbstractBasePresenter {
             JSONObject object = new JSONObject();
             object.put("webUUid", webUUid);
 
-            ((MessageBridge) ServiceLocator.getService(MessageBridge.class)).sendBroadcast("onAndroidBackPressed", object);
+            ServiceLocator.getService(MessageBridge.class).sendBroadcast("onAndroidBackPressed", object);
 
         } catch (JSONException e) {
         }
@@ -122,7 +122,7 @@ public class WebPagePresenter extends AbstractBasePresenter {
             JSONObject object = new JSONObject();
             object.put("webUUid", webUUid);
 
-            ((MessageBridge) ServiceLocator.getService(MessageBridge.class)).sendBroadcast("onLeftTopBackPressed", object);
+            ServiceLocator.getService(MessageBridge.class).sendBroadcast("onLeftTopBackPressed", object);
 
         } catch (JSONException e) {
         }

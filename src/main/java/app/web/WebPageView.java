@@ -78,7 +78,7 @@ public class WebPageView {
 
     public final boolean openFileChooser(final ValueCallback<Uri[]> filePathCallback, final WebChromeClient.FileChooserParams fileChooserParams) {
 
-        FileChooser fileChooser = ((WebViewHost) ServiceLocator.getService(WebViewHost.class)).getFileChooser();
+        FileChooser fileChooser = ServiceLocator.getService(WebViewHost.class).getFileChooser();
         if (fileChooser != null) {
           fileChooser.showChooser(
             fileChooserParams.getMode(),

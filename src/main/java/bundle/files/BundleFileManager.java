@@ -32,7 +32,7 @@ public class BundleFileManager extends BundleLifecycleAdapter implements PathPro
         HashMap<String, Object> data = new HashMap<>(2);
         data.put("path", pathUri);
         args.putSerializable("data", data);
-        BundleDispatcher eventDispatcher = (BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class);
+        BundleDispatcher eventDispatcher = ServiceLocator.getService(BundleDispatcher.class);
         eventDispatcher.dispatchComponentAction(this, "trace_log", args);
     }
 

@@ -45,7 +45,7 @@ public class FileDeleteAction extends JsAction2 {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        FileManager fileManager = (FileManager) ServiceLocator.getService(FileManager.class);
+        FileManager fileManager = ServiceLocator.getService(FileManager.class);
         if (!fileManager.exist(filePath)) {
             callJs(jsMethods, args, 2);
         } else {

@@ -43,7 +43,7 @@ public class AudioModule extends BundleLifecycleAdapter implements AudioRecorder
         bundle.putString("evac", evac + "NoFocus");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap<>(msg));
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class)).dispatchComponentAction(this, "trace_log", bundle);
+        ServiceLocator.getService(BundleDispatcher.class).dispatchComponentAction(this, "trace_log", bundle);
     }
 
     private void onPlayFailed(Map<String, Object> msg) {
@@ -52,7 +52,7 @@ public class AudioModule extends BundleLifecycleAdapter implements AudioRecorder
         bundle.putString("evac", "playFailed");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap<>(msg));
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class)).dispatchComponentAction(this, "trace_log", bundle);
+        ServiceLocator.getService(BundleDispatcher.class).dispatchComponentAction(this, "trace_log", bundle);
     }
 
     private void onRecordFailed(Map<String, Object> msg) {
@@ -61,7 +61,7 @@ public class AudioModule extends BundleLifecycleAdapter implements AudioRecorder
         bundle.putString("evac", "recordFailed");
         bundle.putString("level", "f");
         bundle.putSerializable("data", new HashMap<>(msg));
-        ((BundleDispatcher) ServiceLocator.getService(BundleDispatcher.class)).dispatchComponentAction(this, "trace_log", bundle);
+        ServiceLocator.getService(BundleDispatcher.class).dispatchComponentAction(this, "trace_log", bundle);
     }
 
     @Override

@@ -27,6 +27,6 @@ public class UpgradeHandler implements Navigator {
 
   public final void checkUpgrade2(Map params, ActivityComponent comp) {
     //upgrade
-    ((DownloadService) ServiceLocator.getService(DownloadService.class)).checkUpgrade();
+    ServiceLocator.getService(DownloadService.class).checkUpgrade();
   }
 }

@@ -34,7 +34,7 @@ public class UrlSchemeHandler implements Navigator {
 
     if (!TextUtils.isEmpty(uri.getQueryParameter("_for_ajx_scheme"))) {
       handled = true;
-      ((MessageBridge)ServiceLocator.getService(MessageBridge.class)).postMessageToAjx(uri);
+      ServiceLocator.getService(MessageBridge.class).postMessageToAjx(uri);
     } else {
       String host = uri.getHost();
       if (TextUtils.equals(host, "ajx")) {

@@ -227,7 +227,7 @@ public abstract class MessageConverter {
         }
         // The vendor channel and category values come from the app config, looked up through the
         // service locator.
-        AppInfo appInfo = ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getAppContext().getConfig();
+        AppInfo appInfo = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
         v2TIMOfflinePushInfo.setAndroidOPPOChannelID(appInfo.getString("OPPO_CHANNEL_ID"));
         v2TIMOfflinePushInfo.setAndroidHuaWeiCategory(appInfo.getString("HUAWEI_CATEGORY"));
         v2TIMOfflinePushInfo.setAndroidVIVOCategory(appInfo.getString("VIVO_CATEGORY"));

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class AppInfoAction extends JsAction2 {
 
     private String getAppInfo() throws JSONException {
-        AppComponent appComponent = ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class)).getAppContext();
+        AppComponent appComponent = ServiceLocator.of(BundleContextProvider.class).getAppContext();
         AppInfo appInfo = appComponent.getConfig();
         return appInfo.toJson(appComponent.getApplication());
     }

@@ -17,13 +17,13 @@ public class AppJsActionContext implements JsActionContext {
      */
     @Override
     public Object getTarget() {
-        return ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class))
+        return ServiceLocator.of(BundleContextProvider.class)
                 .getAppContext().getApplication();
     }
 
     @Override
     public Context getHostContext() {
-        return ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class))
+        return ServiceLocator.of(BundleContextProvider.class)
                 .getAppContext().getApplication();
     }
 
@@ -32,7 +32,7 @@ public class AppJsActionContext implements JsActionContext {
      */
     @Override
     public void release() {
-        ActivityComponent activityComponent = ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class))
+        ActivityComponent activityComponent = ServiceLocator.of(BundleContextProvider.class)
                 .getActivityContext();
         if (activityComponent == null) {
             return;
@@ -54,7 +54,7 @@ public class AppJsActionContext implements JsActionContext {
 
     @Override
     public Context getContext() {
-        return ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class))
+        return ServiceLocator.of(BundleContextProvider.class)
                 .getAppContext().getApplication();
     }
 

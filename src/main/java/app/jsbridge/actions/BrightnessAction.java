@@ -47,7 +47,7 @@ public class BrightnessAction extends JsAction2 {
 
         int type = json.optInt("type", 0);
 
-        Activity activity = ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class)).getActivityContext().getActivity();
+        Activity activity = ServiceLocator.of(BundleContextProvider.class).getActivityContext().getActivity();
 
         switch (type) {
             case TYPE_SET_BRIGHTNESS: {

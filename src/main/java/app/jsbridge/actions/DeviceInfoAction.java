@@ -30,7 +30,7 @@ public class DeviceInfoAction extends JsAction2 {
             return;
         }
 
-        AppInfo config = ((BundleContextProvider) ServiceLocator.of(BundleContextProvider.class)).getAppContext().getConfig();
+        AppInfo config = ServiceLocator.of(BundleContextProvider.class).getAppContext().getConfig();
 
         JSONObject result = new JSONObject();
         try {

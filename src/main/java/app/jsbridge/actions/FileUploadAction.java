@@ -103,7 +103,7 @@ public class FileUploadAction extends JsAction2 {
         params.put("method", method);
         params.put("headers", header);
 
-        ((DownloadService) ServiceLocator.of(DownloadService.class))
+        ServiceLocator.of(DownloadService.class)
                 .binaryUpload(params.toString(), fileByte)
                 .subscribeOn(TaskScheduler.worker())
                 .observeOn(TaskExecutor.main())

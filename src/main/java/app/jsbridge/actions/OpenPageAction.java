@@ -40,6 +40,6 @@ public class OpenPageAction extends JsAction2 {
 
         Map<String, Object> object = new HashMap<>(2);
         object.put("url", scheme);
-        ((PageNavigator) ServiceLocator.of(PageNavigator.class)).onOpenPage(object);
+        ServiceLocator.of(PageNavigator.class).onOpenPage(object);
     }
 }

@@ -29,7 +29,7 @@ public class TokenAction extends JsAction2 {
             return;
         }
 
-        String token = ((ConfigStore) ServiceLocator.of(ConfigStore.class))
+        String token = ServiceLocator.of(ConfigStore.class)
                 .get("namespace_account")
                 .getString("token", "");
 

@@ -85,12 +85,12 @@ public class AjxModulePermission extends AbstractModule {
 
     @AjxMethod("openSettingsPage")
     public void openAppSettingsPage() {
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openSettingsPage();
+        ServiceLocator.getService(PermissionHelper.class).openSettingsPage();
     }
 
     @AjxMethod("openSettingsNetworkPage")
     public void openSettingsNetworkPage() {
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openSettingsNetworkPage();
+        ServiceLocator.getService(PermissionHelper.class).openSettingsNetworkPage();
     }
 
     @AjxMethod("requestAuthorization")
@@ -104,7 +104,7 @@ public class AjxModulePermission extends AbstractModule {
         if (TextUtils.isEmpty(permissionName) || callback == null) {
             return;
         }
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).requestPermissionForApi(permissionName, permissionResult -> {
+        ServiceLocator.getService(PermissionHelper.class).requestPermissionForApi(permissionName, permissionResult -> {
             // An empty result calls back with no arguments. Otherwise the callback receives the
             // isDeniedEmpty value.
             if (permissionResult.isEmpty()) {
@@ -117,11 +117,11 @@ public class AjxModulePermission extends AbstractModule {
 
     @AjxMethod("openPermissionsPage")
     public void openPermissionsPage() {
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openPermissionsPage();
+        ServiceLocator.getService(PermissionHelper.class).openPermissionsPage();
     }
 
     @AjxMethod("openNotificationSettingPage")
     public void openNotificationSettingPage() {
-        ((PermissionHelper) ServiceLocator.getService(PermissionHelper.class)).openNotificationSettingPage();
+        ServiceLocator.getService(PermissionHelper.class).openNotificationSettingPage();
     }
 }

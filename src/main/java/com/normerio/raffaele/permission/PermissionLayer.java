@@ -45,7 +45,7 @@ public class PermissionLayer extends AbsViewLayer {
         mTvTitle = mView.findViewById(IconResources.title);
         mTvDesc = mView.findViewById(IconResources.desc);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) root.getLayoutParams();
-        SafeAreaProvider safeArea = (SafeAreaProvider) ServiceLocator.getService(SafeAreaProvider.class);
+        SafeAreaProvider safeArea = ServiceLocator.getService(SafeAreaProvider.class);
         // The top margin equals the safe-area top inset, keeping the content below that inset.
         layoutParams.topMargin = safeArea.getSafeArea().top;
         root.setLayoutParams(layoutParams);

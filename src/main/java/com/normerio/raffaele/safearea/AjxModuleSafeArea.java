@@ -74,13 +74,13 @@ public class AjxModuleSafeArea extends AbstractModule {
         super(context);
         // The provider reports pixels. The fields store converted units, truncated to int. Later
         // changes go through onSafeAreaChanged the same way.
-        final Rect safeArea = ((SafeAreaProvider) ServiceLocator.get(SafeAreaProvider.class)).getSafeArea();
+        final Rect safeArea = ServiceLocator.get(SafeAreaProvider.class).getSafeArea();
         this.left = (int) DimenUtil.pxToUnit(safeArea.left);
         this.top = (int) DimenUtil.pxToUnit(safeArea.top);
         this.right = (int) DimenUtil.pxToUnit(safeArea.right);
         this.bottom = (int) DimenUtil.pxToUnit(safeArea.bottom);
         this.mListener = new SafeAreaListener(this);
-        ((SafeAreaProvider) ServiceLocator.get(SafeAreaProvider.class)).registerSafeAreaChangedListener(this.mListener);
+        ServiceLocator.get(SafeAreaProvider.class).registerSafeAreaChangedListener(this.mListener);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AjxModuleSafeArea extends AbstractModule {
     @Override
     public void onModuleDestroy() {
         super.onModuleDestroy();
-        ((SafeAreaProvider) ServiceLocator.get(SafeAreaProvider.class)).unRegisterSafeAreaChangedListener(this.mListener);
+        ServiceLocator.get(SafeAreaProvider.class).unRegisterSafeAreaChangedListener(this.mListener);
     }
 
     public static void dispatchSafeAreaChanged(

@@ -44,7 +44,7 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
      * Resolved once, when the module is created. The directory may not exist yet and is created by
      * the first screenshot.
      */
-    private final File SCREEN_DIR = ((PathProvider) ServiceLocator.get(PathProvider.class)).getTempPath();
+    private final File SCREEN_DIR = ServiceLocator.get(PathProvider.class).getTempPath();
 
     private final Set<JsFunctionCallback> mScreenshotListenerSet = new HashSet<>();
 
@@ -65,14 +65,14 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
             mScreenshotListenerSet.add(callback);
         }
         if (isEmpty) {
-            ((ScreenshotManager) ServiceLocator.get(ScreenshotManager.class)).registerScreenshotListener(this);
+            ServiceLocator.get(ScreenshotManager.class).registerScreenshotListener(this);
         }
     }
 
     @Override
     public void onModuleDestroy() {
         super.onModuleDestroy();
-        ((ScreenshotManager) ServiceLocator.get(ScreenshotManager.class)).unRegisterScreenshotListener(this);
+        ServiceLocator.get(ScreenshotManager.class).unRegisterScreenshotListener(this);
         mScreenshotListenerSet.clear();
     }
 
@@ -131,7 +131,7 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
                 jsFunctionCallback);
         // An exception or a false result from compress deletes the file before this check.
         if (file.exists()) {
-            ((MediaBridge) ServiceLocator.get(MediaBridge.class)).saveImageToAlbum(file.getAbsolutePath());
+            ServiceLocator.get(MediaBridge.class).saveImageToAlbum(file.getAbsolutePath());
         }
     }
 
@@ -141,7 +141,7 @@ public class AjxModuleScreen extends AbstractModule implements ScreenshotListene
             return;
         }
         takeScreenshotNoStatusBar((
-                (BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getActivityContext().getActivity(),
+                ServiceLocator.get(BundleContextProvider.class)).getActivityContext().getActivity(),
                 jsFunctionCallback);
     }
 

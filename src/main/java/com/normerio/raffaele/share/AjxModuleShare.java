@@ -39,7 +39,7 @@ public class AjxModuleShare extends AbstractModule {
    */
   @AjxMethod(value="isInstallThirdPartApp", invokeMode = "sync")
   public int isInstallThirdPartApp(int type) {
-    ShareProvider shareProvider = (ShareProvider) ServiceLocator.getService(
+    ShareProvider shareProvider = ServiceLocator.getService(
         ShareProvider.class
     );
     return shareProvider.isInstallThirdPartApp(type);
@@ -50,7 +50,7 @@ public class AjxModuleShare extends AbstractModule {
       String param,
       final JsFunctionCallback callback) {
 
-    ShareProvider shareProvider = (ShareProvider) ServiceLocator.getService(ShareProvider.class);
+    ShareProvider shareProvider = ServiceLocator.getService(ShareProvider.class);
     // The result reaches script as a JSON object with type, code and msg. With a null callback the
     // share still runs, but its result is dropped.
     shareProvider.share(param, (type, code, msg) -> {
@@ -69,7 +69,7 @@ public class AjxModuleShare extends AbstractModule {
       String param,
       final JsFunctionCallback callback) {
 
-    ShareProvider shareProvider = (ShareProvider) ServiceLocator.getService(ShareProvider.class);
+    ShareProvider shareProvider = ServiceLocator.getService(ShareProvider.class);
     // Same JSON result shape as openShareUI. A null callback also drops the result here.
     shareProvider.launchMiniProgram(param, (type, code, msg) -> {
       if (callback != null) {

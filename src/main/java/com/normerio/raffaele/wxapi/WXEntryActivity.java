@@ -19,7 +19,7 @@ import service.ServiceLocator;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void finish() {
-        ShareProvider service = (ShareProvider)ServiceLocator.get(ShareProvider.class);
+        ShareProvider service = ServiceLocator.get(ShareProvider.class);
         // The provider is told before the activity actually finishes.
         if (service != null) {
             service.finish(this);
@@ -30,7 +30,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ShareProvider service = (ShareProvider)ServiceLocator.get(ShareProvider.class);
+        ShareProvider service = ServiceLocator.get(ShareProvider.class);
         if (service != null) {
             service.onCreate(this, savedInstanceState);
         }
@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        ShareProvider service = (ShareProvider)ServiceLocator.get(ShareProvider.class);
+        ShareProvider service = ServiceLocator.get(ShareProvider.class);
         if (service != null) {
             service.onNewIntent(this, intent);
         }
@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     public void onResp(BaseResp resp) {
-        ShareProvider service = (ShareProvider)ServiceLocator.get(ShareProvider.class);
+        ShareProvider service = ServiceLocator.get(ShareProvider.class);
         if (service != null) {
             service.onResp(this, resp.getType(), resp.errCode, resp.errStr);
         }

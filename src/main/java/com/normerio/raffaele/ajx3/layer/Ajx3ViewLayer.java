@@ -74,22 +74,22 @@ public class Ajx3ViewLayer extends AbsViewLayer {
         mAjxView.setAjxNavigator(new PageNavigator() {
             @Override
             public void onBack(Object result, String message) {
-                ((PageNavigator) ServiceLocator.get(PageNavigator.class)).onBack(result, message);
+                ServiceLocator.get(PageNavigator.class).onBack(result, message);
             }
 
             @Override
             public void onOpenMain(Activity activity) {
-                ((PageNavigator) ServiceLocator.get(PageNavigator.class)).onOpenMain(activity);
+                ServiceLocator.get(PageNavigator.class).onOpenMain(activity);
             }
 
             @Override
             public void onOpenPage(Map e) {
-                ((PageNavigator) ServiceLocator.get(PageNavigator.class)).onOpenPage(e);
+                ServiceLocator.get(PageNavigator.class).onOpenPage(e);
             }
 
             @Override
             public void onReplacePage(Map e) {
-                ((PageNavigator) ServiceLocator.get(PageNavigator.class)).onReplacePage(e);
+                ServiceLocator.get(PageNavigator.class).onReplacePage(e);
             }
         });
     }

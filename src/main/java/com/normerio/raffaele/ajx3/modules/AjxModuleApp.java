@@ -77,23 +77,23 @@ public class AjxModuleApp extends AbstractModule {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getAppContext().getConfig().isDebug();
+        ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig().isDebug();
     }
 
     @AjxMethod("toast")
     public void toast(String message, String type) {
-        ((ToastService) ServiceLocator.get(ToastService.class)).showWithOptions(message, type);
+        ServiceLocator.get(ToastService.class).showWithOptions(message, type);
     }
 
     @AjxMethod( invokeMode = "sync",value="getDiu")
     public String getDiu() {
         // Returns "" when the config has no "diu" entry.
-        return (String) ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getAppContext().getConfig().getOrDefault("diu", "");
+        return (String) ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig().getOrDefault("diu", "");
     }
 
     @AjxMethod( invokeMode = "sync",value = "getCommonParam")
     public String getCommonParam() {
-        AppComponent context = ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getAppContext();
+        AppComponent context = ServiceLocator.get(BundleContextProvider.class).getAppContext();
         AppInfo configuration = context.getConfig();
 
         // If toJson throws a JSONException, the result stays the empty string.
@@ -111,7 +111,7 @@ public class AjxModuleApp extends AbstractModule {
         // Entries are added in order. A JSONException stops at the failing key, and the entries
         // put before it are still returned.
         JSONObject jsonObject = new JSONObject();
-        AppInfo config = ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getAppContext().getConfig();
+        AppInfo config = ServiceLocator.get(BundleContextProvider.class).getAppContext().getConfig();
         try {
             jsonObject.put("ajx_sdk_version", config.getString("SDK_VERSION"));
             jsonObject.put("ajx_base_version", AjxFileInfo.getAllAjxFileBaseVersion());
@@ -129,7 +129,7 @@ public class AjxModuleApp extends AbstractModule {
 
     @AjxMethod("showProgress")
     public void showProgress(String msg, final JsFunctionCallback buttonCancelCb) {
-        ActivityComponent context = ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getActivityContext();
+        ActivityComponent context = ServiceLocator.get(BundleContextProvider.class).getActivityContext();
         if (context == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class AjxModuleApp extends AbstractModule {
     public void exit() {
         // Every path ends in System.exit(0). The activity is finished first only when both the
         // context and the activity are available.
-        ActivityComponent activityContext = ((BundleContextProvider) ServiceLocator.get(BundleContextProvider.class)).getActivityContext();
+        ActivityComponent activityContext = ServiceLocator.get(BundleContextProvider.class).getActivityContext();
         if (activityContext == null) {
             exitApp();
             return;

@@ -128,7 +128,7 @@ public class AjxModuleOS extends AbstractModule {
      */
     @AjxMethod(value = "getWindowBrightness",invokeMode = "sync")
     public int getWindowBrightness(final JsFunctionCallback callback) {
-        final ActivityComponent activityContext = ((BundleContextProvider) ServiceLocator.getService(BundleContextProvider.class)).getActivityContext();
+        final ActivityComponent activityContext = ServiceLocator.getService(BundleContextProvider.class).getActivityContext();
         if (activityContext == null) {
             return -1;
         }
@@ -203,7 +203,7 @@ public class AjxModuleOS extends AbstractModule {
 
     @AjxMethod("resetWindowBrightness")
     public void resetWindowBrightness() {
-        final ActivityComponent activityContext = ((BundleContextProvider) ServiceLocator.getService(BundleContextProvider.class)).getActivityContext();
+        final ActivityComponent activityContext = ServiceLocator.getService(BundleContextProvider.class).getActivityContext();
         if (activityContext == null) {
             return;
         }
@@ -230,7 +230,7 @@ public class AjxModuleOS extends AbstractModule {
 
     @AjxMethod("setWindowBrightness")
     public void setWindowBrightness(int value) {
-        final ActivityComponent activityContext = ((BundleContextProvider) ServiceLocator.getService(BundleContextProvider.class)).getActivityContext();
+        final ActivityComponent activityContext = ServiceLocator.getService(BundleContextProvider.class).getActivityContext();
         if (activityContext == null) {
             return;
         }

@@ -29,9 +29,9 @@ public class ModuleAccount extends AbstractModule {
      */
     @AjxMethod("onLogin")
     public void onLogin(String loginJson) {
-        ConfigStore configStore = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+        ConfigStore configStore = ServiceLocator.getService(ConfigStore.class);
         PreferenceStore pref = configStore.get("namespace_account");
-        AppComponent appContext = ((BundleContextProvider) ServiceLocator.getService(BundleContextProvider.class)).getAppContext();
+        AppComponent appContext = ServiceLocator.getService(BundleContextProvider.class).getAppContext();
 
         try {
             JSONObject jsonData = new JSONObject(loginJson);
@@ -51,11 +51,11 @@ public class ModuleAccount extends AbstractModule {
      */
     @AjxMethod("onLogout")
     public void onLogout() {
-        ConfigStore configStore = (ConfigStore) ServiceLocator.getService(ConfigStore.class);
+        ConfigStore configStore = ServiceLocator.getService(ConfigStore.class);
         PreferenceStore pref = configStore.get("namespace_account");
         pref.clear();
 
-        AppComponent appContext = ((BundleContextProvider) ServiceLocator.getService(BundleContextProvider.class)).getAppContext();
+        AppComponent appContext = ServiceLocator.getService(BundleContextProvider.class).getAppContext();
 
         appContext.getConfig().setValue("token", "");
     }
