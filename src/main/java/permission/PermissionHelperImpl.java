@@ -139,7 +139,7 @@ public class PermissionHelperImpl extends BundleLifecycleAdapter implements perm
 
         // permission is a JSON string for PermissionBean; unparsable input returns without any
         // callback.
-        PermissionBean permissionBean = (PermissionBean) JsonParser.fromJson(permission, PermissionBean.class);
+        PermissionBean permissionBean = JsonParser.fromJson(permission, PermissionBean.class);
         if (permissionBean == null) {
             return;
         }

@@ -85,7 +85,7 @@ public class AudioModule extends BundleLifecycleAdapter implements AudioRecorder
 
                 // The caller receives every message before it is inspected. A message that fails
                 // to parse stops here.
-                AudioResult audioResult = (AudioResult) JsonParser.fromJson(message, AudioResult.class);
+                AudioResult audioResult = JsonParser.fromJson(message, AudioResult.class);
                 if (audioResult == null) return;
                 // Event 7 gives focus back. A code of 3 is also traced as a play failure.
                 if(audioResult.getEvent() == 7){
@@ -127,7 +127,7 @@ public class AudioModule extends BundleLifecycleAdapter implements AudioRecorder
             // 成功获取焦点
             AudioCallback cb = message -> {
                 callback.onResult(message);
-                AudioResult audioResult = (AudioResult) JsonParser.fromJson(message, AudioResult.class);
+                AudioResult audioResult = JsonParser.fromJson(message, AudioResult.class);
                 if (audioResult == null) return;
                 // Same end handling as playback, but traced as a record failure.
                 if(audioResult.getEvent() == 7){

@@ -24,7 +24,7 @@ public class ShareParam implements Serializable {
    * as a params error.
    */
   public static ShareParam parse(String param) {
-    return (ShareParam) JsonParser.fromJson(param, ShareParam.class);
+    return JsonParser.fromJson(param, ShareParam.class);
   }
 
   /**

@@ -154,7 +154,7 @@ public class ShareServiceImpl extends BundleLifecycleAdapter implements SharePro
 
     ResultCallback callbackProxy = new TraceLogCallback(this, extraMap, listener);
 
-    WxMiniProgram wxMiniProgram = (WxMiniProgram) JsonParser.fromJson(
+    WxMiniProgram wxMiniProgram = JsonParser.fromJson(
         param,
         WxMiniProgram.class
     );
