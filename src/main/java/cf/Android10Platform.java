@@ -23,39 +23,39 @@ import javax.net.ssl.X509TrustManager;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Platform variant for API 29 and up. Only built when f is true, and holds the entries of d that
- * passed their isSupported() check at construction.
+ * Platform variant for API 29 and up. Only built when isSupported is true, and holds the entries of
+ * socketAdapters that passed their isSupported() check at construction.
  */
-public final class b_2 extends Platform {
-    public static final a_2 e = new a_2();
+public final class Android10Platform extends Platform {
+    public static final Companion Companion = new Companion();
 
     /**
      * Set once in the static block: true only when Platform.Companion.isAndroid() holds and SDK_INT is at least 29.
      */
-    public static final boolean f;
+    public static final boolean isSupported;
 
-    public final List<SocketAdapter> d;
+    public final List<SocketAdapter> socketAdapters;
 
-    public static final boolean p() {
-        return f;
+    public static final boolean isSupported() {
+        return isSupported;
     }
 
-    public static final class a_2 {
-        public a_2() {
+    public static final class Companion {
+        public Companion() {
         }
 
         /**
          * Returns null instead of an instance when unsupported, so callers must check the result.
          */
-        public final Platform a() {
-            if (b()) {
-                return new b_2();
+        public final Platform buildIfSupported() {
+            if (isSupported()) {
+                return new Android10Platform();
             }
             return null;
         }
 
-        public final boolean b() {
-            return b_2.p();
+        public final boolean isSupported() {
+            return Android10Platform.isSupported();
         }
     }
 
@@ -65,15 +65,15 @@ public final class b_2 extends Platform {
         if (Platform.Companion.isAndroid() && Build.VERSION.SDK_INT >= 29) {
             supported = true;
         }
-        f = supported;
+        isSupported = supported;
     }
 
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
         Object obj;
-        // The first entry whose matchesSocket() accepts the socket wins, so the order of d sets priority. If
-        // none accepts it, the socket is left unconfigured.
-        Iterator<SocketAdapter> it = d.iterator();
+        // The first entry whose matchesSocket() accepts the socket wins, so the order of socketAdapters
+        // sets priority. If none accepts it, the socket is left unconfigured.
+        Iterator<SocketAdapter> it = socketAdapters.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -99,7 +99,7 @@ public final class b_2 extends Platform {
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
         Object obj;
-        Iterator<SocketAdapter> it = d.iterator();
+        Iterator<SocketAdapter> it = socketAdapters.iterator();
         while (true) {
             if (!it.hasNext()) {
                 obj = null;
@@ -112,7 +112,7 @@ public final class b_2 extends Platform {
             }
         }
         SocketAdapter socketProvider = (SocketAdapter) obj;
-        // Null when no entry accepts the socket, including when d is empty.
+        // Null when no entry accepts the socket, including when socketAdapters is empty.
         return socketProvider != null ? socketProvider.getSelectedProtocol(sslSocket) : null;
     }
 
@@ -123,8 +123,8 @@ public final class b_2 extends Platform {
         return buildCertificateChainCleaner == null ? super.buildCertificateChainCleaner(trustManager) : buildCertificateChainCleaner;
     }
 
-    public b_2() {
-        // This order becomes the lookup order used by e and g.
+    public Android10Platform() {
+        // This order becomes the lookup order used by configureTlsExtensions and getSelectedProtocol.
         List candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
         ArrayList arrayList = new ArrayList();
         // Drops entries whose isSupported() is false. The list may end up empty.
@@ -133,6 +133,6 @@ public final class b_2 extends Platform {
                 arrayList.add(obj);
             }
         }
-        this.d = arrayList;
+        this.socketAdapters = arrayList;
     }
 }
