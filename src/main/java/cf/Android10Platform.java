@@ -70,22 +70,21 @@ public final class Android10Platform extends Platform {
 
     @Override
     public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List protocols) {
-        Object obj;
+        SocketAdapter socketProvider;
         // The first entry whose matchesSocket() accepts the socket wins, so the order of socketAdapters
         // sets priority. If none accepts it, the socket is left unconfigured.
         Iterator<SocketAdapter> it = socketAdapters.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                socketProvider = null;
                 break;
             } else {
-                obj = it.next();
-                if (((SocketAdapter) obj).matchesSocket(sslSocket)) {
+                socketProvider = it.next();
+                if (socketProvider.matchesSocket(sslSocket)) {
                     break;
                 }
             }
         }
-        SocketAdapter socketProvider = (SocketAdapter) obj;
         if (socketProvider != null) {
             socketProvider.configureTlsExtensions(sslSocket, hostname, protocols);
         }
@@ -98,20 +97,19 @@ public final class Android10Platform extends Platform {
 
     @Override
     public String getSelectedProtocol(SSLSocket sslSocket) {
-        Object obj;
+        SocketAdapter socketProvider;
         Iterator<SocketAdapter> it = socketAdapters.iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                socketProvider = null;
                 break;
             } else {
-                obj = it.next();
-                if (((SocketAdapter) obj).matchesSocket(sslSocket)) {
+                socketProvider = it.next();
+                if (socketProvider.matchesSocket(sslSocket)) {
                     break;
                 }
             }
         }
-        SocketAdapter socketProvider = (SocketAdapter) obj;
         // Null when no entry accepts the socket, including when socketAdapters is empty.
         return socketProvider != null ? socketProvider.getSelectedProtocol(sslSocket) : null;
     }
@@ -125,12 +123,12 @@ public final class Android10Platform extends Platform {
 
     public Android10Platform() {
         // This order becomes the lookup order used by configureTlsExtensions and getSelectedProtocol.
-        List candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
-        ArrayList arrayList = new ArrayList();
+        List<SocketAdapter> candidates = CollectionsKt.listOfNotNull(new SocketAdapter[]{Android10SocketAdapter.Companion.buildIfSupported(), new DeferredSocketAdapter(AndroidSocketAdapter.Companion.getPlayProviderFactory()), new DeferredSocketAdapter(ConscryptSocketAdapter.Companion.getFactory()), new DeferredSocketAdapter(BouncyCastleSocketAdapter.Companion.getFactory())});
+        ArrayList<SocketAdapter> arrayList = new ArrayList<>();
         // Drops entries whose isSupported() is false. The list may end up empty.
-        for (Object obj : candidates) {
-            if (((SocketAdapter) obj).isSupported()) {
-                arrayList.add(obj);
+        for (SocketAdapter adapter : candidates) {
+            if (adapter.isSupported()) {
+                arrayList.add(adapter);
             }
         }
         this.socketAdapters = arrayList;
