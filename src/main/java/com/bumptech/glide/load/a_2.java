@@ -17,7 +17,7 @@ import com.bumptech.glide.util.ByteBufferUtil;
  * Helpers that ask each parser in list order and return the first known answer.
  */
 public abstract class a_2 {
-    public static int b(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static int getOrientation(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives -1 without asking any parser.
         if (is == null) {
             return -1;
@@ -33,9 +33,9 @@ public abstract class a_2 {
         // The limit is 5 * 1024 * 1024 = 5,242,880 bytes. Per the InputStream contract, reset is
         // only guaranteed if a parser reads no more than that.
         markingStream.mark(5 * 1024 * 1024);
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 int i;
                 try {
                     i = parser.getOrientation(markingStream, byteArrayPool);
@@ -49,11 +49,11 @@ public abstract class a_2 {
         });
     }
 
-    public static int d(List<ImageHeaderParser> parsers, g_2 parser) throws IOException {
+    public static int getOrientationInternal(List<ImageHeaderParser> parsers, OrientationReader parser) throws IOException {
         // -1 means unknown. The first other value is returned and later parsers are skipped. An
         // empty list yields -1.
         for (int i = 0, size = parsers.size(); i < size; ++i) {
-            int orientation = parser.a(parsers.get(i));
+            int orientation = parser.getOrientationAndRewind(parsers.get(i));
             if (orientation != -1) {
                 return orientation;
             }
@@ -61,7 +61,7 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final InputStream is, final ArrayPool byteArrayPool) throws IOException {
         // A null stream gives UNKNOWN without asking any parser.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -74,9 +74,9 @@ public abstract class a_2 {
         }
 
         markingStream.mark(5 * 1024 * 1024);
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType result;
                 try {
                     result = parser.getType(markingStream);
@@ -88,13 +88,13 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType g(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers, final ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 ImageHeaderParser.ImageType result;
                 try {
                     result = parser.getType(byteBuffer);
@@ -108,10 +108,10 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType h(List<ImageHeaderParser> parsers, h_2 parser) throws IOException {
-        // Same rule as d, with UNKNOWN in place of -1. An empty list yields UNKNOWN.
+    public static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> parsers, TypeReader parser) throws IOException {
+        // Same rule as getOrientationInternal, with UNKNOWN in place of -1. An empty list yields UNKNOWN.
         for (int i = 0, size = parsers.size(); i < size; ++i) {
-            ImageHeaderParser.ImageType type = parser.a(parsers.get(i));
+            ImageHeaderParser.ImageType type = parser.getTypeAndRewind(parsers.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
@@ -119,13 +119,13 @@ public abstract class a_2 {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static int a(
+    public static int getOrientation(
             List<ImageHeaderParser> parsers,
             final ParcelFileDescriptorRewinder rewinder,
             final ArrayPool byteArrayPool) throws IOException {
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
 
                 int orientation;
@@ -149,16 +149,16 @@ public abstract class a_2 {
         });
     }
 
-    public static int c(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
+    public static int getOrientation(List<ImageHeaderParser> parsers, final ByteBuffer buffer,
                         final ArrayPool byteArrayPool)
             throws IOException {
         if (buffer == null) {
             return -1;
         }
 
-        return d(parsers, new g_2() {
+        return getOrientationInternal(parsers, new OrientationReader() {
             @Override
-            public int a(ImageHeaderParser parser) throws IOException {
+            public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 int orientation;
                 try {
                     orientation = parser.getOrientation(buffer, byteArrayPool);
@@ -170,12 +170,12 @@ public abstract class a_2 {
         });
     }
 
-    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> parsers,
+    public static ImageHeaderParser.ImageType getType(List<ImageHeaderParser> parsers,
                                                 final ParcelFileDescriptorRewinder rewinder, final ArrayPool byteArrayPool)
             throws IOException {
-        return h(parsers, new h_2() {
+        return getTypeInternal(parsers, new TypeReader() {
             @Override
-            public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
+            public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
                 ImageHeaderParser.ImageType type;
                 try {
@@ -192,11 +192,11 @@ public abstract class a_2 {
             }
         });
     }
-    public interface h_2 {
-        ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException;
+    public interface TypeReader {
+        ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException;
     }
 
-    public interface g_2 {
-        int a(ImageHeaderParser parser) throws IOException;
+    public interface OrientationReader {
+        int getOrientationAndRewind(ImageHeaderParser parser) throws IOException;
     }
 }
