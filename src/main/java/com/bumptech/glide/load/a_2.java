@@ -36,15 +36,13 @@ public abstract class a_2 {
         return getOrientationInternal(parsers, new OrientationReader() {
             @Override
             public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
-                int i;
                 try {
-                    i = parser.getOrientation(markingStream, byteArrayPool);
+                    return parser.getOrientation(markingStream, byteArrayPool);
                 } finally {
                     // The reset sits in finally, so the next parser starts from the mark even when
                     // this one throws.
                     markingStream.reset();
                 }
-                return i;
             }
         });
     }
@@ -77,13 +75,11 @@ public abstract class a_2 {
         return getTypeInternal(parsers, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
-                ImageHeaderParser.ImageType result;
                 try {
-                    result = parser.getType(markingStream);
+                    return parser.getType(markingStream);
                 } finally {
                     markingStream.reset();
                 }
-                return result;
             }
         });
     }
@@ -95,15 +91,13 @@ public abstract class a_2 {
         return getTypeInternal(parsers, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
-                ImageHeaderParser.ImageType result;
                 try {
-                    result = parser.getType(byteBuffer);
+                    return parser.getType(byteBuffer);
                 } finally {
                     // Runs after every parser, even on exception, before the next one sees the
                     // same buffer.
                     ByteBufferUtil.rewind(byteBuffer);
                 }
-                return result;
             }
         });
     }
@@ -128,14 +122,13 @@ public abstract class a_2 {
             public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
 
-                int orientation;
                 // A new stream is opened for each parser from the descriptor that rewinder.rewindAndGet()
                 // returns.
                 try {
                     is = new RecyclableBufferedInputStream(
                             new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    orientation = parser.getOrientation(is, byteArrayPool);
+                    return parser.getOrientation(is, byteArrayPool);
                 } finally {
                     if (is != null) {
                         // Called even when the parser throws. rewinder.rewindAndGet() is then called again
@@ -144,7 +137,6 @@ public abstract class a_2 {
                     }
                     rewinder.rewindAndGet();
                 }
-                return orientation;
             }
         });
     }
@@ -159,13 +151,11 @@ public abstract class a_2 {
         return getOrientationInternal(parsers, new OrientationReader() {
             @Override
             public int getOrientationAndRewind(ImageHeaderParser parser) throws IOException {
-                int orientation;
                 try {
-                    orientation = parser.getOrientation(buffer, byteArrayPool);
+                    return parser.getOrientation(buffer, byteArrayPool);
                 } finally {
                     ByteBufferUtil.rewind(buffer);
                 }
-                return orientation;
             }
         });
     }
@@ -177,18 +167,16 @@ public abstract class a_2 {
             @Override
             public ImageHeaderParser.ImageType getTypeAndRewind(ImageHeaderParser parser) throws IOException {
                 RecyclableBufferedInputStream is = null;
-                ImageHeaderParser.ImageType type;
                 try {
                     is = new RecyclableBufferedInputStream(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()),
                             byteArrayPool);
-                    type = parser.getType(is);
+                    return parser.getType(is);
                 } finally {
                     if (is != null) {
                         is.release();
                     }
                     rewinder.rewindAndGet();
                 }
-                return type;
             }
         });
     }
