@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import calendar.CalendarHelper;
 import testsupport.ScriptPage;
 
-/** Job 6: a page script adds, finds and deletes reminders in the phone's calendar. */
+/** A page script adds, finds and deletes reminders in the phone's calendar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class CalendarTest {

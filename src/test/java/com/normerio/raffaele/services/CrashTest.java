@@ -31,7 +31,7 @@ import testsupport.TraceProbe;
 import testsupport.Waits;
 
 /**
- * Job 3: crash reports (xCrash tombstones) are uploaded to the app's log server (MAIN_API_HOST,
+ * Crash reports (xCrash tombstones) are uploaded to the app's log server (MAIN_API_HOST,
  * here a local server) when a crash is recorded, and those left over when the main view comes up.
  */
 @RunWith(RobolectricTestRunner.class)

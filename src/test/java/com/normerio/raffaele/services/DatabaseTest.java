@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.ScriptPage;
 
-/** Job 7: a page script keeps its rows in an SQLite database through ajx.db. */
+/** A page script keeps its rows in an SQLite database through ajx.db. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class DatabaseTest {

@@ -28,7 +28,7 @@ import deviceid.DeviceIdManager;
 import service.ServiceLocator;
 import testsupport.Waits;
 
-/** Job 2: the device ids in the config on app create, read back by the info callers. */
+/** The device ids in the config on app create, read back by the info callers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class DeviceIdTest {

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import testsupport.ScriptPage;
 
-/** Job 9: files by URI scheme (file, asset) for page scripts (ajx.file, ajx.path) and web pages. */
+/** Files by URI scheme (file, asset) for page scripts (ajx.file, ajx.path) and web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class FilesTest {

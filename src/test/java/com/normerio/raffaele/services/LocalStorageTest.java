@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 
 import testsupport.ScriptPage;
 
-/** Job 8: per-namespace local storage, shared by page scripts (ajx.localStorage) and web pages. */
+/** Per-namespace local storage, shared by page scripts (ajx.localStorage) and web pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class LocalStorageTest {

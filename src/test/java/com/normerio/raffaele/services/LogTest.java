@@ -24,7 +24,7 @@ import testsupport.ScriptPage;
 import testsupport.Waits;
 
 /**
- * Job 4: components' trace_log actions and page scripts' xlog calls become JSON log lines, and
+ * Components' trace_log actions and page scripts' xlog calls become JSON log lines, and
  * upload sends the collected files to the app's log server (MAIN_API_HOST, here a local server).
  */
 @RunWith(RobolectricTestRunner.class)

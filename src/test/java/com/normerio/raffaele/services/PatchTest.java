@@ -23,7 +23,7 @@ import app.patch.PatchLoadInfo;
 import patch.AjxPatchManager;
 import service.ServiceLocator;
 
-/** Job 5: the AJX bundles the engine boots with: the shipped baseline, merged on first run and upgrade, and patches. */
+/** The AJX bundles the engine boots with: the shipped baseline, merged on first run and upgrade, and patches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class PatchTest {

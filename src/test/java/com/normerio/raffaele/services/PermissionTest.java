@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.ScriptPage;
 
-/** Job 1: runtime permissions, asked by a page script and checked or opened by web actions. */
+/** Runtime permissions, asked by a page script and checked or opened by web actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class PermissionTest {

@@ -17,7 +17,7 @@ import testsupport.FakeMediaStore;
 import testsupport.MainTestBase;
 import testsupport.ScriptPage;
 
-/** Job 10: screenshots taken while the app is in front reach the page; a page snapshots the screen. */
+/** Screenshots taken while the app is in front reach the page; a page snapshots the screen. */
 public class ScreenshotTest extends MainTestBase {
     private FakeMediaStore media;
     private int pictures;

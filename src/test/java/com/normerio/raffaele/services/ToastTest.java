@@ -18,7 +18,7 @@ import service.ServiceLocator;
 import testsupport.ScriptPage;
 import toast.ToastService;
 
-/** Job 11: the toast service shows a message, from any thread, on the main thread. */
+/** The toast service shows a message, from any thread, on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
 public class ToastTest {
