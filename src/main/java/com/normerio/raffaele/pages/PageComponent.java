@@ -24,6 +24,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.Page;
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.pages.framework.IPageController;
+import com.normerio.raffaele.pages.framework.IPageFramework;
 import com.normerio.raffaele.pages.immersion.ImmersionMode;
 import com.normerio.raffaele.pages.interfaces.IPageBackService;
 import com.normerio.raffaele.pages.interfaces.IPagesService;
@@ -237,7 +238,7 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
                         previousPageContext.setResult(type, data);
                     }
                     PageBundle args = new PageBundle();
-                    args.setFlags(4, pageIndexOffset);
+                    args.setFlags(IPageFramework.FLAG_SINGLE_TASK, pageIndexOffset);
                     pageContext.startPage(startPageCls, args);
                     isBackFlag = true;
                 }
@@ -375,7 +376,7 @@ public class PageComponent extends BundleLifecycleAdapter implements IPagesServi
                         tempPageContext.setResult(type, pageData);
                     }
                     PageBundle args = new PageBundle();
-                    args.setFlags(4, pageIndexOffset);
+                    args.setFlags(IPageFramework.FLAG_SINGLE_TASK, pageIndexOffset);
                     pageContext.startPage(startPageCls, args);
                     isBackFlag = true;
                 }

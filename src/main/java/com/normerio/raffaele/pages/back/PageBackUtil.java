@@ -8,6 +8,7 @@ import com.normerio.raffaele.pages.fragmentcontainer.page.Page;
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.fragmentcontainer.page.utils.AMapPageUtil;
 import com.normerio.raffaele.pages.framework.IPageController;
+import com.normerio.raffaele.pages.framework.IPageFramework;
 import com.normerio.raffaele.pages.mvp.MvpFramework;
 import com.normerio.raffaele.pages.mvp.MvpHost;
 import com.normerio.raffaele.pages.nodefragment.Settings;
@@ -72,7 +73,7 @@ public class PageBackUtil {
         // onResult.
         PageBundle newDatas = new PageBundle();
 
-        newDatas.setFlags(4 , flags);
+        newDatas.setFlags(IPageFramework.FLAG_SINGLE_TASK , flags);
         //进行pop 这里会从清掉从栈顶到startPage的页面，然后放入指定的页面
         context.startPage(beforePageCls, newDatas);
 
@@ -131,7 +132,7 @@ public class PageBackUtil {
         }
 
         PageBundle newDatas = new PageBundle();
-        newDatas.setFlags(4 , flags);
+        newDatas.setFlags(IPageFramework.FLAG_SINGLE_TASK , flags);
         //進行pop
         context.startPage(pageCls, newDatas);
 

@@ -43,11 +43,11 @@ import java.util.ArrayList;
 
         public PageRecord(ParamsForStart params) {
             mParams = params;
-            mState = 0;
+            mState = ACTIVITY_NONE;
         }
 
         private final boolean canStart() {
-            return mState == 1;
+            return mState == ACTIVITY_CREATED;
         }
 
         private final boolean isFinish() {
@@ -59,11 +59,11 @@ import java.util.ArrayList;
         }
 
         public final boolean canResume() {
-            return mState == 2 || mState == 3;
+            return mState == ACTIVITY_STARTED || mState == ACTIVITY_RESUMING;
         }
 
         public final boolean canStop() {
-            return mState == 2 || mState == ACTIVITY_FINISHING || mState == 3;
+            return mState == ACTIVITY_STARTED || mState == ACTIVITY_FINISHING || mState == ACTIVITY_RESUMING;
         }
 
         public final String dumpController() {
@@ -88,7 +88,7 @@ import java.util.ArrayList;
         }
 
         public final boolean isForeground() {
-            return mState >= 2 && mState < ACTIVITY_FINISHED;
+            return mState >= ACTIVITY_STARTED && mState < ACTIVITY_FINISHED;
         }
 
         public final boolean isResumed() {
@@ -96,18 +96,18 @@ import java.util.ArrayList;
         }
 
         public final boolean isStarted() {
-            return mState == 2;
+            return mState == ACTIVITY_STARTED;
         }
 
         public final boolean isStarting() {
-            return mState == 3;
+            return mState == ACTIVITY_RESUMING;
         }
 
         @Override
         public boolean isTransparent() {
             // Flag 16 marks a transparent page. The pages under a transparent page are not stopped
             // when it starts.
-            return mParams.hasFlags(16);
+            return mParams.hasFlags(IPageFramework.FLAG_TRANSPARENT);
         }
 
         @Override
@@ -118,7 +118,7 @@ import java.util.ArrayList;
                 return mController.onBackPressed();
             } catch (Throwable err) {
             }
-            return 0;
+            return IPageController.BACK_PRESS_NONE;
         }
 
         @Override
@@ -129,7 +129,7 @@ import java.util.ArrayList;
             } catch (Throwable err) {
                 return false;
             }
-            mState = 1;
+            mState = ACTIVITY_CREATED;
             getPages(PageStack.this).add(this);
             try {
                 mController.attach(mParams.mPages, getContext(PageStack.this), getLayoutInflater(PageStack.this),
@@ -162,7 +162,7 @@ import java.util.ArrayList;
         public void handleDestroy() {
             // handleDestroy acts only on a stopped page (state 1), so callers must run handleStop
             // first. A page in any other state is left as it is and stays in mPages.
-            if (!(mState == 1))
+            if (!(mState == ACTIVITY_CREATED))
                 return;
             ;
             mState = ACTIVITY_FINISHED;
@@ -186,7 +186,7 @@ import java.util.ArrayList;
             if (!canPause())
                 return;
             ;
-            mState = 2;
+            mState = ACTIVITY_STARTED;
             try {
                 mController.onPause();
             } catch (Throwable error) {
@@ -231,11 +231,11 @@ import java.util.ArrayList;
         public void handleStart(boolean animation, boolean resume) {
             // While the host state is 1, the page stays at state 1 until startTop or resumeTop
             // starts it.
-            if (!(getActivityState(PageStack.this) >= 2))
+            if (!(getActivityState(PageStack.this) >= ACTIVITY_STARTED))
                 return;
             ;
             if (canStart()) {
-                mState = 2;
+                mState = ACTIVITY_STARTED;
                 // When animation is false the view is not added here; the animated path in doStart
                 // passes false and hands the views to animateAdd.
                 if (animation) {
@@ -274,10 +274,10 @@ import java.util.ArrayList;
             if (!canStop())
                 return;
             ;
-            mState = 1;
+            mState = ACTIVITY_CREATED;
             // Views are hidden only while the host is started. stopTop sets the host state to 1
             // before stopping pages, so their views stay in the container.
-            if (getActivityState(PageStack.this) > 1) {
+            if (getActivityState(PageStack.this) > ACTIVITY_CREATED) {
                 getContainer2(PageStack.this).hideView(mView);
             }
             try {
@@ -356,7 +356,7 @@ import java.util.ArrayList;
             return false;
         // Animates only when the host is above state 2, the page is in states 2 to 5, and the
         // caller asked for animation.
-        boolean immediately = !(mActivityState > 2 && targetPage.isForeground() && params.mEnableAnimation);
+        boolean immediately = !(mActivityState > ACTIVITY_STARTED && targetPage.isForeground() && params.mEnableAnimation);
         // These are the pages to reveal under the finishing one. The list is null when an opaque
         // page above it already hides it, or when the next opaque page below is already started or
         // resumed.
@@ -425,10 +425,10 @@ import java.util.ArrayList;
     private final boolean doStart(ParamsForStart params) {
         if (mPending)
             return false;
-        boolean immediately = !(mActivityState > 2 && params.mEnableAnimation);
+        boolean immediately = !(mActivityState > ACTIVITY_STARTED && params.mEnableAnimation);
         // While the host is not started, handleStop does not hide views. So the visible group (the
         // top opaque page and the pages above it) is hidden here.
-        if (mActivityState < 2) {
+        if (mActivityState < ACTIVITY_STARTED) {
             int pendingIdx = findIndexOpaque(mPages.size() - 1, 0);
             for (int i = pendingIdx, size = mPages.size(); i >= 0 && i < size; i++) {
                 PageRecord page = mPages.get(i);
@@ -442,7 +442,7 @@ import java.util.ArrayList;
         // Flag 2 reuses the topmost page with the same ident (or class, when ident is null)
         // anywhere in the stack. The pages from the topmost opaque page above it up to the top are
         // stopped.
-        if (params.hasFlags(2)) {
+        if (params.hasFlags(IPageFramework.FLAG_SINGLE_INSTANCE)) {
             int idx = -1;
             if (params.mIdent != null) {
                 idx = indexOfIdent(params.mIdent, 0);
@@ -464,7 +464,7 @@ import java.util.ArrayList;
                 // it.
                 fetchTransparents(pausePages, idx + 1, stopStart >= 0 ? stopStart : mPages.size());
             }
-        } else if (params.hasFlags(8)) {
+        } else if (params.hasFlags(IPageFramework.FLAG_SINGLE_TOP)) {
             PageRecord prevPageOnOpaque = null;
             if (params.mIdent != null) {
                 prevPageOnOpaque = findOnOpaqueIdent(params.mIdent);
@@ -477,7 +477,7 @@ import java.util.ArrayList;
                 int idx = mPages.indexOf(prevPageOnOpaque);
                 fetchTransparents(pausePages, idx + 1, mPages.size());
             }
-        } else if (params.hasFlags(4)) {
+        } else if (params.hasFlags(IPageFramework.FLAG_SINGLE_TASK)) {
             int popup = params.mPageCnt;
             int idx = params.mIdent != null ? indexOfIdent(params.mIdent, popup) : indexOf(params.mCls);
             if (idx >= 0) {
@@ -493,7 +493,7 @@ import java.util.ArrayList;
                 pausePages = toPages(prevPage);
                 fetchTransparents(pausePages, idx + 1, stopStart >= 0 ? stopStart : mPages.size());
             }
-        } else if (params.hasFlags(16) || params.hasFlags(1)) {
+        } else if (params.hasFlags(IPageFramework.FLAG_TRANSPARENT) || params.hasFlags(IPageFramework.FLAG_STANDARD)) {
 
         } else
             return true;
@@ -911,7 +911,7 @@ import java.util.ArrayList;
         PageRecord topPage = getTop();
         if (topPage != null) {
             if (topPage.mState == ACTIVITY_RESUMED) {
-                if (1 != topPage.handleBackPressed()) {
+                if (IPageController.BACK_PRESS_HANDLED != topPage.handleBackPressed()) {
                     requestFinish(new ParamsForFinish(new PageId(topPage.getController()),
                             new PageAnimationParams(true), true));
                     return true;
@@ -967,7 +967,7 @@ import java.util.ArrayList;
      * Host state drops to 2 first, so pages cannot resume until resumeTop.
      */
     public final void pauseTop() {
-        mActivityState = 2;
+        mActivityState = ACTIVITY_STARTED;
         pausePagesImmediately(topPages());
     }
 
@@ -1005,7 +1005,7 @@ import java.util.ArrayList;
      * Host state must be 4 before starting, or handleResume returns early.
      */
     public final void resumeTop() {
-        mActivityState = 4;
+        mActivityState = ACTIVITY_RESUMED;
         startPagesImmediately(topPages(), true);
     }
 
@@ -1039,7 +1039,7 @@ import java.util.ArrayList;
     public final void startTop() {
         if (mActivityState != ACTIVITY_CREATED)
             return;
-        mActivityState = 2;
+        mActivityState = ACTIVITY_STARTED;
         startPagesImmediately(topPages(), false);
     }
 
@@ -1047,7 +1047,7 @@ import java.util.ArrayList;
      * Set before stopping, so handleStop leaves the views in the container.
      */
     public final void stopTop() {
-        mActivityState = 1;
+        mActivityState = ACTIVITY_CREATED;
         stopPagesImmediately(topPages());
     }
 

@@ -23,11 +23,11 @@ public class MvpFramework {
      * the FRAMEWORK_RESULT_* constants.
      */
     public static int resultMvpPageToFramework(Page.ResultType resultType) {
-        int frameworkResult = 0;
+        int frameworkResult = FRAMEWORK_RESULT_DEFAULT;
         if (resultType == Page.ResultType.CANCEL) {
-            frameworkResult = -1;
+            frameworkResult = FRAMEWORK_RESULT_CANCEL;
         } else if (resultType == Page.ResultType.OK) {
-            frameworkResult = 1;
+            frameworkResult = FRAMEWORK_RESULT_OK;
         }
         return frameworkResult;
     }
@@ -46,9 +46,9 @@ public class MvpFramework {
      */
     public Page.ResultType resultFrameworkToMvpPage(int frameworkResult) {
         Page.ResultType resultType = Page.ResultType.NONE;
-        if (frameworkResult == 1) {
+        if (frameworkResult == FRAMEWORK_RESULT_OK) {
             resultType = Page.ResultType.OK;
-        } else if (frameworkResult == -1) {
+        } else if (frameworkResult == FRAMEWORK_RESULT_CANCEL) {
             resultType = Page.ResultType.CANCEL;
         }
         return resultType;
