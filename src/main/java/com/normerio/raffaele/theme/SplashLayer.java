@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.layer.AbsViewLayer;
+import com.normerio.raffaele.pages.layer.LayerPriorityConst;
 import com.normerio.raffaele.pages.mvp.MvpActivityContext;
 
 import app.splash.LayoutRes;
@@ -47,7 +48,7 @@ public class SplashLayer extends AbsViewLayer {
 
     @Override
     public int getPriority() {
-        return 1000000;
+        return LayerPriorityConst.ALERT_SPLASH;
     }
 
     @Override

@@ -12,6 +12,7 @@ import app.navigation.PageNavigator;
 import com.normerio.raffaele.ajx3.views.Ajx3View;
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 import com.normerio.raffaele.pages.layer.AbsViewLayer;
+import com.normerio.raffaele.pages.layer.LayerPriorityConst;
 import com.normerio.raffaele.pages.mvp.MvpActivityContext;
 
 import java.util.Map;
@@ -141,7 +142,7 @@ public class Ajx3ViewLayer extends AbsViewLayer {
 
     @Override
     public int getPriority() {
-        return 50000;
+        return LayerPriorityConst.AJX3_PRIORITY;
     }
 
     @Override

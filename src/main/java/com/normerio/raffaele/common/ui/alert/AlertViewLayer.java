@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.normerio.raffaele.common.ui.alert.AlertController.AlertParams;
 import com.normerio.raffaele.pages.layer.AbsViewLayer;
+import com.normerio.raffaele.pages.layer.LayerPriorityConst;
 import com.normerio.raffaele.pages.mvp.MvpActivityContext;
 
 import pdfview.ConvertUtils;
@@ -77,7 +78,7 @@ public class AlertViewLayer extends AbsViewLayer {
 
     @Override
     public int getPriority() {
-        return 100000;
+        return LayerPriorityConst.ALERT_PRIORITY;
     }
 
     @Override
