@@ -157,10 +157,10 @@ public class DownloadAction extends JsAction2 {
 
     // verify type 1 compares the file size, 2 compares the MD5
     private static boolean checkFile(String filePath, FileDownloadParam downloadParam) {
-        if (downloadParam.getVerifyFileType() == 1) {
+        if (downloadParam.getVerifyFileType() == FileDownloadParam.VERIFY_TYPE_SIZE) {
             return downloadParam.getFileSize() == ServiceLocator.get(FileManager.class).getLength(filePath);
         } else {
-            return downloadParam.getVerifyFileType() == 2
+            return downloadParam.getVerifyFileType() == FileDownloadParam.VERIFY_TYPE_MD5
                     ? ServiceLocator.get(FileManager.class).getMd5(filePath).equals(downloadParam.getFileMD5()) : false;
         }
     }

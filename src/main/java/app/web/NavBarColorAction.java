@@ -59,7 +59,7 @@ public class NavBarColorAction extends JsAction2 {
                             boolean isNavStyleDark = false;
                             final TitleBar titleBar = (TitleBar) ((WebViewPage) iPageContext).getContentView().findViewById(ResIds.titleBar);
                             titleBar.setBackgroundColor(ColorParser.parseColor(string));
-                            if (jsonObject.optInt("isNavStyleDark", 0) == 1) {
+                            if (jsonObject.optInt("isNavStyleDark", 0) == NAVI_STYLE_IS_DARK) {
                                 isNavStyleDark = true;
                             }
                             titleBar.setTitleTextColor(Color.parseColor(isNavStyleDark ? "#222222" : "#FFFFFF"));

@@ -28,7 +28,7 @@ public class TitleBarHideAction extends JsAction2 {
                     if (contentView != null) {
                         View findViewById = contentView.findViewById(ResIds.titleBar);
                         if (findViewById instanceof TitleBar) {
-                            ((TitleBar) findViewById).setChildVisibility(2, jsonObject.optBoolean("hidden") ? View.GONE : View.VISIBLE);
+                            ((TitleBar) findViewById).setChildVisibility(TitleBar.ITEM_EX_BACK, jsonObject.optBoolean("hidden") ? View.GONE : View.VISIBLE);
                         }
                     }
                 }

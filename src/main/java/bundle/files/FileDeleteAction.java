@@ -47,9 +47,9 @@ public class FileDeleteAction extends JsAction2 {
         }
         FileManager fileManager = ServiceLocator.getService(FileManager.class);
         if (!fileManager.exist(filePath)) {
-            callJs(jsMethods, args, 2);
+            callJs(jsMethods, args, CODE_NO_EXISTS);
         } else {
-            AjxComponentRegistry.getInstance().execute(() -> callJs(jsMethods, args, fileManager.delete(filePath, true) ? 1 : 0));
+            AjxComponentRegistry.getInstance().execute(() -> callJs(jsMethods, args, fileManager.delete(filePath, true) ? CODE_SUCCESS : CODE_FAIL));
         }
     }
 }

@@ -179,7 +179,7 @@ public class AjxModuleApp extends AbstractModule {
             public void onItemClick(AlertViewLayer alert, int index) {
                 // Index -1 is passed to the callback, but the alert stays open and tracked. Any
                 // other index untracks the alert, reports the index and finishes the alert.
-                if (index != -1) {
+                if (index != AlertFactory.CANCEL) {
                     AjxModuleApp.this.mViewLayers.remove(alert);
 
                     if (onResult != null) {

@@ -55,7 +55,7 @@ public class WebViewPage extends AbstractBasePage<WebPagePresenter> {
         mNavigatorBar = findViewById(ResIds.navigator_bar);
         mTitleBar = (TitleBar) findViewById(ResIds.title_bar);
         mTitleBar.setItemVisibility(33, View.GONE);
-        mTitleBar.setItemVisibility(2, View.GONE);
+        mTitleBar.setItemVisibility(TitleBar.ITEM_EX_BACK, View.GONE);
         mTitleBar.setOnBackClickListener(view -> mPresenter.onBackButtonClick(view));
         mTitleBar.setOnExBackClickListener(view -> mPresenter.onCloseClick(view));
         boolean isShow = mPresenter.shouldShowTitle();
