@@ -180,7 +180,7 @@ public class ImBridge {
      * A null callback makes the call a no-op. A null or empty ID list is answered with a bare JSON
      * array "[]", not the event map used by the SDK replies, so readers must handle both shapes.
      */
-    public void getUserStatus2(List<String> userIDList, ResultCallback callback) {
+    public void getUserStatus(List<String> userIDList, ResultCallback callback) {
         if (callback == null) {
             return;
         }
@@ -211,10 +211,10 @@ public class ImBridge {
     }
 
     /**
-     * Same two reply shapes as getUserStatus2: a bare "[]" for a null or empty ID list, otherwise
+     * Same two reply shapes as getUserStatus: a bare "[]" for a null or empty ID list, otherwise
      * an event map.
      */
-    public void getUsersInfo2(List<String> userIDList, ResultCallback callback) {
+    public void getUsersInfo(List<String> userIDList, ResultCallback callback) {
         if (callback == null) {
             return;
         }
@@ -349,7 +349,7 @@ public class ImBridge {
      * Static forwarders, used from the anonymous SDK callbacks with ImBridge.this.
      */
     public static void callSendMessage(ImBridge bridge, V2TIMMessage v2TIMMessage, ResultCallback callback) {
-        bridge.sendMessage2(v2TIMMessage, callback);
+        bridge.sendMessage(v2TIMMessage, callback);
     }
 
     public static void callGetHistoryMessages(ImBridge bridge, HistoryListOption builder, V2TIMMessage lastMessage,
@@ -389,19 +389,19 @@ public class ImBridge {
         });
     }
 
-    public void login2(String userID, String sig, ResultCallback callback) {
+    public void login(String userID, String sig, ResultCallback callback) {
         V2TIMManager.getInstance().login(userID, sig, new ImCallback(callback));
     }
 
-    public void logout2(ResultCallback callback) {
+    public void logout(ResultCallback callback) {
         V2TIMManager.getInstance().logout(new ImCallbackRelay(callback));
     }
 
     /**
-     * callback is optional here: both outcomes check it for null, as in markGroupMessageAsRead2,
-     * rejectSignaling, acceptSignaling and deleteConversation2.
+     * callback is optional here: both outcomes check it for null, as in markGroupMessageAsRead,
+     * rejectSignaling, acceptSignaling and deleteConversation.
      */
-    public void markC2CMessageAsRead2(String userID, ResultCallback callback) {
+    public void markC2CMessageAsRead(String userID, ResultCallback callback) {
         V2TIMManager.getMessageManager().markC2CMessageAsRead(userID, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -425,7 +425,7 @@ public class ImBridge {
         });
     }
 
-    public void markGroupMessageAsRead2(String groupID, ResultCallback callback) {
+    public void markGroupMessageAsRead(String groupID, ResultCallback callback) {
         V2TIMManager.getMessageManager().markGroupMessageAsRead(groupID, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
@@ -537,10 +537,10 @@ public class ImBridge {
         });
     }
 
-    public void addConversationsToGroup2(String groupName, List<String> conversationIdList,
+    public void addConversationsToGroup(String groupName, List<String> conversationIdList,
                                          ResultCallback callback) {
         // The per-conversation operation results are dropped, and success reports only event 0.
-        // createConversationGroup2 and deleteConversationsFromGroup2 reply the same way.
+        // createConversationGroup and deleteConversationsFromGroup reply the same way.
         V2TIMManager.getConversationManager().addConversationsToGroup(groupName, conversationIdList,
                 new V2TIMValueCallback<List<V2TIMConversationOperationResult>>() {
                     @Override
@@ -583,7 +583,7 @@ public class ImBridge {
                 });
     }
 
-    public void createConversationGroup2(String groupName, List<String> conversationIdList,
+    public void createConversationGroup(String groupName, List<String> conversationIdList,
                                          ResultCallback callback) {
         V2TIMManager.getConversationManager().createConversationGroup(groupName, conversationIdList, new V2TIMValueCallback<List<V2TIMConversationOperationResult>>() {
             @Override
@@ -604,7 +604,7 @@ public class ImBridge {
         });
     }
 
-    public void deleteConversation2(String conversationID, ResultCallback callback) {
+    public void deleteConversation(String conversationID, ResultCallback callback) {
         V2TIMManager.getConversationManager().deleteConversation(conversationID, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -628,7 +628,7 @@ public class ImBridge {
         });
     }
 
-    public void deleteConversationGroup2(String groupName, ResultCallback callback) {
+    public void deleteConversationGroup(String groupName, ResultCallback callback) {
         V2TIMManager.getConversationManager().deleteConversationGroup(groupName, new V2TIMCallback() {
             @Override
             public void onSuccess() {
@@ -648,7 +648,7 @@ public class ImBridge {
         });
     }
 
-    public void deleteConversationsFromGroup2(String groupName, List<String> conversationIdList,
+    public void deleteConversationsFromGroup(String groupName, List<String> conversationIdList,
                                               ResultCallback callback) {
         V2TIMManager.getConversationManager().deleteConversationsFromGroup(groupName,
                 conversationIdList, new V2TIMValueCallback<List<V2TIMConversationOperationResult>>() {
@@ -670,7 +670,7 @@ public class ImBridge {
                 });
     }
 
-    public void getConversationGroupList2(ResultCallback callback) {
+    public void getConversationGroupList(ResultCallback callback) {
         V2TIMManager.getConversationManager().getConversationGroupList(new V2TIMValueCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> strings) {
@@ -702,7 +702,7 @@ public class ImBridge {
      * the converted page; failure gives event 1 with the SDK code and error. nextSeq and count are
      * passed through unchanged, and a null callback skips the request.
      */
-    public void getConversationList2(long nextSeq, int count, ResultCallback callback) {
+    public void getConversationList(long nextSeq, int count, ResultCallback callback) {
         if (callback == null) {
             return;
         }
@@ -729,11 +729,11 @@ public class ImBridge {
         });
     }
 
-    public int getLoginStatus2() {
+    public int getLoginStatus() {
         return V2TIMManager.getInstance().getLoginStatus();
     }
 
-    public String getLoginUser2() {
+    public String getLoginUser() {
         return V2TIMManager.getInstance().getLoginUser();
     }
 
@@ -767,7 +767,7 @@ public class ImBridge {
         signalingListeners.clear();
     }
 
-    public void addConversationListener2(ResultCallback callback) {
+    public void addConversationListener(ResultCallback callback) {
         ConversationListener conversationListener = new ConversationListener(callback);
         // put returns the listener previously bound to the same callback. That listener is
         // unregistered from the SDK before the new one is added, so one callback never has two
@@ -780,7 +780,7 @@ public class ImBridge {
         V2TIMManager.getConversationManager().addConversationListener(conversationListener);
     }
 
-    public void removeConversationListener2(ResultCallback callback) {
+    public void removeConversationListener(ResultCallback callback) {
         ConversationListener listener =
                 (ConversationListener) conversationListeners.remove(callback);
         if (listener != null) {
@@ -790,7 +790,7 @@ public class ImBridge {
 
     public void addSdkListener(ResultCallback callback) {
         ConnectionListener listener = new ConnectionListener(callback);
-        // Same rule as addConversationListener2: registering a callback again replaces its SDK
+        // Same rule as addConversationListener: registering a callback again replaces its SDK
         // listener instead of stacking a second one.
         ConnectionListener l = (ConnectionListener) sdkListeners.put(callback, listener);
         if (l != null) {
@@ -806,7 +806,7 @@ public class ImBridge {
         }
     }
 
-    public void addAdvancedMsgListener2(ResultCallback callback) {
+    public void addAdvancedMsgListener(ResultCallback callback) {
         AdvancedMsgListener listener = new AdvancedMsgListener(callback);
         // Same replace-not-stack rule as addSdkListener, for message listeners.
         AdvancedMsgListener l = (AdvancedMsgListener) advancedMsgListeners.put(callback, listener);
@@ -816,7 +816,7 @@ public class ImBridge {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
     }
 
-    public void removeAdvancedMsgListener2(ResultCallback callback) {
+    public void removeAdvancedMsgListener(ResultCallback callback) {
         AdvancedMsgListener advancedMsgListener =
                 (AdvancedMsgListener) advancedMsgListeners.remove(callback);
         if (advancedMsgListener != null) {
@@ -824,7 +824,7 @@ public class ImBridge {
         }
     }
 
-    public void addSignalingListener2(ResultCallback callback) {
+    public void addSignalingListener(ResultCallback callback) {
         SignalingListener listener = new SignalingListener(callback);
         // Same replace-not-stack rule as addSdkListener, for signaling listeners.
         SignalingListener l = (SignalingListener) signalingListeners.put(callback, listener);
@@ -834,7 +834,7 @@ public class ImBridge {
         V2TIMManager.getSignalingManager().addSignalingListener(listener);
     }
 
-    public void removeSignalingListener2(ResultCallback callback) {
+    public void removeSignalingListener(ResultCallback callback) {
         SignalingListener signalingListener =
                 (SignalingListener) signalingListeners.remove(callback);
         if (signalingListener != null) {
@@ -842,7 +842,7 @@ public class ImBridge {
         }
     }
 
-    public final void sendMessage2(V2TIMMessage v2TIMMessage, ResultCallback callback) {
+    public final void sendMessage(V2TIMMessage v2TIMMessage, ResultCallback callback) {
         // Receiver, group, priority and offline push info are read back from the message itself,
         // and onlineUserOnly is always false on this path.
         V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, v2TIMMessage.getUserID(),
@@ -1085,7 +1085,7 @@ public class ImBridge {
      * error", and both userId and groupId empty gives an error. Only then is the anchor message
      * resolved.
      */
-    public void getHistoryMessageList2(String json, ResultCallback callback) {
+    public void getHistoryMessageList(String json, ResultCallback callback) {
         if (callback == null) {
             return;
         }

@@ -67,22 +67,22 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void login(String userID, String userSig, ImListener listener) {
-        bridge.login2(userID, userSig, traced("login", listener, userID));
+        bridge.login(userID, userSig, traced("login", listener, userID));
     }
 
     @Override
     public void logout(ImListener listener) {
-        bridge.logout2(traced("logout", listener));
+        bridge.logout(traced("logout", listener));
     }
 
     @Override
     public int getLoginStatus() {
-        return bridge.getLoginStatus2();
+        return bridge.getLoginStatus();
     }
 
     @Override
     public String getLoginUserId() {
-        return bridge.getLoginUser2();
+        return bridge.getLoginUser();
     }
 
     @Override
@@ -102,32 +102,32 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void addMessageListener(ImListener listener) {
-        bridge.addAdvancedMsgListener2(listener);
+        bridge.addAdvancedMsgListener(listener);
     }
 
     @Override
     public void removeMessageListener(ImListener listener) {
-        bridge.removeAdvancedMsgListener2(listener);
+        bridge.removeAdvancedMsgListener(listener);
     }
 
     @Override
     public void addConversationListener(ImListener listener) {
-        bridge.addConversationListener2(listener);
+        bridge.addConversationListener(listener);
     }
 
     @Override
     public void removeConversationListener(ImListener listener) {
-        bridge.removeConversationListener2(listener);
+        bridge.removeConversationListener(listener);
     }
 
     @Override
     public void addSignalingListener(ImListener listener) {
-        bridge.addSignalingListener2(listener);
+        bridge.addSignalingListener(listener);
     }
 
     @Override
     public void removeSignalingListener(ImListener listener) {
-        bridge.removeSignalingListener2(listener);
+        bridge.removeSignalingListener(listener);
     }
 
     @Override
@@ -147,27 +147,27 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void getHistoryMessageList(String option, ImListener listener) {
-        bridge.getHistoryMessageList2(option, traced("getHistoryMessageList", listener, option));
+        bridge.getHistoryMessageList(option, traced("getHistoryMessageList", listener, option));
     }
 
     @Override
     public void markC2CMessageAsRead(String userId, ImListener listener) {
-        bridge.markC2CMessageAsRead2(userId, traced("markC2CMessageAsRead", listener, userId));
+        bridge.markC2CMessageAsRead(userId, traced("markC2CMessageAsRead", listener, userId));
     }
 
     @Override
     public void markGroupMessageAsRead(String groupId, ImListener listener) {
-        bridge.markGroupMessageAsRead2(groupId, traced("markGroupMessageAsRead", listener, groupId));
+        bridge.markGroupMessageAsRead(groupId, traced("markGroupMessageAsRead", listener, groupId));
     }
 
     @Override
     public void getConversationList(long nextSeq, int count, ImListener listener) {
-        bridge.getConversationList2(nextSeq, count, traced("getConversationList", listener, nextSeq, count));
+        bridge.getConversationList(nextSeq, count, traced("getConversationList", listener, nextSeq, count));
     }
 
     @Override
     public void deleteConversation(String conversationId, ImListener listener) {
-        bridge.deleteConversation2(conversationId, traced("deleteConversation", listener, conversationId));
+        bridge.deleteConversation(conversationId, traced("deleteConversation", listener, conversationId));
     }
 
     @Override
@@ -184,18 +184,18 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void createConversationGroup(String groupName, List<String> conversationIds, ImListener listener) {
-        bridge.createConversationGroup2(groupName, conversationIds,
+        bridge.createConversationGroup(groupName, conversationIds,
                 traced("createConversationGroup", listener, groupName, conversationIds));
     }
 
     @Override
     public void getConversationGroupList(ImListener listener) {
-        bridge.getConversationGroupList2(traced("getConversationGroupList", listener));
+        bridge.getConversationGroupList(traced("getConversationGroupList", listener));
     }
 
     @Override
     public void deleteConversationGroup(String groupName, ImListener listener) {
-        bridge.deleteConversationGroup2(groupName, traced("deleteConversationGroup", listener, groupName));
+        bridge.deleteConversationGroup(groupName, traced("deleteConversationGroup", listener, groupName));
     }
 
     @Override
@@ -205,24 +205,24 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void addConversationsToGroup(String groupName, List<String> conversationIds, ImListener listener) {
-        bridge.addConversationsToGroup2(groupName, conversationIds,
+        bridge.addConversationsToGroup(groupName, conversationIds,
                 traced("addConversationsToGroup", listener, groupName, conversationIds));
     }
 
     @Override
     public void deleteConversationsFromGroup(String groupName, List<String> conversationIds, ImListener listener) {
-        bridge.deleteConversationsFromGroup2(groupName, conversationIds,
+        bridge.deleteConversationsFromGroup(groupName, conversationIds,
                 traced("deleteConversationsFromGroup", listener, groupName, conversationIds));
     }
 
     @Override
     public void getUsersInfo(List<String> userIds, ImListener listener) {
-        bridge.getUsersInfo2(userIds, traced("getUsersInfo", listener, userIds));
+        bridge.getUsersInfo(userIds, traced("getUsersInfo", listener, userIds));
     }
 
     @Override
     public void getUserStatus(List<String> userIds, ImListener listener) {
-        bridge.getUserStatus2(userIds, traced("getUserStatus", listener, userIds));
+        bridge.getUserStatus(userIds, traced("getUserStatus", listener, userIds));
     }
 
     @Override
