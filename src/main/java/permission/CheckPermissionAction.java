@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Reports to JS whether a named permission is held: -1 for an unknown name, 0 denied, 1 granted.
  */
-public class CheckPermissionAction extends JsAction2 {
+public class CheckPermissionAction extends JsAction {
 
     private static final int CODE_NOT_SUPPORT = -1;
     private static final int CODE_REJECT = 0;

@@ -6,7 +6,7 @@ import service.ServiceLocator;
 
 import permission2.PermissionHelper;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 打开权限
  */
-public class OpenPermissionsPageAction extends JsAction2 {
+public class OpenPermissionsPageAction extends JsAction {
 
     /**
      * Opens the settings page but never answers the JS callback; args are not read.

@@ -1,6 +1,6 @@
 package prompt;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import toast.ToastService;
  * "promptMessage": shows the script's "message" to the user as a toast ("type" "long" shows it
  * longer); the script gets no reply.
  */
-public class PromptMessageAction extends JsAction2 {
+public class PromptMessageAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) {

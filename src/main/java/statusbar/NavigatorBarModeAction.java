@@ -3,7 +3,7 @@ package statusbar;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import app.inject.ActivityComponent;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import com.normerio.raffaele.bundle.interfaces.BundleContextProvider;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * JS bridge action that sets the navigation bar mode from the isDark parameter and reports back
  * through the callback.
  */
-public class NavigatorBarModeAction extends JsAction2 {
+public class NavigatorBarModeAction extends JsAction {
     @Override
     public void doAction(JSONObject paramsJson, JsActionArgs args) {
         JavaScriptMethods methods = getJsMethods();

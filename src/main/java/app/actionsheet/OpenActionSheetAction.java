@@ -8,14 +8,14 @@ import com.normerio.raffaele.pages.mvp.IMvpContext;
 
 import callback.ActionSheetCallback;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
 
 import org.json.JSONObject;
 
-public class OpenActionSheetAction extends JsAction2 {
+public class OpenActionSheetAction extends JsAction {
 
     @Override
     public void doAction(JSONObject jsonObject, JsActionArgs callback) {

@@ -2,7 +2,7 @@ package app.codec;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -10,7 +10,7 @@ import app.util.DebugLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DecryptTextAction extends JsAction2 {
+public class DecryptTextAction extends JsAction {
 
     @Override
     public void doAction(JSONObject jsonObject, JsActionArgs callback) {

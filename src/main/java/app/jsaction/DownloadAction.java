@@ -1,6 +1,6 @@
 package app.jsaction;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -30,7 +30,7 @@ import scheduler.TaskScheduler;
 import download.DownloadEvent;
 import download.DownloadService;
 
-public class DownloadAction extends JsAction2 {
+public class DownloadAction extends JsAction {
     private static final String DOWNLOAD_DIR = "download";
     private static final int CODE_SUCCESS     = 0;
 

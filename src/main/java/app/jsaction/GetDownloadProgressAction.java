@@ -2,7 +2,7 @@ package app.jsaction;
 
 import android.text.TextUtils;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -12,7 +12,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetDownloadProgressAction extends JsAction2 {
+public class GetDownloadProgressAction extends JsAction {
     public GetDownloadProgressAction() {
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsEmitAction extends JsAction2 {
+public class JsEmitAction extends JsAction {
 
   private static Object[] getData(JSONObject json) throws JSONException {
     JSONArray array = json.optJSONArray("value");

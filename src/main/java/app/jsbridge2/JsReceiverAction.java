@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * js绑定
  *
  */
-public class JsReceiverAction extends JsAction2 {
+public class JsReceiverAction extends JsAction {
   @Override
   public void doAction(JSONObject json, JsActionArgs args) throws JSONException {
     JavaScriptMethods jsMethods = getJsMethods();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Replies to JS with whether the app for the given channel is installed, passing the provider's
  * int result through unchanged.
  */
-public class CheckAppInstalledAction extends app.jsbridge.JsAction2 {
+public class CheckAppInstalledAction extends app.jsbridge.JsAction {
 
     @Override
     public void doAction(JSONObject params, JsActionArgs args) {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Passes the whole params object, serialized to a string, to the provider and replies to JS with
  * the launch result.
  */
-public class LaunchMiniProgramAction extends app.jsbridge.JsAction2 {
+public class LaunchMiniProgramAction extends app.jsbridge.JsAction {
 
     @Override
     public void doAction(JSONObject params, JsActionArgs args) {

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Hands the "params" string to the share provider and replies to JS once the share reports a
  * result.
  */
-public class ShareAction extends app.jsbridge.JsAction2 {
+public class ShareAction extends app.jsbridge.JsAction {
 
     @Override
     public void doAction(JSONObject params, JsActionArgs args) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.picker2.MediaBridge;
@@ -22,7 +22,7 @@ import service.ServiceLocator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PickImageAction extends JsAction2 {
+public class PickImageAction extends JsAction {
     private JsActionArgs mJsCallback;
     private boolean isBase64;
 

@@ -19,7 +19,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
 import app.inject.ActivityComponent;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.picker2.MediaBridge;
@@ -40,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SaveImageAction extends JsAction2 {
+public class SaveImageAction extends JsAction {
     private static final String BASE_64 = "base64";
     private static final String HTTP_URL = "http";
 

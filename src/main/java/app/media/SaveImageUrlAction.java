@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.picker2.MediaBridge;
@@ -22,7 +22,7 @@ import scheduler.TaskScheduler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SaveImageUrlAction extends JsAction2 {
+public class SaveImageUrlAction extends JsAction {
 
     @Override
     public void doAction(JSONObject jsonObject, final JsActionArgs callback) {

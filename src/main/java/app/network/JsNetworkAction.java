@@ -9,7 +9,7 @@ import com.normerio.raffaele.parser.JsonParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -24,7 +24,7 @@ import service.ServiceLocator;
  * body and headers; a failed request replies as XMLHttpRequest does, code 400 with a body of
  * {code 0, msg, ts}.
  */
-public class JsNetworkAction extends JsAction2 {
+public class JsNetworkAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) {

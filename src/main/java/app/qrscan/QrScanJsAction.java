@@ -7,7 +7,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 import com.normerio.raffaele.pages.fragmentcontainer.page.PageBundle;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -19,7 +19,7 @@ import permission2.PermissionHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QrScanJsAction extends JsAction2 {
+public class QrScanJsAction extends JsAction {
 
     private static void startScan(final IPageContext pageContext, final JavaScriptMethods jsMethods, final JsActionArgs args){
         ActionSheetCallback callback = new ActionSheetCallback() {

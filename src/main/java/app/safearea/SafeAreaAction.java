@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import app.ajx.util.DimenUtil;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
@@ -15,7 +15,7 @@ import app.safearea.api.SafeAreaProvider;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SafeAreaAction extends JsAction2 {
+public class SafeAreaAction extends JsAction {
     @Override
     public void doAction(JSONObject data, JsActionArgs actionArgs) throws JSONException {
         JavaScriptMethods jsMethods = getJsMethods();

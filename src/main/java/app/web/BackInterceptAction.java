@@ -4,7 +4,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 返回intercept操作
  */
-public class BackInterceptAction extends JsAction2 {
+public class BackInterceptAction extends JsAction {
     public void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs) {
         JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods != null) {

@@ -2,7 +2,7 @@ package app.web;
 
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 关闭页面的js调用
  */
-public class ClosePageAction extends JsAction2 {
+public class ClosePageAction extends JsAction {
     public void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs) {
         JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods != null) {

@@ -11,7 +11,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 import com.normerio.raffaele.webview.page.WebViewPage;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.ColorParser;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 设置标题栏颜色和返回图标的js调用
  */
-public class NavBarColorAction extends JsAction2 {
+public class NavBarColorAction extends JsAction {
     private static final String NAME_SP_SAAS = "ajxSaas";
     private static final int NAVI_STYLE_IS_DARK = 1;
 

@@ -6,7 +6,7 @@ import com.normerio.raffaele.common.ui.titlebar.TitleBar;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 标题栏visible操作的回调
  */
-public class NavBarVisibleAction extends JsAction2 {
+public class NavBarVisibleAction extends JsAction {
     private void callJs(JsActionArgs jsActionArgs, boolean handled) {
         JSONObject jSONObject = new JSONObject();
         try {

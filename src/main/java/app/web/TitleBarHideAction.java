@@ -6,7 +6,7 @@ import com.normerio.raffaele.common.ui.titlebar.TitleBar;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.pages.fragmentcontainer.page.IPageContext;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.res.ResIds;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 隐藏标题栏操作的回调
  */
-public class TitleBarHideAction extends JsAction2 {
+public class TitleBarHideAction extends JsAction {
     public void doAction(JSONObject jsonObject, JsActionArgs jsActionArgs) {
         JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import app.jsbridge.JsActionContext;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 
 import file.FileManager;
@@ -16,7 +16,7 @@ import registry.AjxComponentRegistry;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FileDeleteAction extends JsAction2 {
+public class FileDeleteAction extends JsAction {
     private static final int CODE_FAIL = 0;
     private static final int CODE_NO_EXISTS = 2;
     private static final int CODE_SUCCESS = 1;

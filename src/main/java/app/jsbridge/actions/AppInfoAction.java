@@ -2,7 +2,7 @@ package app.jsbridge.actions;
 
 import app.info.AppInfo;
 import app.inject.AppComponent;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 /**
  * app信息
  */
-public class AppInfoAction extends JsAction2 {
+public class AppInfoAction extends JsAction {
 
     private String getAppInfo() throws JSONException {
         AppComponent appComponent = ServiceLocator.of(BundleContextProvider.class).getAppContext();

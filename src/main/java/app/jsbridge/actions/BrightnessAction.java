@@ -2,7 +2,7 @@ package app.jsbridge.actions;
 
 import android.app.Activity;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -16,7 +16,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BrightnessAction extends JsAction2 {
+public class BrightnessAction extends JsAction {
 
     private static final int TYPE_SET_BRIGHTNESS = 2;
     private static final int TYPE_GET_BRIGHTNESS = 1;

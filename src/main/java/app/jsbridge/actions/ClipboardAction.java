@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DebugLog;
@@ -15,7 +15,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClipboardAction extends JsAction2 {
+public class ClipboardAction extends JsAction {
 
     // 剪贴板操作类型
     private static final int TYPE_PASTE = 2;

@@ -1,7 +1,7 @@
 package app.jsbridge.actions;
 
 import app.info.AppInfo;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -14,7 +14,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfoAction extends JsAction2 {
+public class DeviceInfoAction extends JsAction {
 
     //获取设备信息
     @Override

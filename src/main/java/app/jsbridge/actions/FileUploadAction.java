@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.codec.Base64Utils;
 import app.ajx.util.FileUtils;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import executor.TaskExecutor;
@@ -21,7 +21,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FileUploadAction extends JsAction2 {
+public class FileUploadAction extends JsAction {
 
     private void callbackJs(String error_msg, String content, int error_code, JsActionArgs args) {
 

@@ -1,6 +1,6 @@
 package app.jsbridge.actions;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.util.DeviceControls;
@@ -9,7 +9,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 
 import org.json.JSONObject;
 
-public class KeepScreenOnAction extends JsAction2 {
+public class KeepScreenOnAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) {

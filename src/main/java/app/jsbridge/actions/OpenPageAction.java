@@ -2,7 +2,7 @@ package app.jsbridge.actions;
 
 import android.text.TextUtils;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.navigation.PageNavigator;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 打开页面
  */
-public class OpenPageAction extends JsAction2 {
+public class OpenPageAction extends JsAction {
 
     @SuppressWarnings("unchecked")
     @Override

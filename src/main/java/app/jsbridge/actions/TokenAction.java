@@ -1,6 +1,6 @@
 package app.jsbridge.actions;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 令牌
  */
-public class TokenAction extends JsAction2 {
+public class TokenAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) {

@@ -7,7 +7,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -17,7 +17,7 @@ import storage.ConfigStore;
  * getAjxLocalStorageItem: a web page reads a key of the AJX local storage ({namespace, key}); the
  * reply's result is the stored text, or "" when there is none.
  */
-public class GetStorageAction extends JsAction2 {
+public class GetStorageAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) throws JSONException {

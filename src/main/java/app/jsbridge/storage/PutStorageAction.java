@@ -7,7 +7,7 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import service.ServiceLocator;
@@ -17,7 +17,7 @@ import storage.ConfigStore;
  * setAjxLocalStorageItem: a web page stores a value as text under a key of the AJX local storage
  * ({namespace, key, value}); the reply's result tells whether it was stored.
  */
-public class PutStorageAction extends JsAction2 {
+public class PutStorageAction extends JsAction {
 
     @Override
     public void doAction(JSONObject json, JsActionArgs args) throws JSONException {

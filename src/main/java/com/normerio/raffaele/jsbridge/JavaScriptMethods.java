@@ -12,7 +12,7 @@ import app.jsbridge.ActionConfigurable;
 import app.jsbridge.CallbackWebBridge;
 import app.jsbridge.ClassResolver;
 import app.jsbridge.CustomToast;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
 import app.jsbridge.JsCallback;
@@ -121,7 +121,7 @@ public final class JavaScriptMethods {
             Class<?> jsActionClass = mJsActionProvider.resolveClass(actionName);
             // Unknown action names do nothing, and any error below is swallowed.
             if (jsActionClass != null) {
-                JsAction2 jsActionInstance = (JsAction2) jsActionClass.newInstance();
+                JsAction jsActionInstance = (JsAction) jsActionClass.newInstance();
                 jsActionInstance.setJsMethods(this);//注入JavaScriptMethods
                 jsActionInstance.doAction(content, jsActionArgs);
             }
@@ -255,7 +255,7 @@ public final class JavaScriptMethods {
                 jsActionArgs.action = actionId;
                 Class<?> jsActionClass = mJsActionProvider.resolveClass(actionName);
                 if (jsActionClass != null) {
-                    JsAction2 jsActionInstance = (JsAction2) jsActionClass.newInstance();
+                    JsAction jsActionInstance = (JsAction) jsActionClass.newInstance();
                     jsActionInstance.setJsMethods(this);
                     jsActionInstance.doAction(actionParams, jsActionArgs);
                 }

@@ -1,6 +1,6 @@
 package com.normerio.raffaele.component.register;
 
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import com.normerio.raffaele.jsaction.panel.PhoneCallAction;
 
 import app.actionsheet.OpenActionSheetAction;
@@ -73,7 +73,7 @@ public class JsActionProvider {
      * need not resemble its handler's class name, so find a handler by its key, not by guessing
      * from the class. ConcurrentHashMap rejects a null name or class with NullPointerException.
      */
-    private static final ConcurrentHashMap<String, Class<? extends JsAction2>> JS_ACTION_MAP = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<String, Class<? extends JsAction>> JS_ACTION_MAP = new ConcurrentHashMap<>();
 
     static {
         // 1.Web
@@ -171,7 +171,7 @@ public class JsActionProvider {
      *
      * @return 语义事件 map
      */
-    public static Map<String, Class<? extends JsAction2>> getAllActions() {
+    public static Map<String, Class<? extends JsAction>> getAllActions() {
         // Returns the live map under its Map type, not a copy. A caller may register or replace
         // actions at runtime, and every later lookup sees the change. ConcurrentHashMap lets such
         // writes run alongside lookups without extra locking.

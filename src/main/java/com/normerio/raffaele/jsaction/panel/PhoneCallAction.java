@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
-import app.jsbridge.JsAction2;
+import app.jsbridge.JsAction;
 import app.util.DebugLog;
 
 import com.normerio.raffaele.common.ui.dialog.ListDialog;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class PhoneCallAction extends JsAction2 {
+public class PhoneCallAction extends JsAction {
     private void makeCall(Context context, String phone) {
         // ACTION_DIAL opens the dialer with the number filled in. It does not place the call
         // itself.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * 弱引用，实现类实现doAction
  */
-public abstract class JsAction2 {
+public abstract class JsAction {
     private WeakReference<JavaScriptMethods> jsMethodsRef;
 
     public final void setJsMethods(JavaScriptMethods jsMethods) {
