@@ -188,7 +188,7 @@ public class ListAdapterImpl extends AjxListAdapter {
     private static boolean ownsView(CellHolder holder) {
         AjxNode instance = holder.nodes.get(holder.cell.getCellNodeId());
         View view = instance == null ? null : instance.getView();
-        return view == holder.cell.getView2();
+        return view == holder.cell.getCellView();
     }
 
     private static void unbind(ListCellNode cell) {

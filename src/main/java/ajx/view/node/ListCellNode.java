@@ -22,13 +22,13 @@ import listdata.CellDataManager;
 import ajxcontext.IAjxContext;
 
 /**
- * List cell node that can exist without a widget view. While view2 holds no AjxWidgetView,
+ * List cell node that can exist without a widget view. While cellView holds no AjxWidgetView,
  * attribute, layout and style writes are stored on the node itself.
  */
 public class ListCellNode extends app.ajx.node.ContainerNode {
     //0: unbinding, 1: binding
     public int viewState = 0;
-    public View view2 = null;
+    public View cellView = null;
     public boolean hasAppeared = false;
     public float cellWidth;
     public app.ajx.node.ContainerNode parentNode = null;
@@ -77,7 +77,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
             if (parentNode != null) {
                 scrollerComponent.initDataByListCell(parentNode);
             }
-            // The replacement becomes view2, so later attribute, layout and style writes go to it.
+            // The replacement becomes cellView, so later attribute, layout and style writes go to it.
             setView(ajxViewPager);
             return ajxViewPager;
         }
@@ -232,16 +232,16 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     }
 
     public void clearView() {
-        // Only view2 is dropped. viewState, and therefore isUnbound, stays as it was.
-        view2 = null;
+        // Only cellView is dropped. viewState, and therefore isUnbound, stays as it was.
+        cellView = null;
     }
 
-    public View getView2() {
-        return view2;
+    public View getCellView() {
+        return cellView;
     }
 
     public void setView(View view) {
-        this.view2 = view;
+        this.cellView = view;
     }
 
     // true if appear action should be triggered;
@@ -261,7 +261,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
                               boolean async, boolean sync, boolean force, boolean appended) {
         // With a widget view the write goes straight to it. Otherwise it is stored on the node
         // until a view appears.
-        View v = getView2();
+        View v = getCellView();
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;
             view.setAttribute(key, value, async, sync, force, appended);
@@ -274,7 +274,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     public void setLayoutFloatWithFlags(String key, float value, boolean async,
                                         boolean sync, boolean force, boolean appended) {
         // Same routing as setAttribute, applied to layout sizes.
-        View v = getView2();
+        View v = getCellView();
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;
             view.setSize(key, value, async, sync, force, appended);
@@ -287,7 +287,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
     public void setStyleProperty(int prop, int pseudo, Object value,
                                  boolean async, boolean sync, boolean force, boolean appended) {
         // Same routing as setAttribute, applied to style properties.
-        View v = getView2();
+        View v = getCellView();
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;
             view.setStyle(prop, pseudo, value, async, sync, force, appended);
@@ -298,7 +298,7 @@ public class ListCellNode extends app.ajx.node.ContainerNode {
 
     @Override
     public void syncViewProperties() {
-        View v = getView2();
+        View v = getCellView();
         // Without a widget view there is nothing to sync, and stored values stay on the node.
         if (v instanceof AjxWidgetView) {
             AjxWidgetView view = (AjxWidgetView) v;

@@ -668,7 +668,7 @@ public class AjxDomTree {
         if (node != null) {
             View view;
             if (node instanceof ListCellNode) {
-                view = ((ListCellNode) node).getView2();
+                view = ((ListCellNode) node).getCellView();
             } else {
                 view = node.getView();
             }
