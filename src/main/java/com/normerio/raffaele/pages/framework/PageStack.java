@@ -166,7 +166,7 @@ import java.util.ArrayList;
                 return;
             ;
             mState = ACTIVITY_FINISHED;
-            getContainer2(PageStack.this).remove(mView);
+            getContainer(PageStack.this).remove(mView);
             try {
                 mController.onDestroy();
             } catch (Throwable err) {
@@ -239,11 +239,11 @@ import java.util.ArrayList;
                 // When animation is false the view is not added here; the animated path in doStart
                 // passes false and hands the views to animateAdd.
                 if (animation) {
-                    ViewGroup stacks = getContainer2(PageStack.this).getContainer();
+                    ViewGroup stacks = getContainer(PageStack.this).getContainer();
                     // evalIndex always returns 0, so the view is added at index 0 of the
                     // container.
                     int idx = runEvalIndex(PageStack.this, stacks, getView());
-                    getContainer2(PageStack.this).add(mParams.mView, idx);
+                    getContainer(PageStack.this).add(mParams.mView, idx);
                 }
                 // mNewParams is delivered once, by whichever of start or resume runs first, and
                 // then cleared.
@@ -278,7 +278,7 @@ import java.util.ArrayList;
             // Views are hidden only while the host is started. stopTop sets the host state to 1
             // before stopping pages, so their views stay in the container.
             if (getActivityState(PageStack.this) > ACTIVITY_CREATED) {
-                getContainer2(PageStack.this).hideView(mView);
+                getContainer(PageStack.this).hideView(mView);
             }
             try {
                 mController.onStop();
@@ -1092,7 +1092,7 @@ import java.util.ArrayList;
         return stack.mPages;
     }
 
-    public static PageContainer getContainer2(PageStack stack) {
+    public static PageContainer getContainer(PageStack stack) {
         return stack.mContainer;
     }
 
