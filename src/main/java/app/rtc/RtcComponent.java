@@ -114,12 +114,12 @@ public class RtcComponent extends BundleLifecycleAdapter implements RtcEngine {
     public void enableCameraAutoFocus(boolean enabled) {
         // The camera methods map to the wrapper's "2" variants, which act through the TRTC device
         // manager.
-        engine.enableCameraAutoFocus2(enabled);
+        engine.enableCameraAutoFocus(enabled);
     }
 
     @Override
     public void enableCameraTorch(boolean enabled) {
-        engine.enableCameraTorch2(enabled);
+        engine.enableCameraTorch(enabled);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class RtcComponent extends BundleLifecycleAdapter implements RtcEngine {
 
     @Override
     public boolean isAutoFocusEnabled() {
-        return engine.isAutoFocusEnabled2();
+        return engine.isAutoFocusEnabled();
     }
 
     @Override
     public boolean isFrontCamera() {
-        return engine.isFrontCamera2();
+        return engine.isFrontCamera();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class RtcComponent extends BundleLifecycleAdapter implements RtcEngine {
 
     @Override
     public void switchCamera(boolean frontCamera) {
-        engine.switchCamera2(frontCamera);
+        engine.switchCamera(frontCamera);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class RtcEngineWrapper {
         trtc.stopLocalAudio();
     }
 
-    public void switchCamera2(boolean frontCamera) {
+    public void switchCamera(boolean frontCamera) {
         trtc.getDeviceManager().switchCamera(frontCamera);
     }
 
@@ -274,11 +274,11 @@ public class RtcEngineWrapper {
         trtc.enableAudioVolumeEvaluation(timeIntervalInMs, isVideoCall);
     }
 
-    public void enableCameraAutoFocus2(boolean enabled) {
+    public void enableCameraAutoFocus(boolean enabled) {
         trtc.getDeviceManager().enableCameraAutoFocus(enabled);
     }
 
-    public void enableCameraTorch2(boolean enabled) {
+    public void enableCameraTorch(boolean enabled) {
         trtc.getDeviceManager().enableCameraTorch(enabled);
     }
 
@@ -286,11 +286,11 @@ public class RtcEngineWrapper {
         return trtc.getAudioPlayoutVolume();
     }
 
-    public boolean isAutoFocusEnabled2() {
+    public boolean isAutoFocusEnabled() {
         return trtc.getDeviceManager().isAutoFocusEnabled();
     }
 
-    public boolean isFrontCamera2() {
+    public boolean isFrontCamera() {
         return trtc.getDeviceManager().isFrontCamera();
     }
 
