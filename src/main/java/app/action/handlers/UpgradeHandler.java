@@ -15,17 +15,17 @@ public class UpgradeHandler implements Navigator {
   @Override
   public boolean tryReplace(ActivityComponent comp, Map params) {
     comp.getActionComponent().navigateBack(comp, 1000, "", "");
-    checkUpgrade2(params, comp);
+    checkUpgrade(params, comp);
     return true;
   }
 
   @Override
   public boolean tryOpen(ActivityComponent comp, Map params) {
-    checkUpgrade2(params, comp);
+    checkUpgrade(params, comp);
     return true;
   }
 
-  public final void checkUpgrade2(Map params, ActivityComponent comp) {
+  public final void checkUpgrade(Map params, ActivityComponent comp) {
     //upgrade
     ServiceLocator.getService(DownloadService.class).checkUpgrade();
   }
