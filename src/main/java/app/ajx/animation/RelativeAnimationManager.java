@@ -12,9 +12,9 @@ import app.ajx2.AjxEngine;
 
 import ajxcontext.IAjxContext;
 
-import app.ajx.module.AjxModule2;
+import app.ajx.module.ContextModule;
 
-public class RelativeAnimationManager extends AjxModule2 {
+public class RelativeAnimationManager extends ContextModule {
     
     public LongSparseArray<NodeAnimation> animationsById;
     

@@ -5,10 +5,10 @@ import ajxcontext.IAjxContext;
 /**
  * Base of the engine-side helpers that work for one page context.
  */
-public class AjxModule2 {
+public class ContextModule {
     protected final IAjxContext context;
 
-    public AjxModule2(IAjxContext context) {
+    public ContextModule(IAjxContext context) {
         this.context = context;
     }
 }
