@@ -35,7 +35,7 @@ public class AjxImageGetter  {
   /**
    * A width or height of -1 means the attribute is absent or empty.
    */
-  public Drawable getDrawable2(String source, HashMap map) {
+  public Drawable getDrawable(String source, HashMap map) {
 
     String widthStr = (String) map.get("width");
     String heightStr = (String) map.get("height");

@@ -63,7 +63,7 @@ public class Html extends TextView implements AjxWidgetView {
         }
         AjxImageGetter getter = new AjxImageGetter(this);
         Spanned spanned = android.text.Html.fromHtml(html, android.text.Html.FROM_HTML_MODE_LEGACY,
-                source -> getter.getDrawable2(source, images.getOrDefault(source, new HashMap<>())), null);
+                source -> getter.getDrawable(source, images.getOrDefault(source, new HashMap<>())), null);
         DirtySpannableBuilder text = new DirtySpannableBuilder();
         text.append(spanned);
         for (TypefaceSpan span : text.getSpans(0, text.length(), TypefaceSpan.class)) {
