@@ -46,45 +46,45 @@ public interface SupplementaryDidInterface extends IInterface
 
             @Override
             public String getOaid() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
                     // The token must match the descriptor the service checks, or the remote side
                     // refuses the call.
-                    obtain.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
+                    data.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
                     // transact returns false when the remote side does not handle code 3. Only
                     // then, and only if a default implementation is set, does that implementation
                     // answer instead.
-                    if (!this.remote.transact(3, obtain, obtain2, 0) && SupplementaryDidStub.getDefaultImpl() != null) {
+                    if (!this.remote.transact(3, data, reply, 0) && SupplementaryDidStub.getDefaultImpl() != null) {
                         return SupplementaryDidStub.getDefaultImpl().getOaid();
                     }
                     // Rethrows any exception the service wrote back, before the result is read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
                     // Both parcels go back to the pool even when the call throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public boolean isSupported() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
-                    if (!this.remote.transact(1, obtain, obtain2, 0) && SupplementaryDidStub.getDefaultImpl() != null) {
+                    data.writeInterfaceToken("com.asus.msa.SupplementaryDID.IDidAidlInterface");
+                    if (!this.remote.transact(1, data, reply, 0) && SupplementaryDidStub.getDefaultImpl() != null) {
                         return SupplementaryDidStub.getDefaultImpl().isSupported();
                     }
-                    obtain2.readException();
+                    reply.readException();
                     // The boolean travels as an int, and any nonzero value means true.
-                    return obtain2.readInt() != 0;
+                    return reply.readInt() != 0;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
