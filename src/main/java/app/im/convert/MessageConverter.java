@@ -288,30 +288,30 @@ public abstract class MessageConverter {
                 // Type 1 is bounded by 198, type 2 by 720, and any other type keeps the full
                 // decoded size.
                 if (image.getType() == 1) {
-                    int[] size2 = computeScaledSize(198, path);
-                    imImage.setWidth(size2[0]);
-                    imImage.setHeight(size2[1]);
+                    int[] scaledSize = computeScaledSize(198, path);
+                    imImage.setWidth(scaledSize[0]);
+                    imImage.setHeight(scaledSize[1]);
                 } else if (image.getType() == 2) {
-                    int[] size3 = computeScaledSize(720, path);
-                    imImage.setWidth(size3[0]);
-                    imImage.setHeight(size3[1]);
+                    int[] scaledSize = computeScaledSize(720, path);
+                    imImage.setWidth(scaledSize[0]);
+                    imImage.setHeight(scaledSize[1]);
                 } else {
-                    int[] size4 = computeScaledSize(Integer.MAX_VALUE, path);
-                    imImage.setWidth(size4[0]);
-                    imImage.setHeight(size4[1]);
+                    int[] scaledSize = computeScaledSize(Integer.MAX_VALUE, path);
+                    imImage.setWidth(scaledSize[0]);
+                    imImage.setHeight(scaledSize[1]);
                 }
                 imImages.add(imImage);
             }
         } else {
-            for (V2TIMImageElem.V2TIMImage image2 : images) {
-                ImImage imImage2 = new ImImage();
-                imImage2.setSize(image2.getSize());
-                imImage2.setUrl(image2.getUrl());
-                imImage2.setType(image2.getType());
-                imImage2.setUuid(image2.getUUID());
-                imImage2.setWidth(image2.getWidth());
-                imImage2.setHeight(image2.getHeight());
-                imImages.add(imImage2);
+            for (V2TIMImageElem.V2TIMImage image : images) {
+                ImImage imImage = new ImImage();
+                imImage.setSize(image.getSize());
+                imImage.setUrl(image.getUrl());
+                imImage.setType(image.getType());
+                imImage.setUuid(image.getUUID());
+                imImage.setWidth(image.getWidth());
+                imImage.setHeight(image.getHeight());
+                imImages.add(imImage);
             }
         }
         return imImages;
