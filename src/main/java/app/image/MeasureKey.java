@@ -30,14 +30,14 @@ public class MeasureKey {
         if (!(o instanceof  MeasureKey)){
             return false;
         }
-        MeasureKey key2 = (MeasureKey) o;
+        MeasureKey other = (MeasureKey) o;
 
-        return  TextUtils.equals(path, key2.path)&&
-                maxWidth ==  key2.maxWidth &&
-                widthMode == key2.widthMode &&
-                maxHeight == key2.maxHeight &&
-                heightMode == key2.heightMode &&
-                scale == key2.scale;
+        return  TextUtils.equals(path, other.path)&&
+                maxWidth ==  other.maxWidth &&
+                widthMode == other.widthMode &&
+                maxHeight == other.maxHeight &&
+                heightMode == other.heightMode &&
+                scale == other.scale;
     }
 
     @Override
