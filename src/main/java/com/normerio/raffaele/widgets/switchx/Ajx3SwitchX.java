@@ -81,18 +81,18 @@ public class Ajx3SwitchX extends SwitchView implements AjxWidgetView {
     }
 
     @Override
-    public void setAttribute(String paramString, Object paramObject, boolean paramAjaxBoolean1, boolean paramAjaxBoolean2, boolean paramAjaxBoolean3, boolean paramAjaxBoolean4) {
-        mProperty.updateAttribute(paramString, paramObject, paramAjaxBoolean1, paramAjaxBoolean2, paramAjaxBoolean3, paramAjaxBoolean4);
+    public void setAttribute(String key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        mProperty.updateAttribute(key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
     }
 
     @Override
-    public void setSize(String paramString, float paramFloat, boolean paramAjaxBoolean1, boolean paramAjaxBoolean2, boolean paramAjaxBoolean3, boolean paramAjaxBoolean4) {
-        mProperty.updateSize(paramString, paramFloat, paramAjaxBoolean1, paramAjaxBoolean2, paramAjaxBoolean3, paramAjaxBoolean4);
+    public void setSize(String key, float value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        mProperty.updateSize(key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
     }
 
     @Override
-    public void setStyle(int paramInt1, int paramInt2, Object paramObject, boolean paramAjaxBoolean1, boolean paramAjaxBoolean2, boolean paramAjaxBoolean3, boolean paramAjaxBoolean4) {
-        mProperty.updateStyle(paramInt1, paramInt2, paramObject, paramAjaxBoolean1, paramAjaxBoolean2, paramAjaxBoolean3, paramAjaxBoolean4);
+    public void setStyle(int type, int key, Object value, boolean useAnimation, boolean toRefresh, boolean forbidAsyncLayout, boolean newDiff) {
+        mProperty.updateStyle(type, key, value, useAnimation, toRefresh, forbidAsyncLayout, newDiff);
     }
 
     @Override
