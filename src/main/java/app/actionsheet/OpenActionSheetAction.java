@@ -37,7 +37,7 @@ public class OpenActionSheetAction extends JsAction {
         if (pluggable instanceof IPageContext) {
             IMvpContext mvpContext = (IPageContext) pluggable;
 
-            ActionSheetCallback callback1 = new ActionSheetCallback() {
+            ActionSheetCallback actionSheetCallback = new ActionSheetCallback() {
                 @Override
                 public void onResult(Object param) {
                     sendIndex((Integer) param);
@@ -56,7 +56,7 @@ public class OpenActionSheetAction extends JsAction {
                 }
             };
             PageBundle pageBundle = new PageBundle();
-            pageBundle.putObject("callback", callback1);
+            pageBundle.putObject("callback", actionSheetCallback);
             pageBundle.putObject("data", jsonObject.toString());
             mvpContext.startPage(CommonActionSheetPage.class, pageBundle);
         }

@@ -69,15 +69,15 @@ public class PickerPlugin extends BundleLifecycleAdapter implements MediaBridge 
             if (isContainsPdf(acceptTypes)) {
                 PdfPickerParam param = new PdfPickerParam();
                 param.setMaxSelectCount(selection == 0 ? 1 : Integer.MAX_VALUE);
-                pickPdf(JsonParser.toJson(param), (code, callback1) -> {
-                    commonPickCallback(callback, code, callback1);
+                pickPdf(JsonParser.toJson(param), (code, result) -> {
+                    commonPickCallback(callback, code, result);
                 });
             } else {
                 ImagePickerParam param = new ImagePickerParam();
                 param.setOnlyCamera(occurredOnCamera); //带摄像头时只能摄像
                 param.setMaxPickCount(selection == 0 ? 1 : Integer.MAX_VALUE);
-                doPickImage(param, (code, callback1) -> {
-                    commonPickCallback(callback, code, callback1);
+                doPickImage(param, (code, result) -> {
+                    commonPickCallback(callback, code, result);
                 });
             }
         });
