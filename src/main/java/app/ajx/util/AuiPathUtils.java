@@ -67,20 +67,20 @@ public abstract class AuiPathUtils {
         if (!TextUtils.isEmpty(Uri.parse(relativePath).getScheme())) {
             return relativePath;
         }
-        String relativePath2 = relativePath;
+        String remainingPath = relativePath;
         // each leading "../" removes one directory from the base
-        while (relativePath2.startsWith("../")) {
+        while (remainingPath.startsWith("../")) {
             if (!TextUtils.isEmpty(base) && base.contains("/") && !base.endsWith("://")) {
                 int index = base.lastIndexOf("/");
                 if (index == base.length() - 1) {
                     base = base.substring(0, index);
                 }
-                int index2 = base.lastIndexOf("/");
-                if (index2 >= 0) {
-                    base = base.substring(0, index2) + "/";
+                int parentSlash = base.lastIndexOf("/");
+                if (parentSlash >= 0) {
+                    base = base.substring(0, parentSlash) + "/";
                 }
             }
-            relativePath2 = relativePath2.substring(3);
+            remainingPath = remainingPath.substring(3);
         }
         if (base == null) {
             result = "";
@@ -89,7 +89,7 @@ public abstract class AuiPathUtils {
         }
         // A null base counts as "". Every "./" anywhere in the joined string is removed, not only
         // leading ones.
-        return (result + relativePath2).replace("./", "");
+        return (result + remainingPath).replace("./", "");
     }
 
     public static File getJsDir(Context ctx) {
