@@ -187,13 +187,13 @@ public class GifMovieView extends View {
             super.onLayout(changed, left, top, right, bottom);
 
             if (movie != null) {
-                final int right1 = getWidth();
-                final int bottom1 = getHeight();
+                final int viewW = getWidth();
+                final int viewH = getHeight();
 
                 final int movieW = movie.width();
                 final int movieH = movie.height();
 
-                if (right1 > 0 && bottom1 > 0 && movieW > 0 && movieH > 0) {
+                if (viewW > 0 && viewH > 0 && movieW > 0 && movieH > 0) {
                     boolean scaled = false;
 
                     // A ratio is movie size over view size. FIT_XY stretches each axis separately.
@@ -202,8 +202,8 @@ public class GifMovieView extends View {
                     // fits. Example: a 200x100 movie in a 100x100 view gives ratios 2 and 1.
                     // CENTER_CROP gives 200x100 with offsetX -50. FIT_CENTER gives 100x50 with
                     // offsetY 25.
-                    final float ratioX = (float) movieW / (float) right1;
-                    final float ratioY = (float) movieH / (float) bottom1;
+                    final float ratioX = (float) movieW / (float) viewW;
+                    final float ratioY = (float) movieH / (float) viewH;
 
                     if (scaleType == ScaleType.FIT_XY) {
                         scaleX = 1.0f / ratioX;
@@ -224,8 +224,8 @@ public class GifMovieView extends View {
 
                     // For DEFAULT the scale and scaled size come from onMeasure, and the offsets
                     // still centre the movie.
-                    offsetX = (right1 - scaledWidth) / 2f;
-                    offsetY = (bottom1 - scaledHeight) / 2f;
+                    offsetX = (viewW - scaledWidth) / 2f;
+                    offsetY = (viewH - scaledHeight) / 2f;
                 }
             }
 
