@@ -35,15 +35,15 @@ public class ThrowableSuppression extends PlatformImplementations {
             try {
                 // Looked up by reflection so the class loads without the Android framework. Any
                 // failure leaves the value null.
-                final Object value2 = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
-                Object value3;
-                if (value2 instanceof Integer) {
-                    value3 = value2;
+                final Object rawValue = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                Object intValue;
+                if (rawValue instanceof Integer) {
+                    intValue = rawValue;
                 }
                 else {
-                    value3 = null;
+                    intValue = null;
                 }
-                value = (Integer)value3;
+                value = (Integer)intValue;
             }
             catch (final Throwable t) {
                 // SDK_INT not available
