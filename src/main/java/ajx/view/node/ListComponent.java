@@ -355,10 +355,9 @@ public class ListComponent extends AjxNode {
                 // The original position is read before the property goes.
                 int originPosition = dataNode.getIntProperty(1056964655, -1, 0);
                 dataNode.removeProperty(property.type, property.key);
-                JsDomProperty property2 = nodeProperty.prop;
-                int type = property2.type;
-                int key = property2.key;
-                if (key == 1056964655 && property2.value != null && dataNode instanceof ListCellNode) {
+                int type = property.type;
+                int key = property.key;
+                if (key == 1056964655 && property.value != null && dataNode instanceof ListCellNode) {
                     ListCellNode cellNode = (ListCellNode) dataNode;
                     if (cellNode.fromData) {
                         int position = ((Integer) nodeProperty.prop.value).intValue();
