@@ -67,16 +67,14 @@ public class KeyboardScrollHelper {
         if (scrollY > 0) {
             contentView.scrollTo(0, scrollY);
         }
-        final View contentView2 = contentView;
-        final FrameLayout.LayoutParams params2 = params;
         // 复位滚动，并把内容区域高度设为键盘弹起后的可见高度
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                contentView2.scrollTo(0, 0);
-                params2.height = screenH;
-                contentView2.requestLayout();
-                setOriginalHeight(params2.height);
+                contentView.scrollTo(0, 0);
+                params.height = screenH;
+                contentView.requestLayout();
+                setOriginalHeight(params.height);
             }
         };
 
