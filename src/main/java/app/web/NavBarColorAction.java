@@ -53,24 +53,24 @@ public class NavBarColorAction extends JsAction {
                 Object object = jsActionContext.getTarget();
                 if (object instanceof IPageContext) {
                     IPageContext iPageContext = (IPageContext) object;
-                    String string = jsonObject.optString("navBarColor");
-                    if (!TextUtils.isEmpty(string)) {
+                    String navBarColor = jsonObject.optString("navBarColor");
+                    if (!TextUtils.isEmpty(navBarColor)) {
                         if (iPageContext instanceof WebViewPage) {
                             boolean isNavStyleDark = false;
                             final TitleBar titleBar = (TitleBar) ((WebViewPage) iPageContext).getContentView().findViewById(ResIds.titleBar);
-                            titleBar.setBackgroundColor(ColorParser.parseColor(string));
+                            titleBar.setBackgroundColor(ColorParser.parseColor(navBarColor));
                             if (jsonObject.optInt("isNavStyleDark", 0) == NAVI_STYLE_IS_DARK) {
                                 isNavStyleDark = true;
                             }
                             titleBar.setTitleTextColor(Color.parseColor(isNavStyleDark ? "#222222" : "#FFFFFF"));
-                            String string2 = isNavStyleDark ? "navH5BackIcon" : "navBackIcon";
-                            final String string3 = ServiceLocator.get(ConfigStore.class).get("ajxSaas").getString(string2, "");
-                            if (TextUtils.isEmpty(string3)) {
+                            String backIconKey = isNavStyleDark ? "navH5BackIcon" : "navBackIcon";
+                            final String backIconPath = ServiceLocator.get(ConfigStore.class).get("ajxSaas").getString(backIconKey, "");
+                            if (TextUtils.isEmpty(backIconPath)) {
                                 callJs(javaScriptMethods, jsActionArgs);
                                 return;
                             } else {
                                 AjxComponentRegistry.getInstance().execute(() -> {
-                                    byte[] bArr = AjxFileInfo.getFileDataByPath(string3);
+                                    byte[] bArr = AjxFileInfo.getFileDataByPath(backIconPath);
                                     final Bitmap bitmap = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
                                     TaskExecutor.getInstance().post(() -> {
                                         titleBar.setBackImg(bitmap);
