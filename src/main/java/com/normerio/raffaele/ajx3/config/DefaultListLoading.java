@@ -54,13 +54,13 @@ public class DefaultListLoading extends View {
     @Override
     public void onDraw(Canvas canvas) {
         int layerWidth = getWidth();
-        int layerHeight2 = getHeight();
+        int layerHeight = getHeight();
         paint.setColor(backgroundColor);
-        canvas.drawRect(0.0f, 0.0f, layerWidth, layerHeight2, paint);
+        canvas.drawRect(0.0f, 0.0f, layerWidth, layerHeight, paint);
         paint.setColor(barColor);
 
         // one placeholder row per rowHeight: a large block on the left, two thin bars on the right
-        for (float curY = 0; curY < layerHeight2; curY = curY + rowHeight) {
+        for (float curY = 0; curY < layerHeight; curY = curY + rowHeight) {
             // The large block is centred vertically in its row. With rowHeight 95 and barHeight 65
             // dp, it spans 15 to 80 dp from the row top.
             canvas.drawRect(padding, (rowHeight - barHeight) * 0.5f + curY, padding + barWidth, (rowHeight + barHeight) * 0.5f + curY, paint);
