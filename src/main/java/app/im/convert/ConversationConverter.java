@@ -29,13 +29,13 @@ public abstract class ConversationConverter {
      * A null input list gives an empty list, never null. The output keeps the input order.
      */
     public static ArrayList convertConversationList(List<V2TIMConversation> list) {
-        ArrayList list2 = new ArrayList();
+        ArrayList converted = new ArrayList();
         if (list != null) {
             for (V2TIMConversation conversation : list) {
-                list2.add(convertConversation(conversation));
+                converted.add(convertConversation(conversation));
             }
         }
-        return list2;
+        return converted;
     }
 
     public static ImConversationBean convertConversation(V2TIMConversation conversation) {
