@@ -23,16 +23,16 @@ public class UpgradeNotifier {
     public UpgradeNotifier(Context context) {
         this.context = context;
         this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder1 = new Notification.Builder(context)
+        Notification.Builder builder = new Notification.Builder(context)
                 .setAutoCancel(true)
                 .setSmallIcon(context.getApplicationInfo().icon);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ChannelBootstrap.init();
             NotificationChannel channel = ChannelFactory.create("update_channel_20000", "App更新", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
-            builder1.setChannelId("update_channel_20000");
+            builder.setChannelId("update_channel_20000");
         }
-        this.builder = builder1;
+        this.builder = builder;
     }
 
     public void showReadyNotification(Intent intent) {
