@@ -46,8 +46,8 @@ public class FontLoader {
     /**
      * The extension is appended directly after the family, so it must include its leading dot.
      */
-    public void setFileExtension(String fileExtension2) {
-        fileExtension = fileExtension2;
+    public void setFileExtension(String fileExtension) {
+        this.fileExtension = fileExtension;
     }
 
     /**
