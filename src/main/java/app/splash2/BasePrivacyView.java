@@ -98,8 +98,8 @@ public abstract class BasePrivacyView {
      * Returns the fallback for null, empty, or any string Color.parseColor rejects. For example,
      * "#FF8800" parses, while "#12" gives the fallback.
      */
-    public int parseColorOr(String color, int color2) {
-        int bgColor = color2;
+    public int parseColorOr(String color, int fallback) {
+        int bgColor = fallback;
         if (TextUtils.isEmpty(color)) {
             return bgColor;
         }
