@@ -3,7 +3,7 @@ package app.jsbridge;
 public interface WebBridge {
     void registerCallback(String str, JsCallback quickJsCallback);
 
-    void invokeCallback(String str, String str2);
+    void invokeCallback(String callback, String callbackValue);
 
     void setJsDebug(boolean z);
 
