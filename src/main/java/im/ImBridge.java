@@ -493,7 +493,7 @@ public class ImBridge {
      * callback is used without a null check, so it must be non-null. The same holds for the
      * conversation group methods and cleanUnreadMessageCount.
      */
-    public void renameConversationity(String oldName, String newName, ResultCallback callback) {
+    public void renameConversationGroup(String oldName, String newName, ResultCallback callback) {
         V2TIMManager.getConversationManager().renameConversationGroup(oldName, newName, new V2TIMCallback() {
             @Override
             public void onSuccess() {

@@ -200,7 +200,7 @@ public class ImModule extends BundleLifecycleAdapter implements ImService {
 
     @Override
     public void renameConversationGroup(String oldName, String newName, ImListener listener) {
-        bridge.renameConversationity(oldName, newName, traced("renameConversationGroup", listener, oldName, newName));
+        bridge.renameConversationGroup(oldName, newName, traced("renameConversationGroup", listener, oldName, newName));
     }
 
     @Override
