@@ -97,13 +97,13 @@ public class AppInfoProvider implements AjxDelegate {
 
     @Override
     public String getDeviceId() {
-        return appContext.getConfig().getAppName(appContext.getApplication());
+        // getOrDefault yields "" when "diu" is absent. A stored value must be a String for the
+        // cast.
+        return (String) appContext.getConfig().getOrDefault("diu", "");
     }
 
     @Override
     public String getAppName() {
-        // getOrDefault yields "" when "diu" is absent. A stored value must be a String for the
-        // cast.
-        return (String) appContext.getConfig().getOrDefault("diu", "");
+        return appContext.getConfig().getAppName(appContext.getApplication());
     }
 }

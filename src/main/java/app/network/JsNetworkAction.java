@@ -9,6 +9,7 @@ import com.normerio.raffaele.parser.JsonParser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ajx.util.FileUtils;
 import app.jsbridge.JsAction;
 import app.jsbridge.JsActionArgs;
 import app.jsbridge.JsActionContext;
@@ -21,8 +22,8 @@ import service.ServiceLocator;
 /**
  * JS action "request": sends the request the page describes (url, method, headers, timeout, body,
  * commonParams, aosSign, data.uploadFiles) through the network component and replies with code,
- * body and headers; a failed request replies as XMLHttpRequest does, code 400 with a body of
- * {code 0, msg, ts}.
+ * body and headers; a failed request, or one that would upload a file from the app's own data
+ * folder, replies as XMLHttpRequest does, code 400 with a body of {code 0, msg, ts}.
  */
 public class JsNetworkAction extends JsAction {
 
@@ -34,6 +35,12 @@ public class JsNetworkAction extends JsAction {
         }
         JsActionContext context = methods.getJsActionContext();
         if (context == null || !context.isAlive()) {
+            return;
+        }
+        RequestData request = RequestData.parse(json.toString());
+        if (request != null && request.hasUploadFiles() && request.getUploadFiles().values().stream()
+                .anyMatch(path -> FileUtils.isInAppDataDir(context.getHostContext(), path))) {
+            reply(args, 400, JsonParser.toJson(new ServerResponse(0, "params error", System.currentTimeMillis())), "");
             return;
         }
         ServiceLocator.get(DownloadService.class).fetch(json.toString())

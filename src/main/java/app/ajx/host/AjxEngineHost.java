@@ -55,7 +55,7 @@ public class AjxEngineHost {
     public AjxDelegate delegate;
 
     /**
-     * 尝试从 /sdcard/ 或应用文件目录加载指定库文件
+     * 尝试从应用的外部文件目录或应用文件目录加载指定库文件
      *
      * @param soName 库名，例如 "ajx_v3"
      * @return 是否加载成功
@@ -70,7 +70,7 @@ public class AjxEngineHost {
         }
         String filesDir = AppContextHolder.getContext().getFilesDir().toString();
         final String inFilePath = filesDir + File.separator + FileUtils.toSoLibraryName(soName);
-        final String outFilePath = "/sdcard/";
+        final String outFilePath = AppContextHolder.getContext().getExternalFilesDir(null) + File.separator;
         File inFile = new File(inFilePath);
         File outFile = new File(outFilePath, FileUtils.toSoLibraryName(soName));
         if (outFile.exists()) {

@@ -82,7 +82,7 @@ public class FileUploadAction extends JsAction {
         }
 
         File file = new File(filePath);
-        if (!file.exists()) {
+        if (!file.exists() || FileUtils.isInAppDataDir(context.getHostContext(), filePath)) {
             this.callbackJs("参数错误", null, -1, args);
             return;
         }

@@ -264,7 +264,7 @@ public class NetworkJobsTest {
 
   @Test
   public void anUploadSendsTheFileAsTheBodyAndRepliesWithTheAnswer() throws Exception {
-    File image = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png");
+    File image = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("Pictures"), "a.png");
     Files.write(image.toPath(), new byte[]{1, 2, 3, 4});
     server.enqueue(new MockResponse().setBody("stored"));
     JSONObject answer = action("uploadImageAction", "u1", new JSONObject().put("url", host + "/up")
@@ -280,6 +280,17 @@ public class NetworkJobsTest {
     server.enqueue(new MockResponse().setResponseCode(500));
     assertEquals(-2, action("uploadImageAction", "u2", new JSONObject().put("url", host + "/up")
         .put("filePath", image.getPath())).reply().getInt("code"));
+
+    // a file of the app's own, by either action, is not sent
+    File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.txt");
+    Files.write(own.toPath(), new byte[]{5});
+    int asked = server.getRequestCount();
+    assertEquals(-1, action("uploadImageAction", "u4", new JSONObject().put("url", host + "/up")
+        .put("filePath", own.getPath())).reply().getInt("code"));
+    assertEquals(400, action("request", "u5", new JSONObject().put("url", host + "/up").put("method", "post")
+        .put("data", new JSONObject().put("uploadFiles", new JSONObject().put("f", "file://" + own.getPath()))))
+        .reply().getInt("code"));
+    assertEquals(asked, server.getRequestCount());
 
     server.shutdown();
     assertEquals(-2, action("uploadImageAction", "u3", new JSONObject().put("url", host + "/up")

@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import app.ajx.host.AjxEngineHost;
 import app.info.AppInfo;
 import app.network.RequestData;
 import deviceid.DeviceIdManager;
@@ -58,6 +59,7 @@ public class DeviceIdTest {
         String diu = (String) config.getOrDefault("diu", "");
         assertEquals(32, diu.length());
         assertEquals(diu, app.getSharedPreferences("device_id", Context.MODE_PRIVATE).getString("diu", null));
+        assertEquals(diu, AjxEngineHost.getInstance().getDelegate().getDeviceId());
         assertEquals("", config.getOrDefault("device", null));
 
         PackageInfo coolpad = new PackageInfo();
