@@ -6,6 +6,8 @@ import com.normerio.raffaele.jsbridge.JavaScriptMethods;
 import com.normerio.raffaele.network.ServerResponse;
 import com.normerio.raffaele.parser.JsonParser;
 
+import java.io.File;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -39,7 +41,8 @@ public class JsNetworkAction extends JsAction {
         }
         RequestData request = RequestData.parse(json.toString());
         if (request != null && request.hasUploadFiles() && request.getUploadFiles().values().stream()
-                .anyMatch(path -> FileUtils.isInAppDataDir(context.getHostContext(), path))) {
+                .anyMatch(path -> FileUtils.isInsideDir(new File(context.getHostContext().getApplicationInfo().dataDir),
+                        new File(path)))) {
             reply(args, 400, JsonParser.toJson(new ServerResponse(0, "params error", System.currentTimeMillis())), "");
             return;
         }

@@ -82,7 +82,7 @@ public class FileUploadAction extends JsAction {
         }
 
         File file = new File(filePath);
-        if (!file.exists() || FileUtils.isInAppDataDir(context.getHostContext(), filePath)) {
+        if (!file.exists() || FileUtils.isInsideDir(new File(context.getHostContext().getApplicationInfo().dataDir), file)) {
             this.callbackJs("参数错误", null, -1, args);
             return;
         }
